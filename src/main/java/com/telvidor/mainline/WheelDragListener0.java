@@ -1,0 +1,25 @@
+package com.telvidor.mainline;
+
+import com.telvidor.mainline.event.OnPointChangeListener;
+import com.telvidor.mainline.event.TouchPointer;
+
+final class WheelDragListener0 implements OnPointChangeListener {
+    final GameScreen screen;
+
+    WheelDragListener0(GameScreen gameScreen) {
+        screen = gameScreen;
+    }
+
+    @Override
+    public final void onPointChanged(TouchPointer event) {
+        screen.bouncers[0].getHeader().setVisited(true);
+        screen.bouncers[0].useSecondaryOverlay();
+
+        screen.host.onKeyDown();
+
+        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) &&
+                screen.bouncers[0].getHeader().getShape().isSpinning()) {
+            screen.checkTutorialEnd();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.telvidor.mainline.ui;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class Placeholder {}

@@ -1,0 +1,18 @@
+package com.telvidor.mainline.widget;
+
+import com.telvidor.mainline.RenderThread;
+
+public final class RemoteImageWidget extends ImageWidget {
+	
+	/**
+	 * Fetches through gestureHandler. An empty or identical name changes nothing, and loaded is
+	 * left as it is.
+	 */
+	public final void setRemoteImageName(final String imageName) {
+		if ((imageName != this.imageName) && (imageName != "")) {
+			this.imageName = imageName;
+			
+			bitmap = RenderThread.instance.gestureHandler.getBitmap(this.imageName, loadCallback);
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package com.telvidor.mainline.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.telvidor.mainline.Defaults;
+import com.telvidor.mainline.RenderThread;
+import com.telvidor.mainline.event.TouchPointer;
+
+/**
+ * A button drawn as a rotated bitmap. While spinning it blinks between two bitmaps, and a release
+ * stops it.
+ */
+public final class SpinnerWidget extends TextButton {
+	protected boolean spinning = false;
+	protected boolean showingAlt = false;
+	protected float blinkTimer = 0;
+	
+	protected Bitmap primaryBitmap = null;
+	protected Bitmap alternateBitmap = null;
+	protected RectF bounds6 = new RectF();
+	
+	public SpinnerWidget(float x, float y, float width, float height, float scale) {
+		super(x, y, width, height);
+		// The bounds are centred on the origin, so draw can translate to (x, y) and rotate about
+		// that point; x and y are the centre.
+		bounds6.left = -width / 2; bounds6.top = -height / 2; bounds6.right = width / 2; bounds6.bottom = height / 2;
+		// draw uses scale as the canvas rotation angle, in degrees.
+		this.scale = scale;
+		touchRadius = RenderThread.scale(15);
+	}
+	
+	public final void setPrimaryBitmap(Bitmap primaryBitmap) {
+		this.primaryBitmap = primaryBitmap;
+	}
+
+	@Override
+	public final boolean draw(Canvas canvas, final float timeStep) {
+		if (visible) {
+			canvas.translate(x, y);
+			canvas.rotate(scale);
+			
+			canvas.drawBitmap((pressed || showingAlt) ? alternateBitmap : primaryBitmap, null, bounds6, null);
+			
+			// Undo the rotation, then the translation, in reverse order, leaving the canvas as it
+			// was.
+			canvas.rotate(-scale);
+			canvas.translate(-x, -y);
+		}
+		
+		return true;
+	}
+
+	public final void setAlternateBitmap(Bitmap alternateBitmap) {
+		this.alternateBitmap = alternateBitmap;
+	}
+
+	@Override
+	public final void onTouchChildren(final TouchPointer pointer) {
+		
+		switch(pointer.getType()) {
+			case Defaults.PRESS: {
+				if (!pressed)
+					if (isTouched(pointer)) {
+						pressed = true;
+						pointerId = pointer.getPointerId();
+						
+						if (pressListener != null)
+							pressListener.onPress(pointer);
+					}
+				break;
+			}
+			case Defaults.RELEASE: {
+				if (pressed) {
+					pressed = false;
+					
+					if (clickListener != null)
+						clickListener.onClick();
+					
+					// Releasing stops a spin and clears the blink state.
+					if (spinning) {
+						spinning = false;
+						showingAlt = false;
+						blinkTimer = 0;
+					}
+				}
+				break;
+			}
+			case Defaults.CANCEL: {
+				break;
+			}			
+			case Defaults.DRAG: {
+				if (isTouched(pointer))
+					if (dragListener != null)
+						dragListener.onDrag(pointer);
+				break;
+			}
+			default:
+				break;
+		}						
+	}
+	
+	final float blinkTime = 0.2f;
+	
+	@Override
+	public final boolean updateAnimation(final float timeStep) {
+		if (spinning) {
+			blinkTimer += timeStep;
+			
+			if (blinkTimer > blinkTime) {
+				// Subtracting instead of zeroing keeps the overshoot: a timer of 0.19 plus a 0.05
+				// step gives 0.24, which leaves 0.04. Only one toggle happens per call.
+				blinkTimer -= blinkTime;
+				showingAlt = !showingAlt;
+			}
+		}
+		else {
+			showingAlt = false;
+		}
+		
+		return true;
+	}
+	
+	public final void start() {
+		spinning = true;
+		// A spin starts on the alternate bitmap.
+		showingAlt = true;
+	}
+
+	public final boolean isSpinning() {
+		return spinning;
+	}		
+}
