@@ -280,7 +280,7 @@ public class GameActivity extends Activity {
                         // The hints are checked in this order. A logged-in user missing from the
                         // list is asked to publish first. Otherwise a single entry asks to invite
                         // friends, and fewer than 10 entries asks for more.
-                        if (!addedCurrentUser && userId != "") {
+                        if (!addedCurrentUser && !userId.isEmpty()) {
                             showLongToast(instance.getString(R.string.fbLeaderboardInfoPublishResultFirst));
                         } else if (listData.size() == 1) {
                             showShortToast(instance.getString(R.string.fbLeaderboardInfoInviteFriends));
@@ -782,7 +782,7 @@ public class GameActivity extends Activity {
         // session runnable sets its own pendingAction before opening or reusing the session.
         gameThread.listener = new RenderThread.Listener() {
             @Override
-            public void onFinished() {
+            public void onCancel() {
                 runOnUiThread(clearScreenOnRunnable);
             }
 
@@ -800,7 +800,7 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onMessage(final String message) {
+            public void onText(final String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -810,7 +810,7 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onClear() {
+            public void onSwap() {
                 inputMethodManager.hideSoftInputFromWindow(gameView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
@@ -835,9 +835,9 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onLoad() {
+            public void onCheck() {
                 // The screen name is set on the shared tracker before sending. Hits sent
-                // afterwards also carry "New Game" until onSave or another set changes it.
+                // afterwards also carry "New Game" until onTickEnd or another set changes it.
                 Tracker t = getTracker();
                 t.set("&cd", "New Game");
                 t.send(new HitBuilders.c_2().a());
@@ -849,11 +849,11 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onTextAt(final String url, final int width, final int height, final ImageLoader.LoadCallback callback) {
+            public void onTextAt(final String url, final int width, final int height, final ScaledBitmapCache.LoadCallback callback) {
 
                 // The value is passed to getProfilePictureUrl as a profile id. Failed or empty
                 // downloads are dropped without calling back.
-                if (url != ""){
+                if (!url.isEmpty()){
                     try {
                         ImageDownloader.downloadAsync(new ImageRequest.Builder(instance, ImageRequest.getProfilePictureUrl(url, width, height)).setAllowCachedRedirects(true).setCallerTag(instance).setCallback(new ImageRequest.Callback() {
                             @Override
@@ -874,7 +874,7 @@ public class GameActivity extends Activity {
             // Every downloaded image is scaled to 32x32 and the original is recycled. If scaling
             // throws, the callback still runs, with a null bitmap.
             @Override
-            public void onValue(final String uri, final ImageLoader.LoadCallback callback) {
+            public void onTextWithCallback(final String uri, final ScaledBitmapCache.LoadCallback callback) {
                 try {
                     ImageDownloader.downloadAsync(new ImageRequest.Builder(instance, URI.create(uri)).setAllowCachedRedirects(true).setCallerTag(instance).setCallback(new ImageRequest.Callback() {
                         final int width = 32;
@@ -920,7 +920,7 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onHinder() {
+            public void onTimeout() {
                 runOnUiThread(keepScreenOnRunnable);
             }
 
@@ -957,7 +957,7 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onSave() {
+            public void onTickEnd() {
                 Tracker t = getTracker();
                 t.set("&cd", "Menu");
                 t.send(new HitBuilders.c_2().a());

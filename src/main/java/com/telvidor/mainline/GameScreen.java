@@ -15,7 +15,7 @@ import com.telvidor.mainline.sprites.ToggleTiledSprite;
 import com.telvidor.mainline.ui.Placeholder;
 import com.telvidor.mainline.ui.TutorialView;
 import com.telvidor.mainline.widget.AnimatedLabel;
-import com.telvidor.mainline.widget.AnimatedWidget;
+import com.telvidor.mainline.widget.AnimatedPanel;
 import com.telvidor.mainline.widget.BitmapWidget;
 import com.telvidor.mainline.widget.InfoDialog;
 import com.telvidor.mainline.widget.PaintedRect;
@@ -274,7 +274,7 @@ public final class GameScreen implements Runnable {
 		float angle = (float)random.nextDouble() * 360.0f - 180.0f;
 				
 		FadeSprite obj = new FadeSprite();
-		obj.setAngle(angle);
+		obj.setScale(angle);
 		obj.setPosition(RenderThread.scale(200.0f), RenderThread.scale(10.0f));
 		obj.setSize(RenderThread.scale(45.0f), RenderThread.scale(45.0f));
 		
@@ -342,18 +342,18 @@ public final class GameScreen implements Runnable {
 		// Identity comparison against the literals; any other string gets no setBitmap call and
 		// changes no placed counter.
 		if (label == "001") {
-			obj.setBitmap(factory.getBitmap0001(obj.getX(), obj.getY()));
+			obj.setBitmap(factory.getBitmap0001(obj.getWidth(), obj.getHeight()));
 			placed1++;
 		} else if(label == "002") {
-			obj.setBitmap(factory.getBitmap0002(obj.getX(), obj.getY()));
+			obj.setBitmap(factory.getBitmap0002(obj.getWidth(), obj.getHeight()));
 			placed2++;
 		} else if(label == "003") {
-			obj.setBitmap(factory.getBitmap0003(obj.getX(), obj.getY()));
+			obj.setBitmap(factory.getBitmap0003(obj.getWidth(), obj.getHeight()));
 			placed3++;
 		}
 		// Not chained with else, but at most one of the four literals can match.
 		if (label == "004") {
-			obj.setBitmap(factory.getBitmap0004(obj.getX(), obj.getY()));
+			obj.setBitmap(factory.getBitmap0004(obj.getWidth(), obj.getHeight()));
 			placed4++;
 		}
 		
@@ -387,11 +387,11 @@ public final class GameScreen implements Runnable {
 			// Apply the shared scale parameter to all wall and bouncer overlays
 			float value = scale;
 			for(int i=0; i<walls.length; i++) {
-				walls[i].getOverlay().update(value);
+				walls[i].getOverlay().setDuration(value);
 			}
 			for(int i=0; i<bouncers.length; i++) {
-				bouncers[i].getPrimaryOverlay().update(value);
-				bouncers[i].getSecondaryOverlay().update(value);
+				bouncers[i].getPrimaryOverlay().setDuration(value);
+				bouncers[i].getSecondaryOverlay().setDuration(value);
 			}
 
 			// Spacing ranges from scale(180) up to scale(180) plus spread; above score 75 it is
@@ -440,7 +440,7 @@ public final class GameScreen implements Runnable {
 					long[] pattern = host.flashPattern;
 					// Vibrates only when notifications are enabled and the host has a listener.
 					if (host.notifyEnabled && host.listener != null) {
-						host.listener.vibrate(pattern);
+						host.listener.onTimes(pattern);
 					}
 					break;
 				}
@@ -454,17 +454,15 @@ public final class GameScreen implements Runnable {
 					// The ticket for submission and sharing is created here; the post-score button
 					// expects it to exist.
 					finalResult = new Ticket(score);
-					int best = host.getPriority();
+					int best = host.getBestScore();
 					bestLabel.setText(factory.getString(R.string.goBest) +
 							" = " + Integer.toString(best)
 					);
+					// reportScore acts only in the best score view, so the state is set first.
+					this.state = state;
 					reportScore(best);
 
 					gameOverPanel.show();
-
-					if (host.listener != null) {
-						host.listener.cancelVibrate();
-					}
 					break;
 				}
 			}
@@ -494,7 +492,7 @@ public final class GameScreen implements Runnable {
 	 */
 	private void showPopup (final InfoDialog popup) {
 		if(activePopup != null) {
-			activePopup.endListener = new AnimatedWidget.EndListener() {
+			activePopup.endListener = new AnimatedPanel.EndListener() {
 
 				@Override
 				public final void onEnd () {
@@ -611,8 +609,8 @@ public final class GameScreen implements Runnable {
 							}
 
 							// Flash 0 on a hit, 6 on a miss.
-							if (decorator.computeLength() != null) {
-								decorator.computeLength().startFlash(0);
+							if (decorator.getDecoration() != null) {
+								decorator.getDecoration().startFlash(0);
 							}
 							
 							// Ends the game once the score passes 9,999,998.
@@ -627,8 +625,8 @@ public final class GameScreen implements Runnable {
 							errorLabel.startFade();
 							
 							// Start error flash
-							if(decorator.computeLength() != null) {
-								decorator.computeLength().startFlash(6);
+							if(decorator.getDecoration() != null) {
+								decorator.getDecoration().startFlash(6);
 							}
 							
 							// Start error indicators
@@ -676,7 +674,7 @@ public final class GameScreen implements Runnable {
 					}
 					
 					// Check if the length is altered
-					if (label.computeLength()) {
+					if (label.isVisited()) {
 						// Truncate number of points
 						Segment head = label.getTail();
 						
@@ -995,7 +993,7 @@ public final class GameScreen implements Runnable {
 						drawMainGroup(canvas, elapsed);
 
 						if(tutorial != null) {
-							tutorial.drawFrame(canvas, elapsed);
+							tutorial.draw(canvas, elapsed);
 						
 							// Page 0 redraws the balls and visible pins above the tutorial frame
 							// while it is active; page 1 redraws the switch controls above it.
@@ -1148,11 +1146,11 @@ public final class GameScreen implements Runnable {
 
 				// Check if score share screen must be opened and do so
 				if (finalResult.isDone()) {
-					RenderThread.instance.listener.showMessage(
+					RenderThread.instance.listener.onText(
 						RenderThread.instance.getCache().getString(R.string.fbPublishScoreInfoIsPublished));
 
 					setPopup(getSharePopup());
-				} else if(host.getPriority() > finalResult.capacity && host.listener.getShareIntent() != null) {
+				} else if(host.getBestScore() > finalResult.capacity && host.listener.getPanel() != null) {
 	        		setPopup(getLowScorePopup());
 	        	} else {	        		
 	        		if(listener != null)	        		
@@ -1187,7 +1185,7 @@ public final class GameScreen implements Runnable {
 			RenderThread.instance.getCache().getString(R.string.gpWarningLowerScore)
 		);
 
-		lowScorePopup.setStrokePaint(RenderThread.popupStrokePaint);
+		lowScorePopup.setStrokePaint(RenderThread.darkGreyStrokePaint);
 
 		lowScorePopup.getLeftButton().setText(
 			RenderThread.instance.getCache().getString(R.string.btnYes)
@@ -1240,7 +1238,7 @@ public final class GameScreen implements Runnable {
 			RenderThread.instance.getCache().getString(R.string.fbShareScoreText)
 		);
 
-		sharePopup.setStrokePaint(RenderThread.popupStrokePaint);
+		sharePopup.setStrokePaint(RenderThread.darkGreyStrokePaint);
 		sharePopup.getLeftButton().setText(
 			RenderThread.instance.getCache().getString(R.string.btnYes)
 		);
@@ -1629,12 +1627,12 @@ public final class GameScreen implements Runnable {
 							tutorialGroup.addChild(wheel2);
 							tutorialGroup.addChild(wheel3);							
 							
-							wheel1.setTapListener(new WheelPressListener0(this));
-							wheel1.setDragListener(new WheelDragListener0(this));
-							wheel2.setTapListener(new WheelPressListener1(this));
-							wheel2.setDragListener(new WheelDragListener1(this));
-							wheel3.setTapListener(new WheelPressListener2(this));
-							wheel3.setDragListener(new WheelDragListener2(this));
+							wheel1.setClickListener(new WheelPressListener0(this));
+							wheel1.setPressListener(new WheelDragListener0(this));
+							wheel2.setClickListener(new WheelPressListener1(this));
+							wheel2.setPressListener(new WheelDragListener1(this));
+							wheel3.setClickListener(new WheelPressListener2(this));
+							wheel3.setPressListener(new WheelDragListener2(this));
 																				
 							// Create decorations
 							decorations = new SimpleTiledSprite[5];
@@ -1884,7 +1882,7 @@ public final class GameScreen implements Runnable {
 							listener.onLoadFinished(loadProgress);
 						}
 				} else {
-					host.showScreen(RenderThread.Screen.MENU);
+					host.setState(RenderThread.State.READY);
 				}
 	}
 }

@@ -94,7 +94,7 @@ public final class MainMenuScreen extends RenderThread {
 		pauseDialog = new LogOutPanel(this, scale(50), scale(225), scale(380), scale(210));
 		pauseDialog.setStrokePaint(darkGreyStrokePaint);
 		// continue reports onToggle(false); leave reports onToggle(true) and then onPauseListening
-		pauseDialog.getContinueButton().setPressListener(new OnEventListener() {
+		pauseDialog.getLogOutButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -107,7 +107,7 @@ public final class MainMenuScreen extends RenderThread {
 			}
 			
 		});
-		pauseDialog.getLeaveButton().setPressListener(new OnEventListener() {
+		pauseDialog.getSwitchAccountButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -130,7 +130,7 @@ public final class MainMenuScreen extends RenderThread {
 			return inGameMenu;
 		}
 		inGameMenu = new LeaderboardPanel(this, scale(20), scale(120), scale(440), scale(610));
-		inGameMenu.getInviteButton().setPressListener(new OnEventListener() {
+		inGameMenu.getInviteButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -143,7 +143,7 @@ public final class MainMenuScreen extends RenderThread {
 			}
 			
 		});
-		inGameMenu.getRefreshButton().setPressListener(new OnEventListener() {
+		inGameMenu.getRefreshButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -182,39 +182,39 @@ public final class MainMenuScreen extends RenderThread {
 		gameSession.listener = new GameListener() {
 
 			@Override
-			public void onTargetChanged(int scale2) {
+			public void onProgress(int scale2) {
 				scorePanel.setTarget(scale2);
 			}
 
 			@Override
-			public void onItemRemoved(Object item) {
+			public void onScoreSubmit(Object item) {
 				if (listener != null) {
 					listener.onRemove(item);
 				}
 			}
 
 			@Override
-			public void onTargetReached(int scaledLimit) {
+			public void onLoadFinished(int scaledLimit) {
 				scorePanel.setTarget(scaledLimit);
 				scorePanel.fill();
 			}
 
 			@Override
-			public void onItemAdded(Object item) {
+			public void onScoreShare(Object item) {
 				if (listener != null) {
 					listener.onValue(item);
 				}
 			}
 
 			@Override
-			public void onStateAction(int state) {
-				// results, ready and playing report onFinished; best and tutorial report onCancel
+			public void onStateChanged(int state) {
+				// results, ready and playing report onTimeout; best and tutorial report onCancel
 				switch (state) {
 					case GameState.STATE_RESULT:
 					case GameState.STATE_READY:
 					case GameState.STATE_PLAYING:
 						if (listener != null) {
-							listener.onFinished();
+							listener.onTimeout();
 						}
 						break;
 					case GameState.STATE_BEST:
@@ -234,7 +234,7 @@ public final class MainMenuScreen extends RenderThread {
 			setState(State.READY);
 		}
 		else if (listener != null) {
-			listener.onLoad();
+			listener.onCheck();
 		}
 	}
 	
@@ -457,7 +457,6 @@ public final class MainMenuScreen extends RenderThread {
 		}
 	}
 	
-	@Override
 	public final void setOverlayPanel(AnimatedPanel panel) {
 		// panel must be non-null, since it is shown right away
 		overlayPanel = panel;
@@ -481,7 +480,7 @@ public final class MainMenuScreen extends RenderThread {
 			switch (state) {
 				case State.READY: {
 					if (activePanel != null) {
-						activePanel.onSelected(position);
+						activePanel.onChar(position);
 					}
 					break;
 				}
@@ -534,7 +533,7 @@ public final class MainMenuScreen extends RenderThread {
 						}
 						case State.PLAYING: {
 							scorePanel.drawTrack(canvas);
-							scorePanel.drawFrame(canvas, ratio);
+							scorePanel.draw(canvas, ratio);
 							gameBoard.drawOverlay(canvas);
 							break;
 						}
@@ -596,7 +595,7 @@ public final class MainMenuScreen extends RenderThread {
 		repaintEnabled = IntFileStore.readInt("mlsa.d") == 0;
 		updateEnabled = IntFileStore.readInt("mlssh.d") == 0;
 		RectF bounds = new RectF(0, 0, scale(480), scale(224));
-		loadingScreen.setImage(Ticket.createBitmap(bounds.right, bounds.bottom), bounds);
+		loadingScreen.setImage(getCache().getIiBitmap(bounds.right, bounds.bottom), bounds);
 		loadingScreen.listener = new OnActionListener() {
 			@Override
 			public void onAction() {
@@ -619,7 +618,7 @@ public final class MainMenuScreen extends RenderThread {
 		stage = new SoundPlayer(this);
 		if (repaintEnabled) {
 			// music is loaded only if audio is on at start-up; otherwise musicId stays -1
-			musicId = stage.load(Ticket.getContext(), R.raw.bc, 0.75f);
+			musicId = stage.load(getCache().getContext(), R.raw.bc, 0.75f);
 		}
 		TweenPanel group = new TweenPanel();
 		// menu buttons are 80 high and 90 apart, from y 95 to 545, leaving a 10 gap between
@@ -630,12 +629,12 @@ public final class MainMenuScreen extends RenderThread {
 		settingsButton = new TextButton(scale(65), scale(365), scale(350), scale(80));
 		aboutButton = new TextButton(scale(65), scale(455), scale(350), scale(80));
 		exitButton = new TextButton(scale(65), scale(545), scale(350), scale(80));
-		continueButton.setText(Ticket.getString(R.string.miContinue));
-		newGameButton.setText(Ticket.getString(R.string.miNewGame));
-		howToPlayButton.setText(Ticket.getString(R.string.miHowToPlay));
-		settingsButton.setText(Ticket.getString(R.string.miSettings));
-		aboutButton.setText(Ticket.getString(R.string.miAbout));
-		exitButton.setText(Ticket.getString(R.string.miExit));	
+		continueButton.setText(getCache().getString(R.string.miContinue));
+		newGameButton.setText(getCache().getString(R.string.miNewGame));
+		howToPlayButton.setText(getCache().getString(R.string.miHowToPlay));
+		settingsButton.setText(getCache().getString(R.string.miSettings));
+		aboutButton.setText(getCache().getString(R.string.miAbout));
+		exitButton.setText(getCache().getString(R.string.miExit));	
 		continueButton.setTextPaint(whiteText55CenteredPaint);
 		newGameButton.setTextPaint(whiteText55CenteredPaint);
 		howToPlayButton.setTextPaint(whiteText55CenteredPaint);
@@ -648,7 +647,7 @@ public final class MainMenuScreen extends RenderThread {
 		group.addChild(settingsButton);
 		group.addChild(exitButton);
 		group.addChild(aboutButton);
-		continueButton.setPressListener(new OnEventListener() {
+		continueButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -660,7 +659,7 @@ public final class MainMenuScreen extends RenderThread {
 				}
 			}
 		});
-		newGameButton.setPressListener(new OnEventListener() {
+		newGameButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -669,7 +668,7 @@ public final class MainMenuScreen extends RenderThread {
 				// a new game starts directly when there is no session or the current one has ended
 				// (STATE_RESULT or STATE_BEST); otherwise the player is warned that it will be
 				// lost
-				if (gameSession == null || gameSession.gameState == GameState.STATE_RESULT || gameSession.gameState == GameState.STATE_BEST) {
+				if (gameSession == null || gameSession.state == GameState.STATE_RESULT || gameSession.state == GameState.STATE_BEST) {
 					onStart();
 				}
 				else {
@@ -677,7 +676,7 @@ public final class MainMenuScreen extends RenderThread {
 				}
 			}
 		});
-		howToPlayButton.setPressListener(new OnEventListener() {
+		howToPlayButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -686,7 +685,7 @@ public final class MainMenuScreen extends RenderThread {
 				gameBoard.switchTo(PAGE_HOW_TO_PLAY);
 			}
 		});
-		settingsButton.setPressListener(new OnEventListener() {
+		settingsButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -696,12 +695,12 @@ public final class MainMenuScreen extends RenderThread {
 			}
 			
 		});
-		exitButton.setPressListener(new OnEventListener() {
+		exitButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
 				// a running game asks before it is lost, otherwise the exit is confirmed
-				boolean gameInProgress = gameSession != null && gameSession.gameState != GameState.STATE_RESULT && gameSession.gameState != GameState.STATE_BEST;
+				boolean gameInProgress = gameSession != null && gameSession.state != GameState.STATE_RESULT && gameSession.state != GameState.STATE_BEST;
 				onTouchMove();
 				onKeyDown();
 				if (gameInProgress) {
@@ -712,7 +711,7 @@ public final class MainMenuScreen extends RenderThread {
 				}
 			}
 		});
-		aboutButton.setPressListener(new OnEventListener() {
+		aboutButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -726,18 +725,18 @@ public final class MainMenuScreen extends RenderThread {
 		howToPlayTitle = new TextLabel(scale(-5), scale(75), scale(490), scale(100));
 		howToPlayText = new LabelBox(scale(65), scale(185), scale(357), scale(350));
 		howToPlayBack = new ArrowWidget(scale(65), scale(545), scale(350), scale(80));
-		howToPlayTitle.setText(Ticket.getString(R.string.mTitleHowToPlay));
+		howToPlayTitle.setText(getCache().getString(R.string.mTitleHowToPlay));
 		howToPlayTitle.setPaint(whiteText55Paint);
 		howToPlayTitle.setFillPaint(grey80Paint);
 		howToPlayTitle.setStrokePaint(darkGrey60StrokePaint);
-		howToPlayText.setText(Ticket.getString(R.string.howtoplayText));
+		howToPlayText.setText(getCache().getString(R.string.howtoplayText));
 		howToPlayText.setPaint(grey102Text30Paint);
-		howToPlayBack.setText(Ticket.getString(R.string.menuBack));
+		howToPlayBack.setText(getCache().getString(R.string.menuBack));
 		howToPlayBack.setTextPaint(whiteText55CenteredPaint);
 		howtoplay.addChild(howToPlayTitle);
 		howtoplay.addChild(howToPlayText);
 		howtoplay.addChild(howToPlayBack);
-		howToPlayBack.setPressListener(new OnEventListener() {
+		howToPlayBack.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -752,26 +751,26 @@ public final class MainMenuScreen extends RenderThread {
 		audioBox = new CheckBoxWidget(scale(65), scale(295), scale(350), scale(60));
 		showHowToBox = new CheckBoxWidget(scale(65), scale(375), scale(350), scale(110));
 		settingsBack = new ArrowWidget(scale(65), scale(545), scale(350), scale(80));
-		settingsTitle.setText(Ticket.getString(R.string.mTitleSettings));
+		settingsTitle.setText(getCache().getString(R.string.mTitleSettings));
 		settingsTitle.setPaint(whiteText55Paint);
 		settingsTitle.setFillPaint(grey80Paint);
 		settingsTitle.setStrokePaint(darkGrey60StrokePaint);
-		vibrateBox.setText(Ticket.getString(R.string.settingsChbVibrate));
+		vibrateBox.setText(getCache().getString(R.string.settingsChbVibrate));
 		vibrateBox.setBoxSize(scale(60));
 		vibrateBox.setTextPaint(grey122Text45Paint);
 		vibrateBox.setStrokePaint(grey102StrokePaint);
 		vibrateBox.setPressedPaint(greenStroke9Paint);
-		audioBox.setText(Ticket.getString(R.string.settingsChbAudio));
+		audioBox.setText(getCache().getString(R.string.settingsChbAudio));
 		audioBox.setBoxSize(scale(60));
 		audioBox.setTextPaint(grey122Text45Paint);
 		audioBox.setStrokePaint(grey102StrokePaint);
 		audioBox.setPressedPaint(greenStroke9Paint);
-		showHowToBox.setText(Ticket.getString(R.string.settingsChbShowHowTo));	
+		showHowToBox.setText(getCache().getString(R.string.settingsChbShowHowTo));	
 		showHowToBox.setBoxSize(scale(60));
 		showHowToBox.setTextPaint(grey122Text45Paint);
 		showHowToBox.setStrokePaint(grey102StrokePaint);
 		showHowToBox.setPressedPaint(greenStroke9Paint);
-		settingsBack.setText(Ticket.getString(R.string.menuBack));
+		settingsBack.setText(getCache().getString(R.string.menuBack));
 		settingsBack.setTextPaint(whiteText55CenteredPaint);
 		settings.addChild(settingsTitle);
 		settings.addChild(vibrateBox);
@@ -817,7 +816,7 @@ public final class MainMenuScreen extends RenderThread {
 		};
 		// checkbox toggles change the flags in memory at once, but only this arrow writes them to
 		// storage
-		settingsBack.setPressListener(new OnEventListener() {
+		settingsBack.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -852,7 +851,7 @@ public final class MainMenuScreen extends RenderThread {
 		});
 		aboutText = new TextLabel(scale(60), scale(255), scale(360), scale(200));
 		aboutBack = new ArrowWidget(scale(65), scale(545), scale(350), scale(80));
-		aboutTitle.setText(Ticket.getString(R.string.mTitleAbout));
+		aboutTitle.setText(getCache().getString(R.string.mTitleAbout));
 		credits += new String(new char[] { 
 			'\n', '\u00a9', ' ', '2', '0', '1', '4'
 		});
@@ -864,12 +863,12 @@ public final class MainMenuScreen extends RenderThread {
 		aboutTitle.setStrokePaint(darkGrey60StrokePaint);
 		aboutText.setText(credits);
 		aboutText.setPaint(grey102Text40Paint);
-		aboutBack.setText(Ticket.getString(R.string.menuBack));
+		aboutBack.setText(getCache().getString(R.string.menuBack));
 		aboutBack.setTextPaint(whiteText55CenteredPaint);
 		about.addChild(aboutTitle);
 		about.addChild(aboutText);
 		about.addChild(aboutBack);
-		aboutBack.setPressListener(new OnEventListener() {
+		aboutBack.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -892,7 +891,7 @@ public final class MainMenuScreen extends RenderThread {
 		homeButton.setTextPaint(whiteText55CenteredPaint);
 		homeButton.setPressedPaint(lightBluePaint);
 		homeButton.setNormalPaint(facebookBluePaint);
-		homeButton.setPressListener(new OnEventListener() {
+		homeButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -914,7 +913,7 @@ public final class MainMenuScreen extends RenderThread {
 		previousButton = new VerticalLabel(-scale(3), scale(310), scale(40), scale(200));
 		previousButton.setPressedPaint(lightBluePaint);
 		previousButton.setNormalPaint(facebookBluePaint);
-		previousButton.setPressListener(new OnEventListener() {
+		previousButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -928,11 +927,11 @@ public final class MainMenuScreen extends RenderThread {
 			
 		});
 		leaderboardButton = new VerticalLabel(scale(443), scale(200), scale(40), scale(200));
-		leaderboardButton.setText(Ticket.getString(R.string.miLeaderboard));
+		leaderboardButton.setText(getCache().getString(R.string.miLeaderboard));
 		leaderboardButton.setPressedPaint(lightBluePaint);
 		leaderboardButton.setNormalPaint(facebookBluePaint);
 		leaderboardButton.setScale(-90);
-		leaderboardButton.setPressListener(new OnEventListener() {
+		leaderboardButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -1042,7 +1041,7 @@ public final class MainMenuScreen extends RenderThread {
 		}
 		transitionTo(State.READY, blackColorPaint, innerLeftRatio, innerTopRatio);
 		if (listener != null) {
-			listener.onSave();
+			listener.onTickEnd();
 		}
 	}
 	
@@ -1072,7 +1071,7 @@ public final class MainMenuScreen extends RenderThread {
 	public final void onTouchDown() {
 		// captures a fresh image the size of the page bounds (364 by 170 scaled) as the page
 		// overlay
-		gameBoard.setOverlay(Ticket.createImage(gameBoard.getBounds().width(), gameBoard.getBounds().height()));
+		gameBoard.setOverlay(getCache().getMbnBitmap(gameBoard.getBounds().width(), gameBoard.getBounds().height()));
 		if (listener != null && homeButton != null) {
 			homeButton.setProfile(listener.getPanel());
 		}
@@ -1090,7 +1089,7 @@ public final class MainMenuScreen extends RenderThread {
 	
 	@Override
 	public final void onKeyDown() {
-		setState(frameDelay);
+		onTick(frameDelay);
 	}
 	
 	@Override
@@ -1144,7 +1143,7 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final int getPriority() {
+	public final int getBestScore() {
 		// listener must be non-null here; without a profile panel, the best result comes from the
 		// stored file
 		if (listener.getPanel() == null) {
@@ -1164,7 +1163,7 @@ public final class MainMenuScreen extends RenderThread {
 		lostDialog.setStrokePaint(darkGreyStrokePaint);
 		lostDialog.getLeftButton().setText(getCache().getString(R.string.btnLoose));
 		lostDialog.getRightButton().setText(getCache().getString(R.string.btnNo));
-		lostDialog.getLeftButton().setPressListener(new OnEventListener() {
+		lostDialog.getLeftButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -1179,7 +1178,7 @@ public final class MainMenuScreen extends RenderThread {
 				setState(State.READY);
 			}
 		});
-		lostDialog.getRightButton().setPressListener(new OnEventListener() {
+		lostDialog.getRightButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -1202,7 +1201,7 @@ public final class MainMenuScreen extends RenderThread {
 		exitDialog.setStrokePaint(darkGreyStrokePaint);
 		exitDialog.getLeftButton().setText(getCache().getString(R.string.btnExit));
 		exitDialog.getRightButton().setText(getCache().getString(R.string.btnNo));
-		exitDialog.getLeftButton().setPressListener(new OnEventListener() {
+		exitDialog.getLeftButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
@@ -1213,7 +1212,7 @@ public final class MainMenuScreen extends RenderThread {
 				setState(State.OVER);
 			}
 		});
-		exitDialog.getRightButton().setPressListener(new OnEventListener() {
+		exitDialog.getRightButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {

@@ -1192,7 +1192,7 @@ public class RenderThread extends Thread {
 	public void onBack() {
 	}
 
-	public int getPriority() {
+	public int getBestScore() {
 		return 0;
 	}
 

@@ -52,7 +52,7 @@ public final class LoadingBar extends BaseWidget {
 	}
 
 	@Override
-	public final boolean drawFrame(Canvas canvas, float delta) {
+	public final boolean draw(Canvas canvas, float delta) {
 		
 		canvas.drawRect(this.trackBounds, this.fillPaint3);
 		canvas.drawRect(this.fillBounds, this.borderPaint);

@@ -130,7 +130,7 @@ public final class PageManager {
 				this.currentPage = this.pages.get(index);
 				if (this.currentPage != null) {
 					if (this.currentPage.getTapListener() != null) {
-						this.currentPage.getTapListener().onEvent();
+						this.currentPage.getTapListener().onTap();
 					}
 				}
 			}

@@ -68,25 +68,25 @@ public final class TutorialView {
 		this.doneButton.setTouchable(false);
 		// These casts require the RenderThread to be a MainMenuScreen; any other type throws
 		// ClassCastException on tap.
-		this.nextButton.setTapListener(new OnEventListener() {
+		this.nextButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public final void onEvent() {
 				
 				TutorialView.this.setPageIndex(TutorialView.this.getPageIndex() + 1);
 				((MainMenuScreen) TutorialView.this.game).getStage().play(((MainMenuScreen) TutorialView.this.game).musicId);
-				TutorialView.this.game.onSignal(TutorialView.this.game.frameDelay);
+				TutorialView.this.game.onTick(TutorialView.this.game.frameDelay);
 			}});
-		this.previousButton.setTapListener(new OnEventListener() {
+		this.previousButton.setClickListener(new OnEventListener() {
 		
 			@Override
 			public final void onEvent() {
 			
 				TutorialView.this.setPageIndex(TutorialView.this.getPageIndex() - 1);
 				((MainMenuScreen) TutorialView.this.game).getStage().play(((MainMenuScreen) TutorialView.this.game).musicId);
-				TutorialView.this.game.onSignal(TutorialView.this.game.frameDelay);
+				TutorialView.this.game.onTick(TutorialView.this.game.frameDelay);
 			}});
-		this.doneButton.setTapListener(new OnEventListener() {
+		this.doneButton.setClickListener(new OnEventListener() {
 			
 			@Override
 			public final void onEvent() {
@@ -216,7 +216,7 @@ public final class TutorialView {
 					// sound and the signal only happen when a listener is set.
 					TutorialView.this.listener.onToggled(!TutorialView.this.dontShowCheckbox.isChecked());
 					((MainMenuScreen) TutorialView.this.game).getStage().play(((MainMenuScreen) TutorialView.this.game).musicId);
-					TutorialView.this.game.onSignal(TutorialView.this.game.frameDelay);
+					TutorialView.this.game.onTick(TutorialView.this.game.frameDelay);
 				}
 			}};
 		this.fader.fadeIn(0.2f);

@@ -116,7 +116,7 @@ public class AnimatedButton extends StyledShape {
     /**
      * Set padding and relayout
      */
-    public void setPadding(RectF padding) {
+    public void setRect(RectF padding) {
         this.padding.set(padding);
         layout();
     }

@@ -170,13 +170,13 @@ public class BaseWidget extends Bounds
 		return false;
 	}
 
-	public void applyResources(IndexedChar cache)
+	public void onChar(IndexedChar key)
 	{
 		if (children != null)
 		{
 			for (BaseWidget child : children)
 			{
-				child.applyResources(cache);
+				child.onChar(key);
 			}
 		}
 	}

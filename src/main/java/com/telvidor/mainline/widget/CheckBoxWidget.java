@@ -65,7 +65,7 @@ public final class CheckBoxWidget extends TextButton {
 							pointerId = pointer.getPointerId();
 							
 							if (pressListener != null)
-								pressListener.onPress(pointer);
+								pressListener.onPointChanged(pointer);
 						}
 					break;
 				}
@@ -75,7 +75,7 @@ public final class CheckBoxWidget extends TextButton {
 						
 						if (clickListener != null)
 							if (isTouched(pointer))
-								clickListener.onClick();
+								clickListener.onEvent();
 						
 						// The toggle uses the same hit test as the click, so a press dragged out
 						// of bounds ends without changing state.
@@ -91,7 +91,7 @@ public final class CheckBoxWidget extends TextButton {
 				case Defaults.DRAG: {
 					if (isTouched(pointer))
 						if (dragListener != null)
-							dragListener.onDrag(pointer);
+							dragListener.onPointerMoved(pointer);
 					break;
 				}				
 				default:

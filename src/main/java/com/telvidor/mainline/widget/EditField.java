@@ -49,7 +49,7 @@ public final class EditField extends TextInput {
         // The label may show the hint, while text2 keeps only what was typed, and getText()
         // returns text2.
         String fieldText = this.text2;
-        if (fieldText.trim() == "") {
+        if (fieldText.trim().isEmpty()) {
             clearButton.setMode(IconWidget.IconMode.CIRCLE);
             if (editing && fieldText != hint) {
                 super.setText("");

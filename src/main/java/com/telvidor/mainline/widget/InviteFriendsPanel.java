@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.telvidor.mainline.MainMenuScreen;
 import com.telvidor.mainline.R;
 import com.telvidor.mainline.RenderThread;
 import com.telvidor.mainline.event.OnEventListener;
@@ -65,7 +64,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 		searchField.setFillPaint( RenderThread.grey150Paint );
 		searchField.enableAutoWidth();
 		searchField.enableClipText();
-		searchField.listener = new TextLabel.OnTextChangedListener() {
+		searchField.textListener = new TextLabel.OnTextChangedListener() {
 			@Override
 			@SuppressLint("DefaultLocale")
 			public void onTextChanged( String text ) {
@@ -110,7 +109,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 
 		inviteButton = new TextButton( 0f, 0f, 100f, 10f );
 		inviteButton.setText( RenderThread.instance.getCache().getString( R.string.fbInviteFriendsButtonInvite ) );
-		inviteButton.setPaint( RenderThread.facebookBluePaint );
+		inviteButton.setNormalPaint( RenderThread.facebookBluePaint );
 		inviteButton.setPressedPaint( RenderThread.lightBluePaint );
 		inviteButton.clickListener = new OnEventListener() {
 			@Override
@@ -137,13 +136,13 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 				// True only when nothing was selected, because any selection leaves either an open
 				// batch or a flushed one.
 				if( p == 0 && ids.size() == 0 && s.isEmpty() ) {
-					MainMenuScreen.AppHolder.facebookHelper.showMessage( RenderThread.instance.getCache().getString( R.string.fbInviteFriendsInfoSelectFirst ) );
+					RenderThread.instance.listener.onText( RenderThread.instance.getCache().getString( R.string.fbInviteFriendsInfoSelectFirst ) );
 				}
 				else if( !s.isEmpty() ) ids.add( s );
 				// Nothing is sent when the selection was empty.
 				if( ids.size() > 0 ) {
-					MainMenuScreen.AppHolder.prepareRequest();
-					MainMenuScreen.AppHolder.facebookHelper.sendInvites( ids );
+					RenderThread.instance.onLayout();
+					RenderThread.instance.listener.onList( ids );
 				}
 			}
 		};
@@ -183,7 +182,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 		ScrollList list = friendList;
 		ArrayList< Payload > src = friends;
 
-		if( text != "" ) {
+		if( !text.isEmpty() ) {
 			src = new ArrayList< Payload >();
 			Iterator< Payload > it = friends.iterator();
 			while( it.hasNext() ) {
@@ -212,7 +211,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 
 		// Runs before the visibility check, so it is applied on every frame whether or not the
 		// panel is shown.
-		fadeAnimator.apply( graphics );
+		fadeAnimator.draw( graphics );
 
 		if( !visible ) return true;
 
@@ -300,7 +299,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 
 	@Override
 	protected final void onHidden() {
-		RenderThread.instance.inviteFriendsRequest.cancel();
+		RenderThread.instance.gestureHandler.clear();
 		friendList.clear();
 		searchField.setText( "" );
 		selectAllBox.setChecked( false );

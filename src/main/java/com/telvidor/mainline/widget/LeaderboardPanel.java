@@ -69,12 +69,12 @@ public final class LeaderboardPanel extends AnimatedPanel {
 
 		inviteButton = new TextButton( 0f, 0f, 100f, 10f );
 		inviteButton.setText( RenderThread.instance.getCache().getString( R.string.fbLeaderboardButtonInviteFriends ) );
-		inviteButton.setPaint( RenderThread.facebookBluePaint );
+		inviteButton.setNormalPaint( RenderThread.facebookBluePaint );
 		inviteButton.setPressedPaint( RenderThread.lightBluePaint );
 
 		refreshButton = new TextButton( 0f, 0f, 100f, 10f );
 		refreshButton.setText( RenderThread.instance.getCache().getString( R.string.fbLeaderboardButtonInviteRefresh ) );
-		refreshButton.setPaint( RenderThread.facebookBluePaint );
+		refreshButton.setNormalPaint( RenderThread.facebookBluePaint );
 		refreshButton.setPressedPaint( RenderThread.lightBluePaint );
 
 		closeButton = new CloseButton();
@@ -114,7 +114,7 @@ public final class LeaderboardPanel extends AnimatedPanel {
 
 		// Runs before the visibility check, so it is applied on every frame whether or not the
 		// panel is shown.
-		fadeAnimator.apply( graphics );
+		fadeAnimator.draw( graphics );
 
 		if( !visible ) return true;
 
@@ -204,7 +204,7 @@ public final class LeaderboardPanel extends AnimatedPanel {
 
 	@Override
 	protected final void onHidden() {
-		RenderThread.instance.leaderboardRequest.cancel();
+		RenderThread.instance.dataStore.clear();
 		entryList.clear();
 	}
 

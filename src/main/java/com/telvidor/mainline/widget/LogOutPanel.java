@@ -41,14 +41,14 @@ public final class LogOutPanel extends AnimatedPanel
 	@Override
 	public final boolean draw(Canvas canvas, float delta)
 	{
-		animator.apply(canvas);
+		fadeAnimator.draw(canvas);
 		if(visible)
 		{
 			// Children and the frame rects are laid out from 0, so everything below draws relative
 			// to the panel origin.
 			canvas.translate(x, y);
-			if(strokePaint != null) canvas.drawRoundRect(bounds2, cornerRadiusX, cornerRadiusY, strokePaint);
-			canvas.drawRoundRect(bounds2, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
+			if(strokePaint != null) canvas.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, strokePaint);
+			canvas.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
 			canvas.drawRoundRect(frameRect, cornerRadiusX, cornerRadiusY, strokePaint);
 			canvas.drawRoundRect(frameRect, cornerRadiusX, cornerRadiusY, framePaint);
 			drawChildren(canvas, delta);
@@ -68,7 +68,7 @@ public final class LogOutPanel extends AnimatedPanel
 		// corners show rounded. For width 300 and radius r it spans -r to 300 + r. The title fills
 		// the frame from 3 below the panel top.
 		titleRect.set(0, RenderThread.scale(3), frameRect.right, frameRect.bottom);
-		bodyRect.set(0, titleRect.bottom, bounds2.right, bounds2.bottom - footerHeight);
+		bodyRect.set(0, titleRect.bottom, bounds3.right, bounds3.bottom - footerHeight);
 		contentRect.set(bodyRect.left + RenderThread.scale(5), bodyRect.top + RenderThread.scale(6),
 				bodyRect.right - RenderThread.scale(5), bodyRect.bottom - RenderThread.scale(2));
 		titleText.setPosition(titleRect.left, titleRect.top);
@@ -101,7 +101,7 @@ public final class LogOutPanel extends AnimatedPanel
 	{
 		super(context);
 		titleText = new TextLabel();
-		titleText.setText(renderThread.getCache().getString(R.string.fuTitle));
+		titleText.setText(context.getCache().getString(R.string.fuTitle));
 		titleText.setPaint(RenderThread.whiteText45Paint);
 		icon = new ImageWidget();
 		icon.setStrokePaint(RenderThread.grey120StrokePaint);
@@ -109,11 +109,11 @@ public final class LogOutPanel extends AnimatedPanel
 		messageText.setPaint(RenderThread.whiteText30LeftShadowPaint);
 		messageText.enableClipText();
 		logOutButton = new TextButton(0, 0, 100, 10);
-		logOutButton.setText(renderThread.getCache().getString(R.string.fuLogOut));
+		logOutButton.setText(context.getCache().getString(R.string.fuLogOut));
 		logOutButton.setNormalPaint(RenderThread.facebookBluePaint);
 		logOutButton.setPressedPaint(RenderThread.lightBluePaint);
 		switchAccountButton = new TextButton(0, 0, 100, 10);
-		switchAccountButton.setText(renderThread.getCache().getString(R.string.fuLogInDiferent));
+		switchAccountButton.setText(context.getCache().getString(R.string.fuLogInDiferent));
 		switchAccountButton.setNormalPaint(RenderThread.facebookBluePaint);
 		switchAccountButton.setPressedPaint(RenderThread.lightBluePaint);
 		switchAccountButton.setTextPaint(RenderThread.whiteText20CenterPaint);

@@ -24,12 +24,18 @@ public final class ProfileWidget extends TextButton {
 		super();
 		
 		init();
+		
+		addChild(panel);
+		addChild(progressWidget);
 	}
 	
 	public ProfileWidget(float x, float y, float width, float height) {
 		super();
 		
 		init();
+		
+		addChild(panel);
+		addChild(progressWidget);
 		
 		setBox(x, y, width, height);
 	}
@@ -45,12 +51,12 @@ public final class ProfileWidget extends TextButton {
 				
 				panel.resetAnimations().setImageName(profile.getProfileId());
 				
-				if (!panel.isPressed())
-					panel.setScales(2.0f, 2.0f);
+				if (!panel.isVisible())
+					panel.fadeIn(2.0f, 2.0f);
 			}
 			
 			// A pending progress press is released once a profile arrives.
-			if (progressWidget.isPressed())
+			if (progressWidget.isVisible())
 				progressWidget.release();
 		}
 	}
@@ -97,7 +103,7 @@ public final class ProfileWidget extends TextButton {
 					if (profile != null)
 						panel.resetAnimations().setImageName(panel.resetAnimations().getImageName());
 					
-					panel.setScales(1.5f, 5.0f);
+					panel.fadeIn(1.5f, 5.0f);
 				}
 			}
 		};
@@ -109,16 +115,13 @@ public final class ProfileWidget extends TextButton {
 			@Override
 			public final void onClick() {
 				if (!profileSet)
-					progressWidget.setScales(2.0f, 2.0f);
+					progressWidget.fadeIn(2.0f, 2.0f);
 			}
 		};
-		progressWidget.setScales(2.0f, 2.0f);
-		
-		addChild(panel);
-		addChild(progressWidget);
+		progressWidget.fadeIn(2.0f, 2.0f);
 		
 		// The bitmap is created once per widget, 100 by 20 scaled units.
-		avatar = RenderThread.instance.getCache().createBitmap(RenderThread.scale(100), RenderThread.scale(20));
+		avatar = RenderThread.instance.getCache().getFbshBitmap(RenderThread.scale(100), RenderThread.scale(20));
 	}
 	
 	public final void reset() {
@@ -126,7 +129,7 @@ public final class ProfileWidget extends TextButton {
 		profileSet = false;
 		
 		panel.release();
-		progressWidget.startAnimation(true, 2.0f);
+		progressWidget.startPress(true, 2.0f);
 	}
 	
 }

@@ -45,7 +45,7 @@ public final class ScrollList extends ScrollPanel {
                 if (items != null) {
                     items.clear();
                 }
-                float offset = scrollOffset;
+                float offset = 0f;
                 for (int i=0; i<visibleCount; i++) {
                     // Never creates more rows than there are data items.
                     if (i >= data.size()) {

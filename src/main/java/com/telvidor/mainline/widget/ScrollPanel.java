@@ -142,7 +142,7 @@ public class ScrollPanel extends BaseWidget
 	 */
 	protected void setupScrollListener()
 	{
-		scrollBar.valueListener = new ScrollSlider.ValueListener()
+		scrollBar.listener = new ScrollSlider.ValueListener()
 		{
 			@Override
 			public final void onValueChanged(float scrollValue)

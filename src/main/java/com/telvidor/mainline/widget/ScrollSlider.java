@@ -103,7 +103,7 @@ public final class ScrollSlider extends BaseWidget {
                 dragStart = thumb.y;
             }
         });
-        thumb.applyResources(new OnEventListener() {
+        thumb.setClickListener(new OnEventListener() {
             @Override
             public final void onEvent () {
             }

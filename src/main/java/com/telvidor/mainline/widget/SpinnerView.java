@@ -182,7 +182,7 @@ public final class SpinnerView extends AnimatedPanel {
      */
     @Override
     public final boolean draw (Canvas canvas, float percent) {
-        fadeAnimator.applyTo(canvas);
+        fadeAnimator.draw(canvas);
         if (visible == false) {
             return true;
         }

@@ -67,7 +67,7 @@ public final class SpinnerWidget extends TextButton {
 						pointerId = pointer.getPointerId();
 						
 						if (pressListener != null)
-							pressListener.onPress(pointer);
+							pressListener.onPointChanged(pointer);
 					}
 				break;
 			}
@@ -76,7 +76,7 @@ public final class SpinnerWidget extends TextButton {
 					pressed = false;
 					
 					if (clickListener != null)
-						clickListener.onClick();
+						clickListener.onEvent();
 					
 					// Releasing stops a spin and clears the blink state.
 					if (spinning) {
@@ -93,7 +93,7 @@ public final class SpinnerWidget extends TextButton {
 			case Defaults.DRAG: {
 				if (isTouched(pointer))
 					if (dragListener != null)
-						dragListener.onDrag(pointer);
+						dragListener.onPointerMoved(pointer);
 				break;
 			}
 			default:

@@ -160,9 +160,9 @@ public class TextInput extends TextLabel {
     public void setEditing(boolean toEdit) {
         if (toEdit) {
             // The keyboard call is made every time, even if the editing state does not change.
-            RenderThread.instance.listener.showKeyboard();
+            RenderThread.instance.listener.onHide();
         } else {
-            RenderThread.instance.listener.hideKeyboard();
+            RenderThread.instance.listener.onSwap();
         }
         this.editing = toEdit;
     }

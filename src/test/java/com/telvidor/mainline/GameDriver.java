@@ -1,0 +1,229 @@
+package com.telvidor.mainline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Does what Android does for GameActivity: creates and resumes it, gives its DrawSurface a
+ * screen-sized surface whose posted frames are kept, calls the surface callbacks, runs the main
+ * looper while real time passes, and sends touches and keys. Used by the tests and the start example.
+ */
+public class GameDriver {
+	public final ActivityController<GameActivity> controller;
+	public final GameActivity activity;
+	public final List<String> toasts = new ArrayList<>();
+	public volatile boolean exited = false;
+	private final FrameSurface surface;
+	private int toastsSeen = 0;
+
+	public GameDriver() {
+		// Exit ends the program with System.exit: the driver notes it instead of ending the JVM.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exited = true;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		idle();
+		DrawSurface view = activity.gameView;
+		surface = new FrameSurface(view.getWidth(), view.getHeight());
+		try {
+			Field holder = DrawSurface.class.getDeclaredField("holder");
+			holder.setAccessible(true);
+			holder.set(view, surface);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		view.surfaceCreated(surface);
+		view.surfaceChanged(surface, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+		view.onWindowFocusChanged(true);
+	}
+
+	/** Runs the main looper while ms of real time pass, as Android's main thread would. */
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end && !exited);
+		idle();
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Toast> shown = shadowOf(activity.getApplication()).getShownToasts();
+		for (; toastsSeen < shown.size(); toastsSeen++) {
+			try {
+				Field text = ShadowToast.class.getDeclaredField("text");
+				text.setAccessible(true);
+				toasts.add((String) text.get(shadowOf(shown.get(toastsSeen))));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Runs until the game thread reaches the given state, at most ms of real time. */
+	public boolean runUntilState(int state, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (activity.gameThread.state != state && System.currentTimeMillis() < end) {
+			run(20);
+		}
+		return activity.gameThread.state == state;
+	}
+
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(60);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(60);
+	}
+
+	public void hold(float x, float y, long ms) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(ms);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(60);
+	}
+
+	public void key(int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		idle();
+	}
+
+	/** The last posted frame with the views shown over the surface (the banner), as a PNG file. */
+	public void writeFrame(File file) throws Exception {
+		Bitmap frame;
+		synchronized (surface) {
+			frame = surface.front.copy(Bitmap.Config.ARGB_8888, true);
+		}
+		View ad = activity.adLayout;
+		if (ad.getVisibility() == View.VISIBLE) {
+			Canvas canvas = new Canvas(frame);
+			canvas.translate(ad.getLeft(), ad.getTop());
+			ad.draw(canvas);
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	public void finish() {
+		activity.gameThread.setState(RenderThread.State.EXIT);
+		controller.pause().stop().destroy();
+		System.setSecurityManager(null);
+	}
+
+	/** A screen-sized surface: lockCanvas draws into a back bitmap, a post copies it to the front. */
+	static final class FrameSurface implements SurfaceHolder {
+		final Bitmap back;
+		final Bitmap front;
+
+		FrameSurface(int width, int height) {
+			back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			front = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			return new Canvas(back);
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return new Canvas(back);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			synchronized (this) {
+				new Canvas(front).drawBitmap(back, 0, 0, null);
+			}
+		}
+
+		@Override
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, back.getWidth(), back.getHeight());
+		}
+
+		@Override
+		public void addCallback(Callback callback) {
+		}
+
+		@Override
+		public void removeCallback(Callback callback) {
+		}
+
+		@Override
+		public boolean isCreating() {
+			return false;
+		}
+
+		@Override
+		public void setType(int type) {
+		}
+
+		@Override
+		public void setFixedSize(int width, int height) {
+		}
+
+		@Override
+		public void setSizeFromLayout() {
+		}
+
+		@Override
+		public void setFormat(int format) {
+		}
+
+		@Override
+		public void setKeepScreenOn(boolean screenOn) {
+		}
+
+		@Override
+		public Surface getSurface() {
+			return null;
+		}
+	}
+}
