@@ -15,7 +15,9 @@ import java.util.Set;
 
 /**
  * Log in goes OPENING then OPENED as the graph's account, or CLOSED_LOGIN_FAILED when the graph has
- * no account or is offline. Log in and permission requests grant only what the account grants.
+ * no account. The account's token is kept on the device, so an offline graph logs in too (its
+ * requests then fail with CLIENT errors). Log in and permission requests grant only what the
+ * account grants.
  * State changes reach the callbacks of the SessionTrackers that track this session, posted to the
  * main thread.
  */
@@ -79,9 +81,9 @@ public class Session {
                     return;  // closed while logging in
                 }
                 SocialGraph graph = SocialGraph.get();
-                if (graph.offline || graph.account == null) {
-                    change(SessionState.CLOSED_LOGIN_FAILED, new FacebookException(graph.offline
-                            ? "Log in failed: no network" : "Log in failed: no account on this device"));
+                if (graph.account == null) {
+                    change(SessionState.CLOSED_LOGIN_FAILED,
+                            new FacebookException("Log in failed: no account on this device"));
                     return;
                 }
                 userId = graph.account;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * {
  *   "account": "u1",                          // signed in on the device; null/absent: log in fails
  *   "grants": ["user_friends", "publish_actions"],  // permissions the account grants when asked
- *   "offline": false,                         // true: no network (CLIENT errors, log in fails)
+ *   "offline": false,                         // true: no network (CLIENT errors; log in still opens)
  *   "cancelInvites": false,                   // true: the user cancels every requests dialog
  *   "users": {"u1": {"name": "Ann", "picture": "ann.png"}, "u2": {"name": "Bob"}},
  *   "friends": {"u1": ["u2"]},                // friendship goes both ways

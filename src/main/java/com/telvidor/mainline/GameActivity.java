@@ -433,9 +433,10 @@ public class GameActivity extends Activity {
         switch (state) {
 
             // This state is reported after the token changes, for example when a permission
-            // requested in the OPENED branch is granted. If the permission is still missing, only
-            // a toast is shown and pendingAction stays as it was. This path publishes without
-            // checking scoreData.isDone(), and it has no branch for INVITE_NEXT or SHARE_SCORE.
+            // requested in the OPENED branch is granted. If the permission is still missing, a
+            // toast is shown, the spinner is hidden and pendingAction stays as it was. This path
+            // publishes without checking scoreData.isDone(), and it has no branch for INVITE_NEXT
+            // or SHARE_SCORE.
             case OPENED_TOKEN_UPDATED:
                 if (pendingAction == PendingAction.INVITABLE_FRIENDS) {
                     Session activeSession = session;
@@ -446,6 +447,7 @@ public class GameActivity extends Activity {
                         pendingAction = PendingAction.NONE;
                     } else {
                         showLongToast(instance.getString(R.string.fbPermissionUserFriendsErrorInvite));
+                        gameThread.onPostDraw();
                     }
                 } else if (pendingAction == PendingAction.LEADERBOARD) {
                     Session activeSession = session;
@@ -456,6 +458,7 @@ public class GameActivity extends Activity {
                         pendingAction = PendingAction.NONE;
                     } else {
                         showLongToast(instance.getString(R.string.fbPermissionUserFriendsErrorLeaderboard));
+                        gameThread.onPostDraw();
                     }
                 } else if (pendingAction == PendingAction.PUBLISH_SCORE) {
                     Session activeSession = session;
@@ -871,8 +874,9 @@ public class GameActivity extends Activity {
                 }
             }
 
-            // Every downloaded image is scaled to 32x32 and the original is recycled. If scaling
-            // throws, the callback still runs, with a null bitmap.
+            // Every downloaded image is scaled to 32x32 and the original is recycled, unless it is
+            // 32x32 already (then the scaled one is the original). If scaling throws, the callback
+            // still runs, with a null bitmap.
             @Override
             public void onTextWithCallback(final String uri, final ScaledBitmapCache.LoadCallback callback) {
                 try {
@@ -886,7 +890,7 @@ public class GameActivity extends Activity {
                                 Bitmap squareBitmap = null;
                                 try {
                                     squareBitmap = Bitmap.createScaledBitmap(bitmap,width,height, true);
-                                    bitmap.recycle();
+                                    if (squareBitmap != bitmap) bitmap.recycle();
                                 } catch (Exception e) {
                                 }
                                 if (callback != null) {

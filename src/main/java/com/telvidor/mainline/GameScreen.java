@@ -1351,6 +1351,8 @@ public final class GameScreen implements Runnable {
 	 */
 	public final void pauseSound () {
 		if(paused) return;
+		// the game runs again: the screen is kept on or let sleep as its state asks
+		if(listener != null) listener.onStateChanged(state);
 		
 		switch(state) {
 			case GameState.STATE_PLAYING:
@@ -1718,10 +1720,10 @@ public final class GameScreen implements Runnable {
 							minusButton3.setPaint(RenderThread.redBoldPaint);							
 							minusButton4.setPaint(RenderThread.redBoldPaint);
 														
-							minusButton1.setColors( RenderThread.redBoldPaint, RenderThread.darkRedBoldPaint,  RenderThread.redBoldPaint);
-							minusButton2.setColors( RenderThread.redBoldPaint, RenderThread.darkRedBoldPaint,  RenderThread.redBoldPaint);
-							minusButton3.setColors( RenderThread.redBoldPaint, RenderThread.darkRedBoldPaint,  RenderThread.redBoldPaint);
-							minusButton4.setColors( RenderThread.redBoldPaint, RenderThread.darkRedBoldPaint,  RenderThread.redBoldPaint);
+							minusButton1.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
+							minusButton2.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
+							minusButton3.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
+							minusButton4.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
 							
 							minusButton1.setAnimationSpeeds(0.3f, 0.3f);
 							minusButton2.setAnimationSpeeds(0.3f, 0.3f);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +15,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.Toast;
+
+import com.telvidor.mainline.sound.SoundPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +87,20 @@ public class GameDriver {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		// Android's SoundPool reports each sound it has loaded; Robolectric's waits to be told.
+		GameScreen session = activity == null ? null : activity.gameThread.gameSession;
+		if (session != null && session.soundPlayer != null) {
+			try {
+				Field pool = SoundPlayer.class.getDeclaredField("pool");
+				pool.setAccessible(true);
+				SoundPool sounds = (SoundPool) pool.get(session.soundPlayer);
+				for (int raw : new int[] {R.raw.cb, R.raw.pp, R.raw.np, R.raw.go}) {
+					shadowOf(sounds).notifyResourceLoaded(raw, true);
+				}
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				// not loaded (sound off) or the player was released meanwhile
+			}
+		}
 		List<Toast> shown = shadowOf(activity.getApplication()).getShownToasts();
 		for (; toastsSeen < shown.size(); toastsSeen++) {
 			try {
@@ -124,6 +141,17 @@ public class GameDriver {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		run(ms);
 		touch(MotionEvent.ACTION_UP, x, y);
+		run(60);
+	}
+
+	/** Touch down, move in ten steps to (x2, y2), up: a finger dragging, as a scroll. */
+	public void drag(float x, float y, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 10; i++) {
+			run(20);
+			touch(MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 10, y + (y2 - y) * i / 10);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
 		run(60);
 	}
 

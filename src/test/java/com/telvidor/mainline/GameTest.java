@@ -1,0 +1,360 @@
+package com.telvidor.mainline;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.media.SoundPool;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+
+import com.telvidor.mainline.GameScreen.GameState;
+import com.telvidor.mainline.RenderThread.State;
+import com.telvidor.mainline.sound.SoundPlayer;
+import com.telvidor.mainline.sprites.FadeSprite;
+import com.telvidor.mainline.widget.AnimatedLabel;
+import com.telvidor.mainline.widget.SpinnerWidget;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BiPredicate;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowVibrator;
+
+/**
+ * The game as a player plays it from New game on the main menu (GUIDE jobs 4 and 5). Balls are
+ * watched (fields read) only to know when to touch a wheel, as a player watches the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameTest {
+	private GameDriver game;
+	private MainMenuScreen menu;
+
+	@After
+	public void tearDown() {
+		if (game != null) {
+			game.finish();
+		}
+	}
+
+	@Test
+	public void newGamePlaysToGameOverThenMenuContinueAndRetry() throws Exception {
+		GameScreen session = newGame(false);
+		// the track: walls of l1c.ty, three wheels on their switches, bumpers, four labelled pins
+		assertEquals(16, session.walls.length);
+		assertFalse(Arrays.asList(session.walls).contains(null));
+		assertEquals(5, session.decorations.length);
+		assertSame(session.rope, session.bouncers[0].getHeader());
+		String[] labels = session.codes.clone();
+		Arrays.sort(labels);
+		assertArrayEquals(new String[] {"001", "002", "003", "004"}, labels);
+		assertTrue(until(() -> session.balls.size() > 0, 3000));
+		settle();
+
+		// the in-game menu button goes to the menu; Continue there resumes the same game
+		game.tap(25, 25);
+		assertTrue(game.runUntilState(State.READY, 3000));
+		assertTrue(menu.continueButton.isVisible());
+		settle();
+		game.tap(240, 135);
+		assertTrue(game.runUntilState(State.PAUSED, 3000));
+		assertSame(session, menu.gameSession);
+		settle();
+		game.tap(240, 425);
+		assertFalse(session.paused);
+		// losing focus pauses it
+		game.activity.gameView.onWindowFocusChanged(false);
+		assertTrue(session.paused);
+		game.activity.gameView.onWindowFocusChanged(true);
+		game.tap(240, 425);
+		assertFalse(session.paused);
+
+		// wheel 1 held: every ball ends at the pin of the first branch; the third miss ends the game
+		game.touch(MotionEvent.ACTION_DOWN, 155, 205);
+		assertTrue(until(() -> session.errors == 2, 30000));
+		assertEquals(GameState.STATE_PLAYING, session.state);
+		assertTrue(until(() -> session.state == GameState.STATE_RESULT, 20000));
+		game.touch(MotionEvent.ACTION_UP, 155, 205);
+		assertEquals(3, session.errors);
+		assertArrayEquals(session.host.flashPattern, vibrator().getPattern());
+		assertTrue(sounds(session).wasResourcePlayed(R.raw.go));
+		assertTrue(until(() -> session.state == GameState.STATE_BEST, 3000));
+		game.run(1000);
+		assertEquals("Total = " + session.score, session.totalLabel.getText());
+		assertEquals("Best = 0", session.bestLabel.getText());
+		assertFalse(session.newRecordLabel.isVisible());
+
+		// Retry starts a new game
+		game.tap(145, 470);
+		assertTrue(until(() -> menu.gameSession != session && menu.state == State.PAUSED, 8000));
+		assertEquals(GameState.STATE_PLAYING, menu.gameSession.state);
+	}
+
+	@Test
+	public void heldWheelDivertsBallsAndReleaseRestoresTheStraightPath() throws Exception {
+		GameScreen session = newGame(false);
+		SpinnerWidget wheel = session.rope.getShape();
+		ShadowVibrator.reset();
+		game.touch(MotionEvent.ACTION_DOWN, 155, 205);
+		assertTrue(session.rope.isVisited());
+		assertSame(session.bouncers[0].getSecondaryOverlay(), session.bouncers[0].getOverlay());
+		assertEquals(true, field(wheel, "pressed"));
+		assertEquals(30, vibrator().getMilliseconds());
+		// the first ball leaves the straight path down the branch below the wheel
+		assertTrue(until(() -> session.balls.size() > 0, 3000));
+		FadeSprite first = session.balls.get(0);
+		assertTrue(until(() -> first.y > 340, 8000));
+		assertEquals(155, first.x, 1);
+
+		game.touch(MotionEvent.ACTION_UP, 155, 205);
+		assertFalse(session.rope.isVisited());
+		assertSame(session.bouncers[0].getPrimaryOverlay(), session.bouncers[0].getOverlay());
+		assertEquals(false, field(wheel, "pressed"));
+		// released: the next ball runs on past the switch
+		assertTrue(until(() -> session.currentBall != first, 5000));
+		FadeSprite next = session.currentBall;
+		assertTrue(until(() -> next.x > 210, 8000));
+		assertEquals(280, next.y, 1);
+	}
+
+	@Test
+	public void rightPinScoresWrongPinMissesAndTheThirdMissEndsWithANewRecord() throws Exception {
+		store("mlgbr.d", 1);
+		GameScreen session = newGame(false);
+		ShadowSoundPool sounds = sounds(session);
+		// each ball diverted to the pin with its own label scores
+		play((ball, at) -> at.hasLabel(ball.getLabel()), () -> session.score == 1);
+		assertEquals(0, session.errors);
+		assertTrue(sounds.wasResourcePlayed(R.raw.pp));
+		assertFalse(sounds.wasResourcePlayed(R.raw.np));
+		assertTrue(any("flashing", (Object[]) session.pins));
+		assertTrue(any("animating", session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4));
+		play((ball, at) -> at.hasLabel(ball.getLabel()), () -> session.score == 2);
+
+		// a ball sent to another pin is a miss
+		play((ball, at) -> !at.hasLabel(ball.getLabel()), () -> session.errors == 1);
+		assertTrue(session.score >= 2);
+		assertEquals("1/3", session.errorLabel.getText());
+		assertTrue(sounds.wasResourcePlayed(R.raw.np));
+		assertTrue(any("animating", session.minusButton1, session.minusButton2, session.minusButton3, session.minusButton4));
+		// "+1" and "-1" show while they fade in and out, and are gone after
+		AnimatedLabel[] labels = {session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4,
+				session.minusButton1, session.minusButton2, session.minusButton3, session.minusButton4};
+		assertTrue(until(() -> Arrays.stream(labels).allMatch(l -> !any("animating", l) || ((Paint) field(l, "textPaint")).getAlpha() == 0), 3000));
+		play((ball, at) -> !at.hasLabel(ball.getLabel()), () -> session.state != GameState.STATE_PLAYING);
+		assertEquals(3, session.errors);
+		assertTrue(session.anchor.getThickness() > 90);
+
+		// the score beats the stored best above zero
+		assertTrue(until(() -> session.state == GameState.STATE_BEST, 3000));
+		assertEquals("Total = " + session.score, session.totalLabel.getText());
+		assertEquals("Best = 1", session.bestLabel.getText());
+		assertTrue(session.newRecordLabel.isVisible());
+		// Menu goes back to the menu
+		game.run(1000);
+		game.tap(335, 470);
+		assertTrue(game.runUntilState(State.READY, 3000));
+	}
+
+	@Test
+	public void tutorialPagesThenTheFirstBallWaitsForItsWheelAndDontShowAgainIsSaved() throws Exception {
+		GameScreen session = newGame(true);
+		assertTrue(until(() -> session.state == GameState.STATE_TUTORIAL, 8000));
+		game.run(500);
+		assertEquals("1/2", pageLabel(session));
+		game.tap(320, 45);
+		assertEquals(1, session.tutorial.getPageIndex());
+		assertEquals("2/2", pageLabel(session));
+		game.tap(160, 45);
+		assertEquals(0, session.tutorial.getPageIndex());
+		game.tap(320, 45);
+		game.tap(105, 765);
+		game.tap(440, 45);
+		assertTrue(until(() -> session.tutorial.isFinished(), 2000));
+
+		// the first ball reaching a switch of its own label stops there and the wheel blinks
+		assertTrue(until(() -> session.hitTarget, 15000));
+		SpinnerWidget blinking = null;
+		for (int i = 0; i < 3; i++) {
+			if (session.bouncers[i].getHeader().getShape().isSpinning()) {
+				blinking = session.bouncers[i].getHeader().getShape();
+			}
+		}
+		float y = session.balls.get(0).y;
+		game.run(300);
+		assertEquals(y, session.balls.get(0).y, 0);
+		// another wheel does not end it; holding the blinking one starts play
+		SpinnerWidget other = blinking == session.rope.getShape() ? session.bouncers[2].getHeader().getShape()
+				: session.rope.getShape();
+		game.tap(other.x, other.y);
+		assertEquals(GameState.STATE_TUTORIAL, session.state);
+		game.touch(MotionEvent.ACTION_DOWN, blinking.x, blinking.y);
+		assertEquals(GameState.STATE_PLAYING, session.state);
+		game.run(300);
+		game.touch(MotionEvent.ACTION_UP, blinking.x, blinking.y);
+
+		// Don't show again was saved: the next game has no tutorial
+		assertEquals(1, stored("mlssh.d"));
+		game.tap(25, 25);
+		assertTrue(game.runUntilState(State.READY, 3000));
+		settle();
+		game.tap(240, 225);
+		// the lost-game warning: Yes drops the game
+		assertTrue(until(() -> menu.activePanel != null && !menu.activePanel.isAnimating(), 3000));
+		game.tap(145, 420);
+		assertTrue(until(() -> menu.gameSession == null && menu.activePanel == null, 3000));
+		newGameFromMenu();
+		game.run(4000);
+		assertNull(menu.gameSession.tutorial);
+		assertEquals(GameState.STATE_PLAYING, menu.gameSession.state);
+	}
+
+	@Test
+	public void soundAndVibrateOffSilenceTheGame() throws Exception {
+		store("mlsa.d", 1);
+		store("mlsv.d", 1);
+		GameScreen session = newGame(false);
+		play((ball, at) -> !at.hasLabel(ball.getLabel()), () -> session.errors == 1);
+		assertTrue(((java.util.List<?>) field(sounds(session), "playedSounds")).isEmpty());
+		assertEquals(0, vibrator().getMilliseconds());
+	}
+
+	/** Starts the program and a new game from the menu, with Show tutorial as given. */
+	private GameScreen newGame(boolean tutorial) throws Exception {
+		store("mlssh.d", tutorial ? 0 : 1);
+		game = new GameDriver();
+		menu = (MainMenuScreen) game.activity.gameThread;
+		assertTrue(game.runUntilState(State.READY, 10000));
+		settle();
+		return newGameFromMenu();
+	}
+
+	/** New game on the menu: the loading bar fills, then the game shows. */
+	private GameScreen newGameFromMenu() {
+		game.tap(240, 225);
+		assertTrue(game.runUntilState(State.PLAYING, 3000));
+		assertTrue(game.runUntilState(State.PAUSED, 8000));
+		return menu.gameSession;
+	}
+
+	/**
+	 * Plays as a player watching the track: holds the wheel of the switch a ball is on when divert
+	 * says so, and lets go otherwise, until done.
+	 */
+	private void play(BiPredicate<FadeSprite, LabeledSegment> divert, BooleanSupplier done) {
+		GameScreen session = menu.gameSession;
+		SpinnerWidget held = null;
+		long end = System.currentTimeMillis() + 40000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			SpinnerWidget wanted = null;
+			synchronized (session) {
+				// the ball furthest along first: once it is diverted, the next one's wheel is held
+				for (FadeSprite ball : session.balls) {
+					if (wanted == null && ball.camera instanceof LabeledSegment
+							&& divert.test(ball, (LabeledSegment) ball.camera)) {
+						wanted = ((LabeledSegment) ball.camera).getShape();
+					}
+				}
+			}
+			if (wanted != held) {
+				if (held != null) {
+					game.touch(MotionEvent.ACTION_UP, held.x, held.y);
+				}
+				if (wanted != null) {
+					game.touch(MotionEvent.ACTION_DOWN, wanted.x, wanted.y);
+				}
+				held = wanted;
+			}
+			game.run(20);
+		}
+		if (held != null) {
+			game.touch(MotionEvent.ACTION_UP, held.x, held.y);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits for the screen's fade to end, as a player waits before touching. */
+	private void settle() {
+		assertTrue(until(() -> !menu.transition.isActive(), 3000));
+	}
+
+	private boolean until(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			game.run(20);
+		}
+		return condition.getAsBoolean();
+	}
+
+	private static String pageLabel(GameScreen session) {
+		return ((com.telvidor.mainline.widget.TextLabel) field(session.tutorial, "pageLabel")).getText();
+	}
+
+	/** Whether the named flag is set on any of the objects. */
+	private static boolean any(String flag, Object... objects) {
+		for (Object object : objects) {
+			if (Boolean.TRUE.equals(field(object, flag))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Object field(Object object, String name) {
+		for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalStateException(name);
+	}
+
+	private ShadowVibrator vibrator() {
+		return shadowOf((Vibrator) game.activity.getSystemService(Context.VIBRATOR_SERVICE));
+	}
+
+	private static ShadowSoundPool sounds(GameScreen session) throws Exception {
+		Field pool = SoundPlayer.class.getDeclaredField("pool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(session.soundPlayer));
+	}
+
+	static void store(String name, int value) throws Exception {
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, 0)) {
+			out.write(ByteBuffer.allocate(4).putInt(value).array());
+		}
+	}
+
+	static int stored(String name) throws Exception {
+		File file = RuntimeEnvironment.getApplication().getFileStreamPath(name);
+		return ByteBuffer.wrap(Files.readAllBytes(file.toPath())).getInt();
+	}
+}
