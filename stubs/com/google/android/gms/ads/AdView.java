@@ -12,10 +12,6 @@ public class AdView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AdSize adSize = AdSize.a;
     private String adUnitId;
-    /** Number of loadAd calls, for tests. */
-    public int loadCount;
-    /** "resumed", "paused" or "destroyed" after a(), b(), c(). */
-    public String lifecycle = "created";
 
     public AdView(Context context) {
         super(context);
@@ -28,32 +24,20 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void loadAd(AdRequest request) {
-        loadCount++;
     }
 
     public void a() {
-        lifecycle = "resumed";
     }
 
     public void b() {
-        lifecycle = "paused";
     }
 
     public void c() {
-        lifecycle = "destroyed";
     }
 
     @Override

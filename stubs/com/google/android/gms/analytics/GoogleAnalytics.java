@@ -7,10 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public class GoogleAnalytics {
@@ -22,10 +20,6 @@ public class GoogleAnalytics {
     public boolean c;
     /** Holder of the application context. */
     public final g_3 g_3;
-    /** Every tracker made, oldest first. */
-    public final List<Tracker> trackers = Collections.synchronizedList(new ArrayList<>());
-    /** Activities started and not yet stopped, as reported through a(Activity) and c(). */
-    public int startedActivities;
 
     private GoogleAnalytics(Context appContext) {
         g_3 = new g_3(appContext);
@@ -43,21 +37,15 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        Tracker tracker = new Tracker(this, trackingId);
-        trackers.add(tracker);
-        return tracker;
+        return new Tracker(this, trackingId);
     }
 
-    /** An activity started. */
+    /** An activity started: nothing is reported. */
     public void a(Activity activity) {
-        startedActivities++;
     }
 
-    /** An activity stopped. */
+    /** An activity stopped: nothing is reported. */
     public void c() {
-        if (startedActivities > 0) {
-            startedActivities--;
-        }
     }
 
     public static class g_3 {

@@ -31,10 +31,6 @@ public class Tracker {
         }
     }
 
-    public synchronized String get(String key) {
-        return values.get(key);
-    }
-
     public synchronized void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(values);
         if (params != null) {
