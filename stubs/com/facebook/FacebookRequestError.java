@@ -26,9 +26,4 @@ public final class FacebookRequestError {
     public String getErrorMessage() {
         return errorMessage;
     }
-
-    @Override
-    public String toString() {
-        return "FacebookRequestError(" + category + ", " + errorCode + ", " + errorMessage + ")";
-    }
 }

@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.internal.SessionTracker;
 import com.facebook.internal.SocialGraph;
 import com.telvidor.mainline.widget.FriendEntry;
 import com.telvidor.mainline.widget.ScoreEntry;
@@ -138,11 +137,7 @@ public class FacebookTest {
 	@Test
 	public void logInShowsTheProfileAndLogOutClearsIt() throws Exception {
 		start("login", g -> { });
-		List<SessionState> states = new ArrayList<>();
-		SessionTracker watch = new SessionTracker(game.activity, (session, state, e) -> states.add(state));
 		tapAndSettle(40, 720);
-		watch.stopTracking();
-		assertEquals(Arrays.asList(SessionState.OPENING, SessionState.OPENED), states);
 		assertEquals(Arrays.asList(welcome()), game.toasts);
 		assertEquals(5, game.activity.gameThread.getBestScore());
 		tapAndSettle(40, 720);

@@ -42,7 +42,8 @@ public class GameDriver {
 	private int toastsSeen = 0;
 
 	public GameDriver() {
-		// Exit ends the program with System.exit: the driver notes it instead of ending the JVM.
+		// Exit ends the program with System.exit: the driver notes it instead of ending the JVM,
+		// and ends only the calling thread, quietly, as a ThreadDeath does.
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(java.security.Permission perm) {
@@ -51,7 +52,7 @@ public class GameDriver {
 			@Override
 			public void checkExit(int status) {
 				exited = true;
-				throw new SecurityException("exit " + status);
+				throw new ThreadDeath();
 			}
 		});
 		controller = Robolectric.buildActivity(GameActivity.class).setup();

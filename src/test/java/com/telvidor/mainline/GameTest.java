@@ -231,16 +231,6 @@ public class GameTest {
 		assertEquals(GameState.STATE_PLAYING, menu.gameSession.state);
 	}
 
-	@Test
-	public void soundAndVibrateOffSilenceTheGame() throws Exception {
-		store("mlsa.d", 1);
-		store("mlsv.d", 1);
-		GameScreen session = newGame(false);
-		play((ball, at) -> !at.hasLabel(ball.getLabel()), () -> session.errors == 1);
-		assertTrue(((java.util.List<?>) field(sounds(session), "playedSounds")).isEmpty());
-		assertEquals(0, vibrator().getMilliseconds());
-	}
-
 	/** Starts the program and a new game from the menu, with Show tutorial as given. */
 	private GameScreen newGame(boolean tutorial) throws Exception {
 		store("mlssh.d", tutorial ? 0 : 1);

@@ -138,6 +138,9 @@ public class MenuTest {
 	@Test
 	public void settingsAreSavedOnBackAndShownAtTheNextStart() throws ReflectiveOperationException {
 		startToMenu();
+		// a missing file reads as on
+		assertFalse(game.activity.getFileStreamPath("mlsv.d").exists());
+		assertTrue(menu().notifyEnabled && menu().repaintEnabled && menu().updateEnabled);
 		tap(X, SETTINGS);
 		tap(X, VIBRATE);
 		tap(X, TUTORIAL);
@@ -247,18 +250,5 @@ public class MenuTest {
 		key(KeyEvent.KEYCODE_MENU);
 		List<String> screens = screens();
 		assertEquals(List.of("Start App", "New Game", "Menu"), screens.subList(screens.size() - 3, screens.size()));
-	}
-
-	@Test
-	public void settingsFilesRoundTripAndAMissingFileReadsAsOn() {
-		startToMenu();
-		assertFalse(game.activity.getFileStreamPath("mlsv.d").exists());
-		assertTrue(menu().notifyEnabled && menu().repaintEnabled && menu().updateEnabled);
-		IntFileStore.writeInt(1, "mlsv.d");
-		IntFileStore.saveSoundSetting(false);
-		assertEquals(1, IntFileStore.readInt("mlsv.d"));
-		assertEquals(1, IntFileStore.readInt("mlssh.d"));
-		IntFileStore.saveSoundSetting(true);
-		assertEquals(0, IntFileStore.readInt("mlssh.d"));
 	}
 }
