@@ -1,7 +1,6 @@
 package com.telvidor.mainline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,22 +96,40 @@ public class FacebookTest {
 		game.run(800);
 	}
 
-	private Bitmap frame() throws Exception {
-		File file = File.createTempFile("frame", ".png");
-		game.writeFrame(file);
-		byte[] png = Files.readAllBytes(file.toPath());
-		file.delete();
-		return BitmapFactory.decodeByteArray(png, 0, png.length);
+	private Bitmap frame() {
+		try {
+			File file = File.createTempFile("frame", ".png");
+			game.writeFrame(file);
+			byte[] png = Files.readAllBytes(file.toPath());
+			file.delete();
+			return BitmapFactory.decodeByteArray(png, 0, png.length);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
+	/** The colours of the last frame at (x, y) for each y. */
+	private List<Integer> pixels(int x, int... ys) {
+		Bitmap frame = frame();
+		List<Integer> colors = new ArrayList<>();
+		for (int y : ys) {
+			colors.add(frame.getPixel(x, y));
+		}
+		return colors;
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A list panel's rows: "rank name points" (* marks the own row) or "name" (+ marks a selected one). */
-	private static List<String> rows(Object panel, String list) throws Exception {
+	private static List<String> rows(Object panel, String list) {
 		List<String> rows = new ArrayList<>();
 		for (Object entry : (List<?>) field(field(panel, list), "data")) {
 			if (entry instanceof ScoreEntry) {
@@ -138,26 +155,27 @@ public class FacebookTest {
 	public void logInShowsTheProfileAndLogOutClearsIt() throws Exception {
 		start("login", g -> { });
 		tapAndSettle(40, 720);
-		assertEquals(Arrays.asList(welcome()), game.toasts);
-		assertEquals(5, game.activity.gameThread.getBestScore());
+		game.assertSoon(Arrays.asList(welcome()), () -> game.toasts);
+		game.assertSoon(5, () -> game.activity.gameThread.getBestScore());
 		tapAndSettle(40, 720);
 		MainMenuScreen menu = game.activity.gameThread;
-		assertEquals(menu.pauseDialog, menu.activePanel);
+		game.assertSoon(menu.pauseDialog, () -> menu.activePanel);
 		assertEquals("Ann", ((TextLabel) field(menu.pauseDialog, "messageText")).getText());
-		assertEquals(RED, frame().getPixel(92, 335));
+		game.assertSoon(Arrays.asList(RED), () -> pixels(92, 335));
 		tapAndSettle(145, 405);
-		assertNull(game.activity.currentUser);
-		assertEquals(SessionState.CLOSED, Session.getActiveSession().getState());
+		game.assertSoon(null, () -> game.activity.currentUser);
+		game.assertSoon(SessionState.CLOSED, () -> Session.getActiveSession().getState());
 		game.toasts.clear();
 		tapAndSettle(40, 720);
-		assertEquals(Arrays.asList(welcome()), game.toasts);
+		game.assertSoon(Arrays.asList(welcome()), () -> game.toasts);
 		tapAndSettle(40, 720);
+		game.assertSoon(menu.pauseDialog, () -> menu.activePanel);
 		Session before = Session.getActiveSession();
 		tapAndSettle(333, 405);
-		assertEquals(SessionState.CLOSED, before.getState());
-		assertEquals(SessionState.OPENED, Session.getActiveSession().getState());
-		assertEquals(Arrays.asList(welcome(), welcome()), game.toasts);
-		assertNull(menu.activePanel);
+		game.assertSoon(SessionState.CLOSED, () -> before.getState());
+		game.assertSoon(SessionState.OPENED, () -> Session.getActiveSession().getState());
+		game.assertSoon(Arrays.asList(welcome(), welcome()), () -> game.toasts);
+		game.assertSoon(null, () -> menu.activePanel);
 	}
 
 	@Test
@@ -165,20 +183,18 @@ public class FacebookTest {
 		start("leaderboard", g -> { });
 		tapAndSettle(460, 300);
 		MainMenuScreen menu = game.activity.gameThread;
-		assertEquals(menu.inGameMenu, menu.activePanel);
-		assertEquals(Arrays.asList("1 Bob 9", "2 Ann 5*", "3 Cy 2"), rows(menu.inGameMenu, "entryList"));
-		assertEquals(Arrays.asList(welcome(), text(R.string.fbLeaderboardInfoInviteMoreFriends)), game.toasts);
-		Bitmap frame = frame();
-		assertEquals(Arrays.asList(GREEN, RED, BLUE),
-				Arrays.asList(frame.getPixel(130, 245), frame.getPixel(130, 285), frame.getPixel(130, 325)));
+		game.assertSoon(menu.inGameMenu, () -> menu.activePanel);
+		game.assertSoon(Arrays.asList("1 Bob 9", "2 Ann 5*", "3 Cy 2"), () -> rows(menu.inGameMenu, "entryList"));
+		game.assertSoon(Arrays.asList(welcome(), text(R.string.fbLeaderboardInfoInviteMoreFriends)), () -> game.toasts);
+		game.assertSoon(Arrays.asList(GREEN, RED, BLUE), () -> pixels(130, 245, 285, 325));
 		game.toasts.clear();
 		tapAndSettle(348, 705);
-		assertNull(menu.overlayPanel);
-		assertEquals(Arrays.asList(text(R.string.fbLeaderboardInfoInviteMoreFriends)), game.toasts);
+		game.assertSoon(Arrays.asList(text(R.string.fbLeaderboardInfoInviteMoreFriends)), () -> game.toasts);
+		game.assertSoon(null, () -> menu.overlayPanel);
 		assertEquals(Arrays.asList("1 Bob 9", "2 Ann 5*", "3 Cy 2"), rows(menu.inGameMenu, "entryList"));
 		tapAndSettle(130, 705);
-		assertEquals(menu.resultPanel, menu.activePanel);
-		assertEquals(Arrays.asList("Dee", "Eve"), rows(menu.resultPanel, "friendList"));
+		game.assertSoon(menu.resultPanel, () -> menu.activePanel);
+		game.assertSoon(Arrays.asList("Dee", "Eve"), () -> rows(menu.resultPanel, "friendList"));
 	}
 
 	@Test
@@ -191,62 +207,64 @@ public class FacebookTest {
 			}
 		});
 		tapAndSettle(460, 300);
+		game.assertSoon(17, () -> rows(game.activity.gameThread.inGameMenu, "entryList").size());
 		List<String> rows = rows(game.activity.gameThread.inGameMenu, "entryList");
-		assertEquals(17, rows.size());
 		assertEquals(Arrays.asList("1 F1 99", "14 F14 86", "15 Bob 9", "16 Ann 5*", "17 Cy 2"),
 				Arrays.asList(rows.get(0), rows.get(13), rows.get(14), rows.get(15), rows.get(16)));
 		// The list shows 11 rows: the 16th, Ann's (red picture), is shown only if the list scrolled to it.
-		Bitmap frame = frame();
-		boolean ownRowShown = false;
-		for (int y = 230; y < 680; y += 5) {
-			ownRowShown |= frame.getPixel(130, y) == RED;
-		}
-		assertTrue(ownRowShown);
-		assertEquals(Arrays.asList(welcome()), game.toasts);
+		assertTrue(game.until(() -> {
+			Bitmap frame = frame();
+			boolean ownRowShown = false;
+			for (int y = 230; y < 680; y += 5) {
+				ownRowShown |= frame.getPixel(130, y) == RED;
+			}
+			return ownRowShown;
+		}, 5000));
+		game.assertSoon(Arrays.asList(welcome()), () -> game.toasts);
 	}
 
 	@Test
 	public void leaderboardHintsInTheCodesOrder() throws Exception {
 		start("hintUnpublished", g -> g.getJSONObject("scores").getJSONObject("000000000000000").remove("u1"));
 		tapAndSettle(460, 300);
-		assertEquals(Arrays.asList("1 Bob 9", "2 Cy 2"), rows(game.activity.gameThread.inGameMenu, "entryList"));
-		assertEquals(Arrays.asList(welcome(), text(R.string.fbLeaderboardInfoPublishResultFirst)), game.toasts);
+		game.assertSoon(Arrays.asList("1 Bob 9", "2 Cy 2"), () -> rows(game.activity.gameThread.inGameMenu, "entryList"));
+		game.assertSoon(Arrays.asList(welcome(), text(R.string.fbLeaderboardInfoPublishResultFirst)), () -> game.toasts);
 		useGraph("hintAlone", g -> g.put("friends", new JSONObject()));
 		game.toasts.clear();
 		tapAndSettle(348, 705);
-		assertEquals(Arrays.asList("1 Ann 5*"), rows(game.activity.gameThread.inGameMenu, "entryList"));
-		assertEquals(Arrays.asList(text(R.string.fbLeaderboardInfoInviteFriends)), game.toasts);
+		game.assertSoon(Arrays.asList("1 Ann 5*"), () -> rows(game.activity.gameThread.inGameMenu, "entryList"));
+		game.assertSoon(Arrays.asList(text(R.string.fbLeaderboardInfoInviteFriends)), () -> game.toasts);
 	}
 
 	@Test
 	public void failedLogInAndRefusedPermissionShowTheirToasts() throws Exception {
 		start("noAccount", g -> g.remove("account"));
 		tapAndSettle(40, 720);
-		assertEquals(Arrays.asList(text(R.string.fbLoginErrorUserInfo)), game.toasts);
+		game.assertSoon(Arrays.asList(text(R.string.fbLoginErrorUserInfo)), () -> game.toasts);
 		assertNull(game.activity.currentUser);
 		useGraph("refused", g -> g.put("grants", new JSONArray().put("publish_actions")));
 		game.toasts.clear();
 		tapAndSettle(460, 300);
-		assertEquals(Arrays.asList(welcome(), text(R.string.fbPermissionUserFriendsErrorLeaderboard)), game.toasts);
-		assertNull(game.activity.gameThread.activePanel);
+		game.assertSoon(Arrays.asList(welcome(), text(R.string.fbPermissionUserFriendsErrorLeaderboard)), () -> game.toasts);
+		game.assertSoon(null, () -> game.activity.gameThread.activePanel);
 		game.toasts.clear();
 		tapAndSettle(18, 410);
-		assertEquals(Arrays.asList(text(R.string.fbPermissionUserFriendsErrorInvite)), game.toasts);
-		assertNull(game.activity.gameThread.activePanel);
-		assertNull(game.activity.gameThread.overlayPanel);
+		game.assertSoon(Arrays.asList(text(R.string.fbPermissionUserFriendsErrorInvite)), () -> game.toasts);
+		game.assertSoon(null, () -> game.activity.gameThread.activePanel);
+		game.assertSoon(null, () -> game.activity.gameThread.overlayPanel);
 	}
 
 	@Test
 	public void offlineAndUnknownPathsShowTheirErrorToasts() throws Exception {
 		start("offline", g -> g.put("offline", true));
 		tapAndSettle(40, 720);
-		assertEquals(Arrays.asList(text(R.string.fbConnectionError)), game.toasts);
+		game.assertSoon(Arrays.asList(text(R.string.fbConnectionError)), () -> game.toasts);
 		assertNull(game.activity.currentUser);
 		useGraph("noScores", g -> g.remove("scores"));
 		game.toasts.clear();
 		tapAndSettle(460, 300);
-		assertEquals(Arrays.asList(welcome(), text(R.string.fbLeaderboardErrorF100)), game.toasts);
-		assertNull(game.activity.gameThread.activePanel);
+		game.assertSoon(Arrays.asList(welcome(), text(R.string.fbLeaderboardErrorF100)), () -> game.toasts);
+		game.assertSoon(null, () -> game.activity.gameThread.activePanel);
 	}
 
 	@Test
@@ -254,40 +272,40 @@ public class FacebookTest {
 		start("invite", FacebookTest::manyInvitable);
 		tapAndSettle(18, 410);
 		MainMenuScreen menu = game.activity.gameThread;
-		assertEquals(menu.resultPanel, menu.activePanel);
+		game.assertSoon(menu.resultPanel, () -> menu.activePanel);
+		game.assertSoon(50, () -> rows(menu.resultPanel, "friendList").size());
 		List<String> rows = rows(menu.resultPanel, "friendList");
 		assertEquals(Arrays.asList(50, "Dee", "Eve", "G1"),
 				Arrays.asList(rows.size(), rows.get(0), rows.get(1), rows.get(2)));
-		Bitmap frame = frame();
-		assertEquals(Arrays.asList(GREEN, BLUE), Arrays.asList(frame.getPixel(108, 291), frame.getPixel(108, 331)));
+		game.assertSoon(Arrays.asList(GREEN, BLUE), () -> pixels(108, 291, 331));
 		game.toasts.clear();
 		tapAndSettle(240, 705);
-		assertEquals(Arrays.asList(text(R.string.fbInviteFriendsInfoSelectFirst)), game.toasts);
+		game.assertSoon(Arrays.asList(text(R.string.fbInviteFriendsInfoSelectFirst)), () -> game.toasts);
 		SocialGraph graph = SocialGraph.get();
 		assertTrue(graph.sentRequests.isEmpty());
 		ShadowInputMethodManager keyboard =
 				shadowOf((InputMethodManager) game.activity.getSystemService(Context.INPUT_METHOD_SERVICE));
 		tapAndSettle(240, 212);
-		assertTrue(keyboard.isSoftInputVisible());
+		game.assertSoon(true, keyboard::isSoftInputVisible);
 		game.key(KeyEvent.KEYCODE_E);
 		game.key(KeyEvent.KEYCODE_V);
-		assertEquals(Arrays.asList("Eve"), rows(menu.resultPanel, "friendList"));
+		game.assertSoon(Arrays.asList("Eve"), () -> rows(menu.resultPanel, "friendList"));
 		game.key(KeyEvent.KEYCODE_DEL);
 		game.key(KeyEvent.KEYCODE_DEL);
-		assertEquals(50, rows(menu.resultPanel, "friendList").size());
+		game.assertSoon(50, () -> rows(menu.resultPanel, "friendList").size());
 		tapAndSettle(56, 291);
-		assertFalse(keyboard.isSoftInputVisible());
-		assertEquals(Arrays.asList("Dee+", "Eve"), rows(menu.resultPanel, "friendList").subList(0, 2));
+		game.assertSoon(false, keyboard::isSoftInputVisible);
+		game.assertSoon(Arrays.asList("Dee+", "Eve"), () -> rows(menu.resultPanel, "friendList").subList(0, 2));
 		tapAndSettle(50, 655);
-		assertFalse(rows(menu.resultPanel, "friendList").contains("G48"));
+		game.assertSoon(false, () -> rows(menu.resultPanel, "friendList").contains("G48"));
 		game.toasts.clear();
 		tapAndSettle(240, 705);
-		assertEquals(2, graph.sentRequests.size());
+		game.assertSoon(2, () -> graph.sentRequests.size());
 		assertEquals(49, graph.sentRequests.get(0).getJSONArray("to").length());
 		assertEquals("g48", graph.sentRequests.get(1).getJSONArray("to").getString(0));
-		assertEquals(Arrays.asList(text(R.string.fbInviteFriendsInfoSent)), game.toasts);
-		assertNull(menu.activePanel);
-		assertNull(menu.overlayPanel);
+		game.assertSoon(Arrays.asList(text(R.string.fbInviteFriendsInfoSent)), () -> game.toasts);
+		game.assertSoon(null, () -> menu.activePanel);
+		game.assertSoon(null, () -> menu.overlayPanel);
 	}
 
 	@Test
@@ -297,14 +315,15 @@ public class FacebookTest {
 			manyInvitable(g);
 		});
 		tapAndSettle(18, 410);
+		game.assertSoon(game.activity.gameThread.resultPanel, () -> game.activity.gameThread.activePanel);
 		tapAndSettle(50, 655);
 		game.toasts.clear();
 		tapAndSettle(240, 705);
-		assertEquals(Arrays.asList(text(R.string.fbInviteFriendsErrorCancelled)), game.toasts);
-		assertEquals(Arrays.asList("g48"), game.activity.pendingInviteIds);
+		game.assertSoon(Arrays.asList(text(R.string.fbInviteFriendsErrorCancelled)), () -> game.toasts);
+		game.assertSoon(Arrays.asList("g48"), () -> game.activity.pendingInviteIds);
 		assertTrue(SocialGraph.get().sentRequests.isEmpty());
-		assertEquals(game.activity.gameThread.resultPanel, game.activity.gameThread.activePanel);
-		assertNull(game.activity.gameThread.overlayPanel);
+		game.assertSoon(game.activity.gameThread.resultPanel, () -> game.activity.gameThread.activePanel);
+		game.assertSoon(null, () -> game.activity.gameThread.overlayPanel);
 	}
 
 	@Test
@@ -324,34 +343,33 @@ public class FacebookTest {
 		}
 		GameScreen session = menu.gameSession;
 		assertEquals(GameScreen.GameState.STATE_BEST, session.getState());
-		game.run(1000);
 		int total = session.finalResult.getCapacity();
 		assertTrue(total < 50);
 		game.toasts.clear();
 		tapAndSettle(240, 418);
 		// Post score asks first (lower than the best, 50); Yes publishes.
-		assertEquals(session.lowScorePopup, session.activePopup);
+		game.assertSoon(session.lowScorePopup, () -> session.activePopup);
 		assertTrue(game.toasts.isEmpty());
 		tapAndSettle(150, 444);
-		assertEquals(Arrays.asList(text(R.string.fbPublishScoreInfoPublished)), game.toasts);
-		assertEquals(total, (int) SocialGraph.get().scoresOf("000000000000000").get("u1"));
-		assertEquals(total, menu.getBestScore());
-		assertEquals(session.sharePopup, session.activePopup);
+		game.assertSoon(Arrays.asList(text(R.string.fbPublishScoreInfoPublished)), () -> game.toasts);
+		game.assertSoon(total, () -> SocialGraph.get().scoresOf("000000000000000").get("u1"));
+		game.assertSoon(total, () -> menu.getBestScore());
+		game.assertSoon(session.sharePopup, () -> session.activePopup);
 		game.toasts.clear();
 		tapAndSettle(150, 444);
-		assertEquals(Arrays.asList(text(R.string.fbShareScoreInfoShared)), game.toasts);
+		game.assertSoon(Arrays.asList(text(R.string.fbShareScoreInfoShared)), () -> game.toasts);
+		game.assertSoon(2, () -> SocialGraph.get().posts.size());
 		List<JSONObject> posts = new ArrayList<>(SocialGraph.get().posts.values());
-		assertEquals(2, posts.size());
 		assertEquals("Sent " + total + " boxes", posts.get(0).getString("title"));
 		assertEquals(posts.get(0).getString("id"), posts.get(1).getString("gamescore"));
 		game.toasts.clear();
 		tapAndSettle(240, 418);
-		assertEquals(Arrays.asList(text(R.string.fbPublishScoreInfoIsPublished)), game.toasts);
+		game.assertSoon(Arrays.asList(text(R.string.fbPublishScoreInfoIsPublished)), () -> game.toasts);
 		tapAndSettle(330, 444);
 		// No on the share popup, Menu on the game-over panel, then the Leaderboard tab.
 		tapAndSettle(332, 470);
 		assertTrue(game.runUntilState(RenderThread.State.READY, 3000));
 		tapAndSettle(460, 300);
-		assertTrue(rows(menu.inGameMenu, "entryList").stream().anyMatch(row -> row.endsWith(" Ann " + total + "*")));
+		game.assertSoon(true, () -> rows(menu.inGameMenu, "entryList").stream().anyMatch(row -> row.endsWith(" Ann " + total + "*")));
 	}
 }

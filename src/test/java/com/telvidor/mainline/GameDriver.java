@@ -17,13 +17,18 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.telvidor.mainline.sound.SoundPlayer;
+import com.telvidor.mainline.widget.AnimatedPanel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -116,11 +121,27 @@ public class GameDriver {
 
 	/** Runs until the game thread reaches the given state, at most ms of real time. */
 	public boolean runUntilState(int state, long ms) {
+		return until(() -> activity.gameThread.state == state, ms);
+	}
+
+	/**
+	 * Runs until the condition holds, at most ms of real time: how a test waits for the game thread.
+	 * What the game thread posted to the main thread before the condition held has run on return.
+	 */
+	public boolean until(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (activity.gameThread.state != state && System.currentTimeMillis() < end) {
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			run(20);
 		}
-		return activity.gameThread.state == state;
+		boolean held = condition.getAsBoolean();
+		idle();
+		return held;
+	}
+
+	/** Asserts that what the game thread sets comes to equal expected within 5 s of real time. */
+	public void assertSoon(Object expected, Supplier<?> actual) {
+		until(() -> Objects.equals(expected, actual.get()), 5000);
+		Assert.assertEquals(expected, actual.get());
 	}
 
 	public void touch(int action, float x, float y) {
@@ -131,7 +152,24 @@ public class GameDriver {
 		idle();
 	}
 
+	/**
+	 * Whether the screen stands still, as a player waits for before a tap, a drag or a key: no fade,
+	 * no page change, and no panel or popup coming, going or not yet taking touches.
+	 */
+	public boolean still() {
+		MainMenuScreen menu = activity.gameThread;
+		GameScreen session = menu.gameSession;
+		return menu.gameBoard != null && !menu.transition.isActive() && !menu.gameBoard.isFading()
+				&& still(menu.activePanel) && still(menu.overlayPanel)
+				&& (session == null || still(session.activePopup) && still(session.gameOverPanel));
+	}
+
+	private static boolean still(AnimatedPanel panel) {
+		return panel == null || !panel.isVisible() || panel.isTouchable() && !panel.isAnimating();
+	}
+
 	public void tap(float x, float y) {
+		until(this::still, 5000);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		run(60);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -139,6 +177,7 @@ public class GameDriver {
 	}
 
 	public void hold(float x, float y, long ms) {
+		until(this::still, 5000);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		run(ms);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -147,6 +186,7 @@ public class GameDriver {
 
 	/** Touch down, move in ten steps to (x2, y2), up: a finger dragging, as a scroll. */
 	public void drag(float x, float y, float x2, float y2) {
+		until(this::still, 5000);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 10; i++) {
 			run(20);
@@ -157,6 +197,7 @@ public class GameDriver {
 	}
 
 	public void key(int keyCode) {
+		until(this::still, 5000);
 		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		idle();
 	}

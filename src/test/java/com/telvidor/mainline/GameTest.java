@@ -19,6 +19,7 @@ import com.telvidor.mainline.GameScreen.GameState;
 import com.telvidor.mainline.RenderThread.State;
 import com.telvidor.mainline.sound.SoundPlayer;
 import com.telvidor.mainline.sprites.FadeSprite;
+import com.telvidor.mainline.sprites.FlashSprite;
 import com.telvidor.mainline.widget.AnimatedLabel;
 import com.telvidor.mainline.widget.SpinnerWidget;
 
@@ -70,18 +71,15 @@ public class GameTest {
 		String[] labels = session.codes.clone();
 		Arrays.sort(labels);
 		assertArrayEquals(new String[] {"001", "002", "003", "004"}, labels);
-		assertTrue(until(() -> session.balls.size() > 0, 3000));
-		settle();
+		assertTrue(game.until(() -> session.balls.size() > 0, 3000));
 
 		// the in-game menu button goes to the menu; Continue there resumes the same game
 		game.tap(25, 25);
 		assertTrue(game.runUntilState(State.READY, 3000));
 		assertTrue(menu.continueButton.isVisible());
-		settle();
 		game.tap(240, 135);
 		assertTrue(game.runUntilState(State.PAUSED, 3000));
 		assertSame(session, menu.gameSession);
-		settle();
 		game.tap(240, 425);
 		assertFalse(session.paused);
 		// losing focus pauses it
@@ -93,22 +91,20 @@ public class GameTest {
 
 		// wheel 1 held: every ball ends at the pin of the first branch; the third miss ends the game
 		game.touch(MotionEvent.ACTION_DOWN, 155, 205);
-		assertTrue(until(() -> session.errors == 2, 30000));
-		assertEquals(GameState.STATE_PLAYING, session.state);
-		assertTrue(until(() -> session.state == GameState.STATE_RESULT, 20000));
+		assertTrue(game.until(() -> session.errors == 2 && session.state == GameState.STATE_PLAYING, 30000));
+		assertTrue(game.until(() -> session.state == GameState.STATE_RESULT, 20000));
 		game.touch(MotionEvent.ACTION_UP, 155, 205);
 		assertEquals(3, session.errors);
 		assertArrayEquals(session.host.flashPattern, vibrator().getPattern());
 		assertTrue(sounds(session).wasResourcePlayed(R.raw.go));
-		assertTrue(until(() -> session.state == GameState.STATE_BEST, 3000));
-		game.run(1000);
+		assertTrue(game.until(() -> session.state == GameState.STATE_BEST, 3000));
 		assertEquals("Total = " + session.score, session.totalLabel.getText());
 		assertEquals("Best = 0", session.bestLabel.getText());
 		assertFalse(session.newRecordLabel.isVisible());
 
 		// Retry starts a new game
 		game.tap(145, 470);
-		assertTrue(until(() -> menu.gameSession != session && menu.state == State.PAUSED, 8000));
+		assertTrue(game.until(() -> menu.gameSession != session && menu.state == State.PAUSED, 8000));
 		assertEquals(GameState.STATE_PLAYING, menu.gameSession.state);
 	}
 
@@ -123,20 +119,18 @@ public class GameTest {
 		assertEquals(true, field(wheel, "pressed"));
 		assertEquals(30, vibrator().getMilliseconds());
 		// the first ball leaves the straight path down the branch below the wheel
-		assertTrue(until(() -> session.balls.size() > 0, 3000));
+		assertTrue(game.until(() -> session.balls.size() > 0, 3000));
 		FadeSprite first = session.balls.get(0);
-		assertTrue(until(() -> first.y > 340, 8000));
-		assertEquals(155, first.x, 1);
+		assertTrue(game.until(() -> first.y > 340 && Math.abs(first.x - 155) <= 1, 8000));
 
 		game.touch(MotionEvent.ACTION_UP, 155, 205);
 		assertFalse(session.rope.isVisited());
 		assertSame(session.bouncers[0].getPrimaryOverlay(), session.bouncers[0].getOverlay());
 		assertEquals(false, field(wheel, "pressed"));
 		// released: the next ball runs on past the switch
-		assertTrue(until(() -> session.currentBall != first, 5000));
+		assertTrue(game.until(() -> session.currentBall != first, 5000));
 		FadeSprite next = session.currentBall;
-		assertTrue(until(() -> next.x > 210, 8000));
-		assertEquals(280, next.y, 1);
+		assertTrue(game.until(() -> next.x > 210 && Math.abs(next.y - 280) <= 1, 8000));
 	}
 
 	@Test
@@ -147,33 +141,32 @@ public class GameTest {
 		// each ball diverted to the pin with its own label scores
 		play((ball, at) -> at.hasLabel(ball.getLabel()), () -> session.score == 1);
 		assertEquals(0, session.errors);
-		assertTrue(sounds.wasResourcePlayed(R.raw.pp));
+		assertTrue(game.until(() -> sounds.wasResourcePlayed(R.raw.pp), 3000));
 		assertFalse(sounds.wasResourcePlayed(R.raw.np));
-		assertTrue(any("flashing", (Object[]) session.pins));
-		assertTrue(any("animating", session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4));
+		assertTrue(game.until(() -> Arrays.stream(session.pins).anyMatch(GameTest::flashed), 3000));
+		assertTrue(game.until(() -> any("animating", session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4), 3000));
 		play((ball, at) -> at.hasLabel(ball.getLabel()), () -> session.score == 2);
 
 		// a ball sent to another pin is a miss
 		play((ball, at) -> !at.hasLabel(ball.getLabel()), () -> session.errors == 1);
 		assertTrue(session.score >= 2);
-		assertEquals("1/3", session.errorLabel.getText());
-		assertTrue(sounds.wasResourcePlayed(R.raw.np));
-		assertTrue(any("animating", session.minusButton1, session.minusButton2, session.minusButton3, session.minusButton4));
+		game.assertSoon("1/3", () -> session.errorLabel.getText());
+		assertTrue(game.until(() -> sounds.wasResourcePlayed(R.raw.np), 3000));
+		assertTrue(game.until(() -> any("animating", session.minusButton1, session.minusButton2, session.minusButton3, session.minusButton4), 3000));
 		// "+1" and "-1" show while they fade in and out, and are gone after
 		AnimatedLabel[] labels = {session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4,
 				session.minusButton1, session.minusButton2, session.minusButton3, session.minusButton4};
-		assertTrue(until(() -> Arrays.stream(labels).allMatch(l -> !any("animating", l) || ((Paint) field(l, "textPaint")).getAlpha() == 0), 3000));
+		assertTrue(game.until(() -> Arrays.stream(labels).allMatch(l -> !any("animating", l) || ((Paint) field(l, "textPaint")).getAlpha() == 0), 3000));
 		play((ball, at) -> !at.hasLabel(ball.getLabel()), () -> session.state != GameState.STATE_PLAYING);
 		assertEquals(3, session.errors);
 		assertTrue(session.anchor.getThickness() > 90);
 
 		// the score beats the stored best above zero
-		assertTrue(until(() -> session.state == GameState.STATE_BEST, 3000));
+		assertTrue(game.until(() -> session.state == GameState.STATE_BEST, 3000));
 		assertEquals("Total = " + session.score, session.totalLabel.getText());
 		assertEquals("Best = 1", session.bestLabel.getText());
-		assertTrue(session.newRecordLabel.isVisible());
+		assertTrue(game.until(() -> session.newRecordLabel.isVisible(), 3000));
 		// Menu goes back to the menu
-		game.run(1000);
 		game.tap(335, 470);
 		assertTrue(game.runUntilState(State.READY, 3000));
 	}
@@ -181,7 +174,7 @@ public class GameTest {
 	@Test
 	public void tutorialPagesThenTheFirstBallWaitsForItsWheelAndDontShowAgainIsSaved() throws Exception {
 		GameScreen session = newGame(true);
-		assertTrue(until(() -> session.state == GameState.STATE_TUTORIAL, 8000));
+		assertTrue(game.until(() -> session.state == GameState.STATE_TUTORIAL, 8000));
 		game.run(500);
 		assertEquals("1/2", pageLabel(session));
 		game.tap(320, 45);
@@ -192,17 +185,21 @@ public class GameTest {
 		game.tap(320, 45);
 		game.tap(105, 765);
 		game.tap(440, 45);
-		assertTrue(until(() -> session.tutorial.isFinished(), 2000));
+		assertTrue(game.until(() -> session.tutorial.isFinished(), 2000));
 
 		// the first ball reaching a switch of its own label stops there and the wheel blinks
-		assertTrue(until(() -> session.hitTarget, 15000));
+		assertTrue(game.until(() -> session.hitTarget, 15000));
 		SpinnerWidget blinking = null;
 		for (int i = 0; i < 3; i++) {
 			if (session.bouncers[i].getHeader().getShape().isSpinning()) {
 				blinking = session.bouncers[i].getHeader().getShape();
 			}
 		}
-		float y = session.balls.get(0).y;
+		// read under the game's lock, so that the update which stopped the ball has ended
+		float y;
+		synchronized (session) {
+			y = session.balls.get(0).y;
+		}
 		game.run(300);
 		assertEquals(y, session.balls.get(0).y, 0);
 		// another wheel does not end it; holding the blinking one starts play
@@ -219,12 +216,11 @@ public class GameTest {
 		assertEquals(1, stored("mlssh.d"));
 		game.tap(25, 25);
 		assertTrue(game.runUntilState(State.READY, 3000));
-		settle();
 		game.tap(240, 225);
 		// the lost-game warning: Yes drops the game
-		assertTrue(until(() -> menu.activePanel != null && !menu.activePanel.isAnimating(), 3000));
+		assertTrue(game.until(() -> menu.activePanel != null && !menu.activePanel.isAnimating(), 3000));
 		game.tap(145, 420);
-		assertTrue(until(() -> menu.gameSession == null && menu.activePanel == null, 3000));
+		assertTrue(game.until(() -> menu.gameSession == null && menu.activePanel == null, 3000));
 		newGameFromMenu();
 		game.run(4000);
 		assertNull(menu.gameSession.tutorial);
@@ -237,7 +233,6 @@ public class GameTest {
 		game = new GameDriver();
 		menu = (MainMenuScreen) game.activity.gameThread;
 		assertTrue(game.runUntilState(State.READY, 10000));
-		settle();
 		return newGameFromMenu();
 	}
 
@@ -285,21 +280,13 @@ public class GameTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Waits for the screen's fade to end, as a player waits before touching. */
-	private void settle() {
-		assertTrue(until(() -> !menu.transition.isActive(), 3000));
-	}
-
-	private boolean until(BooleanSupplier condition, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			game.run(20);
-		}
-		return condition.getAsBoolean();
-	}
-
 	private static String pageLabel(GameScreen session) {
 		return ((com.telvidor.mainline.widget.TextLabel) field(session.tutorial, "pageLabel")).getText();
+	}
+
+	/** Whether the pin flashes or has flashed: a flash ends with its fade back in complete. */
+	private static boolean flashed(FlashSprite pin) {
+		return any("flashing", pin) || (Float) field(field(pin, "fadeIn"), "progress") == 1f;
 	}
 
 	/** Whether the named flag is set on any of the objects. */

@@ -109,7 +109,7 @@ public class MenuTest {
 		game.run(700);
 		// cut short: the splash's own end, which drops its image, never came
 		assertNotNull(menu().loadingScreen);
-		assertEquals(View.VISIBLE, game.activity.adLayout.getVisibility());
+		game.assertSoon(View.VISIBLE, () -> game.activity.adLayout.getVisibility());
 		game.tap(X, NEW_GAME);
 		assertTrue(game.runUntilState(RenderThread.State.PLAYING, 3000));
 		assertEquals(View.INVISIBLE, game.activity.adLayout.getVisibility());
@@ -122,17 +122,17 @@ public class MenuTest {
 	public void howToPlayScrollsAndAboutOpenAndBackReturns() throws ReflectiveOperationException {
 		startToMenu();
 		tap(X, HOW_TO_PLAY);
-		assertEquals(MainMenuScreen.PAGE_HOW_TO_PLAY, menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_HOW_TO_PLAY, () -> menu().gameBoard.getPageIndex());
 		game.drag(X, 450, X, 250);
 		Field content = ScrollPanel.class.getDeclaredField("contentRect");
 		content.setAccessible(true);
 		assertTrue(((RectF) content.get(menu().howToPlayText)).top < 0);
 		tap(X, BACK_ARROW);
-		assertEquals(MainMenuScreen.PAGE_MAIN, menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().gameBoard.getPageIndex());
 		tap(X, ABOUT);
-		assertEquals(MainMenuScreen.PAGE_ABOUT, menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_ABOUT, () -> menu().gameBoard.getPageIndex());
 		key(KeyEvent.KEYCODE_BACK);
-		assertEquals(MainMenuScreen.PAGE_MAIN, menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().gameBoard.getPageIndex());
 	}
 
 	@Test
@@ -180,13 +180,12 @@ public class MenuTest {
 	public void exitDialogNoClosesItAndExitEndsTheProgram() {
 		startToMenu();
 		tap(X, EXIT);
-		assertEquals(menu().getForeground(), menu().activePanel);
+		game.assertSoon(menu().getForeground(), () -> menu().activePanel);
 		tap(NO, DIALOG);
-		assertEquals(null, menu().activePanel);
+		game.assertSoon(null, () -> menu().activePanel);
 		tap(X, EXIT);
 		tap(YES, DIALOG);
-		game.run(1000);
-		assertTrue(game.exited);
+		assertTrue(game.until(() -> game.exited, 5000));
 	}
 
 	@Test
@@ -194,18 +193,18 @@ public class MenuTest {
 		startToMenu();
 		newGame();
 		key(KeyEvent.KEYCODE_MENU);
-		assertEquals(RenderThread.State.READY, menu().state);
+		assertTrue(game.runUntilState(RenderThread.State.READY, 5000));
 		tap(X, NEW_GAME);
-		assertEquals(menu().getBackground(), menu().activePanel);
+		game.assertSoon(menu().getBackground(), () -> menu().activePanel);
 		tap(NO, DIALOG);
 		assertNotNull(menu().gameSession);
 		tap(X, CONTINUE);
-		assertEquals(RenderThread.State.PAUSED, menu().state);
+		assertTrue(game.runUntilState(RenderThread.State.PAUSED, 5000));
 		key(KeyEvent.KEYCODE_MENU);
 		tap(X, EXIT);
-		assertEquals(menu().getBackground(), menu().activePanel);
+		game.assertSoon(menu().getBackground(), () -> menu().activePanel);
 		tap(YES, DIALOG);
-		assertEquals(null, menu().gameSession);
+		game.assertSoon(null, () -> menu().gameSession);
 		assertFalse(game.exited);
 	}
 
@@ -216,15 +215,15 @@ public class MenuTest {
 		menu().onLayout(); // the spinner over the dialog, as while a request runs
 		game.run(500);
 		key(KeyEvent.KEYCODE_BACK);
-		assertEquals(null, menu().overlayPanel);
-		assertEquals(menu().getForeground(), menu().activePanel);
+		game.assertSoon(null, () -> menu().overlayPanel);
+		game.assertSoon(menu().getForeground(), () -> menu().activePanel);
 		key(KeyEvent.KEYCODE_BACK);
-		assertEquals(null, menu().activePanel);
+		game.assertSoon(null, () -> menu().activePanel);
 		tap(X, HOW_TO_PLAY);
 		key(KeyEvent.KEYCODE_BACK);
-		assertEquals(MainMenuScreen.PAGE_MAIN, menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().gameBoard.getPageIndex());
 		key(KeyEvent.KEYCODE_BACK);
-		assertEquals(menu().getForeground(), menu().activePanel);
+		game.assertSoon(menu().getForeground(), () -> menu().activePanel);
 	}
 
 	@Test
@@ -232,14 +231,14 @@ public class MenuTest {
 		startToMenu();
 		assertFalse(keptOn());
 		newGame();
-		assertTrue(keptOn());
+		game.assertSoon(true, this::keptOn);
 		key(KeyEvent.KEYCODE_MENU);
-		assertFalse(keptOn());
+		game.assertSoon(false, this::keptOn);
 		// back in the game it stands paused until its own Continue is touched
 		tap(X, CONTINUE);
 		assertFalse(keptOn());
 		tap(X, 400);
-		assertTrue(keptOn());
+		game.assertSoon(true, this::keptOn);
 	}
 
 	@Test
@@ -248,7 +247,9 @@ public class MenuTest {
 		assertEquals("Start App", screens().get(0));
 		newGame();
 		key(KeyEvent.KEYCODE_MENU);
-		List<String> screens = screens();
-		assertEquals(List.of("Start App", "New Game", "Menu"), screens.subList(screens.size() - 3, screens.size()));
+		game.assertSoon(List.of("Start App", "New Game", "Menu"), () -> {
+			List<String> screens = screens();
+			return screens.subList(Math.max(0, screens.size() - 3), screens.size());
+		});
 	}
 }
