@@ -1,5 +1,6 @@
 package com.telvidor.mainline;
 
+import static com.telvidor.mainline.GameDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.telvidor.mainline.widget.ScoreEntry;
 import com.telvidor.mainline.widget.TextLabel;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -116,16 +116,6 @@ public class FacebookTest {
 			colors.add(frame.getPixel(x, y));
 		}
 		return colors;
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** A list panel's rows: "rank name points" (* marks the own row) or "name" (+ marks a selected one). */

@@ -31,7 +31,7 @@ import java.util.function.Supplier;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Does what Android does for GameActivity: creates and resumes it, gives its DrawSurface a
@@ -97,26 +97,39 @@ public class GameDriver {
 		GameScreen session = activity == null ? null : activity.gameThread.gameSession;
 		if (session != null && session.soundPlayer != null) {
 			try {
-				Field pool = SoundPlayer.class.getDeclaredField("pool");
-				pool.setAccessible(true);
-				SoundPool sounds = (SoundPool) pool.get(session.soundPlayer);
+				ShadowSoundPool sounds = sounds(session.soundPlayer);
 				for (int raw : new int[] {R.raw.cb, R.raw.pp, R.raw.np, R.raw.go}) {
-					shadowOf(sounds).notifyResourceLoaded(raw, true);
+					sounds.notifyResourceLoaded(raw, true);
 				}
-			} catch (ReflectiveOperationException | RuntimeException e) {
+			} catch (RuntimeException e) {
 				// not loaded (sound off) or the player was released meanwhile
 			}
 		}
 		List<Toast> shown = shadowOf(activity.getApplication()).getShownToasts();
 		for (; toastsSeen < shown.size(); toastsSeen++) {
+			toasts.add((String) field(shadowOf(shown.get(toastsSeen)), "text"));
+		}
+	}
+
+	/** A field's value, read by reflection; it may be declared in a class above the object's. */
+	static Object field(Object object, String name) {
+		for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
 			try {
-				Field text = ShadowToast.class.getDeclaredField("text");
-				text.setAccessible(true);
-				toasts.add((String) text.get(shadowOf(shown.get(toastsSeen))));
-			} catch (ReflectiveOperationException e) {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			} catch (IllegalAccessException e) {
 				throw new IllegalStateException(e);
 			}
 		}
+		throw new IllegalStateException(name);
+	}
+
+	/** Robolectric's record of the sounds a SoundPlayer's pool has played. */
+	static ShadowSoundPool sounds(SoundPlayer player) {
+		return shadowOf((SoundPool) field(player, "pool"));
 	}
 
 	/** Runs until the game thread reaches the given state, at most ms of real time. */

@@ -1,9 +1,10 @@
 package com.telvidor.mainline;
 
+import static com.telvidor.mainline.GameDriver.field;
+import static com.telvidor.mainline.GameDriver.sounds;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.telvidor.mainline.GameScreen.GameState;
 import com.telvidor.mainline.RenderThread.State;
-import com.telvidor.mainline.sound.SoundPlayer;
 import com.telvidor.mainline.sprites.FadeSprite;
 import com.telvidor.mainline.sprites.FlashSprite;
 import com.telvidor.mainline.widget.AnimatedLabel;
@@ -25,7 +24,6 @@ import com.telvidor.mainline.widget.SpinnerWidget;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -96,7 +94,7 @@ public class GameTest {
 		game.touch(MotionEvent.ACTION_UP, 155, 205);
 		assertEquals(3, session.errors);
 		assertArrayEquals(session.host.flashPattern, vibrator().getPattern());
-		assertTrue(sounds(session).wasResourcePlayed(R.raw.go));
+		assertTrue(sounds(session.soundPlayer).wasResourcePlayed(R.raw.go));
 		assertTrue(game.until(() -> session.state == GameState.STATE_BEST, 3000));
 		assertEquals("Total = " + session.score, session.totalLabel.getText());
 		assertEquals("Best = 0", session.bestLabel.getText());
@@ -137,7 +135,7 @@ public class GameTest {
 	public void rightPinScoresWrongPinMissesAndTheThirdMissEndsWithANewRecord() throws Exception {
 		store("mlgbr.d", 1);
 		GameScreen session = newGame(false);
-		ShadowSoundPool sounds = sounds(session);
+		ShadowSoundPool sounds = sounds(session.soundPlayer);
 		// each ball diverted to the pin with its own label scores
 		play((ball, at) -> at.hasLabel(ball.getLabel()), () -> session.score == 1);
 		assertEquals(0, session.errors);
@@ -299,29 +297,8 @@ public class GameTest {
 		return false;
 	}
 
-	private static Object field(Object object, String name) {
-		for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(object);
-			} catch (NoSuchFieldException e) {
-				// declared higher up
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException(name);
-	}
-
 	private ShadowVibrator vibrator() {
 		return shadowOf((Vibrator) game.activity.getSystemService(Context.VIBRATOR_SERVICE));
-	}
-
-	private static ShadowSoundPool sounds(GameScreen session) throws Exception {
-		Field pool = SoundPlayer.class.getDeclaredField("pool");
-		pool.setAccessible(true);
-		return shadowOf((SoundPool) pool.get(session.soundPlayer));
 	}
 
 	static void store(String name, int value) throws Exception {

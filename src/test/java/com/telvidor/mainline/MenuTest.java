@@ -1,5 +1,7 @@
 package com.telvidor.mainline;
 
+import static com.telvidor.mainline.GameDriver.field;
+import static com.telvidor.mainline.GameDriver.sounds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,15 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.RectF;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.telvidor.mainline.sound.SoundPlayer;
-import com.telvidor.mainline.widget.ScrollPanel;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
 /** The menu around the game (GUIDE.md jobs 1-3 and 10), run through GameActivity as Android starts it. */
@@ -79,12 +75,6 @@ public class MenuTest {
 		game.run(1500);
 	}
 
-	private static ShadowSoundPool sounds(SoundPlayer player) throws ReflectiveOperationException {
-		Field pool = SoundPlayer.class.getDeclaredField("pool");
-		pool.setAccessible(true);
-		return shadowOf((SoundPool) pool.get(player));
-	}
-
 	private boolean keptOn() {
 		return (game.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
 	}
@@ -119,14 +109,12 @@ public class MenuTest {
 	}
 
 	@Test
-	public void howToPlayScrollsAndAboutOpenAndBackReturns() throws ReflectiveOperationException {
+	public void howToPlayScrollsAndAboutOpenAndBackReturns() {
 		startToMenu();
 		tap(X, HOW_TO_PLAY);
 		game.assertSoon(MainMenuScreen.PAGE_HOW_TO_PLAY, () -> menu().gameBoard.getPageIndex());
 		game.drag(X, 450, X, 250);
-		Field content = ScrollPanel.class.getDeclaredField("contentRect");
-		content.setAccessible(true);
-		assertTrue(((RectF) content.get(menu().howToPlayText)).top < 0);
+		assertTrue(((RectF) field(menu().howToPlayText, "contentRect")).top < 0);
 		tap(X, BACK_ARROW);
 		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().gameBoard.getPageIndex());
 		tap(X, ABOUT);
@@ -136,7 +124,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void settingsAreSavedOnBackAndShownAtTheNextStart() throws ReflectiveOperationException {
+	public void settingsAreSavedOnBackAndShownAtTheNextStart() {
 		startToMenu();
 		// a missing file reads as on
 		assertFalse(game.activity.getFileStreamPath("mlsv.d").exists());
@@ -160,7 +148,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void withSoundAndVibrateOffNoSoundPlaysAndNothingVibrates() throws Exception {
+	public void withSoundAndVibrateOffNoSoundPlaysAndNothingVibrates() {
 		startToMenu();
 		tap(X, SETTINGS);
 		assertTrue(sounds(menu().getStage()).wasResourcePlayed(R.raw.bc));
