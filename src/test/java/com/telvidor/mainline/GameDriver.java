@@ -167,14 +167,17 @@ public class GameDriver {
 
 	/**
 	 * Whether the screen stands still, as a player waits for before a tap, a drag or a key: no fade,
-	 * no page change, and no panel or popup coming, going or not yet taking touches.
+	 * no page change, no panel or popup coming, going or not yet taking touches, and, once the game
+	 * is over, its game-over panel shown.
 	 */
 	public boolean still() {
 		MainMenuScreen menu = activity.gameThread;
 		GameScreen session = menu.gameSession;
 		return menu.gameBoard != null && !menu.transition.isActive() && !menu.gameBoard.isFading()
 				&& still(menu.activePanel) && still(menu.overlayPanel)
-				&& (session == null || still(session.activePopup) && still(session.gameOverPanel));
+				&& (session == null || still(session.activePopup) && still(session.gameOverPanel)
+						&& (session.state != GameScreen.GameState.STATE_BEST
+								|| session.gameOverPanel.isVisible()));
 	}
 
 	private static boolean still(AnimatedPanel panel) {
