@@ -749,8 +749,8 @@ public final class GameScreen implements Runnable {
 	}
 
 	/**
-	 * Acts only in the best score view. It stores the given best under "mlgbr.d" and loops the new
-	 * record label only when the current score beats a best above zero.
+	 * Acts only in the best score view. It stores the higher of the given best and the score under
+	 * "mlgbr.d" and loops the new record label only when the current score beats a best above zero.
 	 */
 	public final void reportScore (final int scores) {
 		
@@ -761,7 +761,7 @@ public final class GameScreen implements Runnable {
 				+ Integer.toString(scores)
 			);
 		
-			IntFileStore.writeInt(scores, "mlgbr.d");
+			IntFileStore.writeInt(Math.max(score, scores), "mlgbr.d");
 			
 			if(score > scores) {
 				if (scores > 0) {
@@ -933,8 +933,6 @@ public final class GameScreen implements Runnable {
 					// Update UI
 					updateUi(elapsed);
 					updatePins(elapsed);
-
-					mainGroup.updateAnimation(elapsed);					
 					break;
 				}
 
@@ -1287,35 +1285,34 @@ public final class GameScreen implements Runnable {
 		while(!key) {
 				try {
 					// Each attempt starts a new thread on this Runnable and polls its state every
-					// 5 ms, about 100 times. More than ten attempts without seeing it running, or
-					// any exception, returns false.
+					// 5 ms, about 100 times, until it has left NEW: a thread that has started counts
+					// as running even when it already sleeps, waits or has ended. More than ten
+					// attempts without that, or any exception, returns false.
 					++counter;
 					
 					// Start the thread and wait for it to run
 					Thread instance = new Thread(this);
 					instance.start();
 												
-					if(instance.getState() == Thread.State.RUNNABLE) {
+					if(instance.getState() != Thread.State.NEW) {
 						key = true;
 						break;
 					}
 					
 					// Poll the thread state up to a hundred times
 					int value = 0;
-					while(instance.getState() != Thread.State.RUNNABLE) {
+					while(instance.getState() == Thread.State.NEW) {
 						++value;
 						
 						// Sleep for five milliseconds
 						try { Thread.sleep(5); }
 						catch(Exception e) { }
 						
-						// A thread that ended before being seen running also stops the poll, and
-						// the attempt is repeated.
 						if((instance.getState() == Thread.State.TERMINATED) || (value > 100))
 							break;
 					}
 					
-					if(instance.getState() == Thread.State.RUNNABLE)
+					if(instance.getState() != Thread.State.NEW)
 						key = true;
 					
 					// Give up after more than ten attempts
@@ -1483,11 +1480,13 @@ public final class GameScreen implements Runnable {
 								codes[i] = result;
 							}
 							
-							// After more than 20 attempts, a failed one reuses the previous order.
+							// After more than 20 attempts, a failed one reuses the previous order;
+							// before that, a failed attempt is drawn again.
 							if(!valid && (value > 20)) {
 								codes = menu.labels;
 								break;
 							}
+							if(!valid) continue;
 							
 							// Repeat while the order equals the previous one
 							boolean completed = true;							

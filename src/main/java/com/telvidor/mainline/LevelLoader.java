@@ -12,11 +12,12 @@ public final class LevelLoader {
 	/**
 	 * Reads a level asset whose first line is the slot count, followed by one "type,x,y,w,h,a,b"
 	 * line per shape; x and y are shifted by the offsets. A type other than "c" or "cs", or a
-	 * missing line, leaves a null slot. Any read or parse error returns null.
+	 * missing line, leaves a null slot. Any read or parse error closes the asset and returns null.
 	 */
 	public static TiledSprite[] loadShapes(SpriteFactory m, float offsetX, float offsetY, float scale, String levelName) {
+		InputStream in = null;
 		try {
-			InputStream in = m.getContext().getAssets().open(levelName);
+			in = m.getContext().getAssets().open(levelName);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			
 			int tileCount = Integer.parseInt(reader.readLine()); 
@@ -55,6 +56,8 @@ public final class LevelLoader {
 			return data;
 		}
 		catch(Exception ex) {
+			try { if(in != null) in.close(); }
+			catch(Exception e) { }
 			return null;
 		}
 	}

@@ -516,7 +516,7 @@ public final class MainMenuScreen extends RenderThread {
 				// after the clip and translate, content draws in draw-rect coordinates, matching
 				// the pointer shift in onEvent
 				canvas.clipRect(getDrawRect());
-				canvas.translate(getDrawRect().left, getScreenRect().top);				
+				canvas.translate(getDrawRect().left, getDrawRect().top);				
 				synchronized (this) {
 					switch (state) {
 						case State.READY: {

@@ -261,7 +261,7 @@ public class RenderThread extends Thread {
 	 * Starts in LOADING with READY recorded as the previous state, before setState has ever been
 	 * called.
 	 */
-	protected int state = State.LOADING;
+	protected volatile int state = State.LOADING;
 
 	protected int previousState = State.READY;
 

@@ -140,6 +140,8 @@ public class GameTest {
 		play((ball, at) -> at.hasLabel(ball.getLabel()), () -> session.score == 1);
 		assertEquals(0, session.errors);
 		assertTrue(game.until(() -> sounds.wasResourcePlayed(R.raw.pp), 3000));
+		// at the volume it was loaded with
+		assertEquals(0.25f, sounds.getResourcePlaybacks(R.raw.pp).get(0).leftVolume, 0);
 		assertFalse(sounds.wasResourcePlayed(R.raw.np));
 		assertTrue(game.until(() -> Arrays.stream(session.pins).anyMatch(GameTest::flashed), 3000));
 		assertTrue(game.until(() -> any("animating", session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4), 3000));
@@ -164,6 +166,7 @@ public class GameTest {
 		assertEquals("Total = " + session.score, session.totalLabel.getText());
 		assertEquals("Best = 1", session.bestLabel.getText());
 		assertTrue(game.until(() -> session.newRecordLabel.isVisible(), 3000));
+		assertEquals(session.score, stored("mlgbr.d"));
 		// Menu goes back to the menu
 		game.tap(335, 470);
 		assertTrue(game.runUntilState(State.READY, 3000));

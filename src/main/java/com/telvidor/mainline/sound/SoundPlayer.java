@@ -3,6 +3,7 @@ package com.telvidor.mainline.sound;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseArray;
 
 import com.telvidor.mainline.RenderThread;
 
@@ -18,6 +19,8 @@ public final class SoundPlayer {
     protected SoundPool pool = null;
     protected int maxStreams = 5;
 	protected float volume = 0.1f;
+	// Each sound's volume as given at load; a sound without one plays at the player volume.
+	protected SparseArray<Float> volumes = new SparseArray<Float>();
 	
 	public SoundPlayer(RenderThread game) {
 		this.game = game;
@@ -29,18 +32,18 @@ public final class SoundPlayer {
         // Sounds play only while repainting is enabled. Otherwise 0 is returned, the same value
         // SoundPool.play gives on failure, so callers treat 0 as no stream.
         if (game.repaintEnabled)
-            return pool.play(soundId, volume, volume, 1, 0, 1f);
+            return pool.play(soundId, volumes.get(soundId, volume), volumes.get(soundId, volume), 1, 0, 1f);
         return 0;
     }
     
     private int startLoop(int soundId, float playbackRate) {
         if (game.repaintEnabled)
-            return pool.play(soundId, volume, volume, 1, -1, playbackRate);
+            return pool.play(soundId, volumes.get(soundId, volume), volumes.get(soundId, volume), 1, -1, playbackRate);
         return 0;
     }
     
     /**
-     * Plays a sound a single time at the player volume.
+     * Plays a sound a single time at its own volume.
      */
     public int play(int soundId) {
     	return playOnce(soundId);
@@ -54,11 +57,11 @@ public final class SoundPlayer {
     }
 
     /**
-     * Loads a sound.
+     * Loads a sound that plays at the given volume.
      */
     public int load(Context ctx, int resId, float volume) {
     	int soundId = pool.load(ctx, resId, 1);
-    	pool.setVolume(soundId, volume, volume);
+    	volumes.put(soundId, volume);
     	return soundId;
     }
     

@@ -180,7 +180,7 @@ public final class TutorialView {
 	
 	public final boolean isFinished() { return this.finished; }
 	
-	public final void clearPages() { this.pages.clear(); }
+	public final void clearPages() { this.pages.clear(); this.pageCount = 0; this.pageIndex = 0; }
 	
 	/**
 	 * The fade-out leaves the overlay drawn at its maximum after it ends.

@@ -72,8 +72,9 @@ public class AnimatedButton extends StyledShape {
      */
     private void resetAnimations() {
 
-        // Both fades are stopped so their pending complete listeners cannot start another step
-        // during the slide out.
+        // The slide in and both fades are stopped so their pending complete listeners cannot start
+        // another step during the slide out.
+        pressAnimation.stop();
         fadeOutAnimation.stop();
         fadeInAnimation.stop();
         fadeInAnimation.setDuration(0.0F);

@@ -142,6 +142,8 @@ public class AnimatedLabel extends TextLabel {
 	public final void stopAnimation() {
 		looping = false;
 		animating = false;
+		fadeInAnimator.stop();
+		fadeOutAnimator.stop();
 	}
 
 }

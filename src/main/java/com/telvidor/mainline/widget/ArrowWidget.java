@@ -18,7 +18,7 @@ public final class ArrowWidget extends TextButton
 	public final boolean draw(Canvas canvas, float delta)
 	{
 		super.draw(canvas, delta);
-		canvas.drawPath(arrowPath, label.textPaint);
+		if (visible) canvas.drawPath(arrowPath, label.textPaint);
 		return true;
 	}
 

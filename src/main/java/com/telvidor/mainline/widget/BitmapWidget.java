@@ -30,6 +30,7 @@ public class BitmapWidget extends BaseWidget {
 	
 	@Override
 	public final boolean draw(Canvas canvas, final float timeStep) {
+		if (visible) {
 			if (fillPaint != null)
 				canvas.drawRect(rect, fillPaint);
 					
@@ -38,6 +39,7 @@ public class BitmapWidget extends BaseWidget {
 			
 			if (strokePaint != null)
 				canvas.drawRect(destRect, strokePaint);
+		}
 
 		return true;
 	}

@@ -36,8 +36,8 @@ public final class CloseButton extends ClickableWidget
 	{
 		super.layout();
 		// set base size
-		centerX = height*0.5f;
-		centerY = width*0.5f;
+		centerX = width*0.5f;
+		centerY = height*0.5f;
 		radius = height*0.4f;
 		// prepare cross path
 		crossPath.reset();

@@ -57,9 +57,9 @@ public final class DualSliderPanel extends AnimatedButton {
 	}
 	
 	public final boolean draw(Canvas canvas, final float timeStep, boolean selected) {
+			canvas.save();
 		canvas.translate(x, y);
 		
-			canvas.save();
 			canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, RenderThread.grey95StrokePaint);
 			
 			if (selected)

@@ -38,11 +38,11 @@ public class ImageWidget extends BitmapWidget {
 		// loaded is cleared on every call, even when the name is unchanged.
 		loaded = false;
 		
-		if ((imageName != this.imageName) && (imageName != "")) {
+		if (!imageName.equals(this.imageName) && !imageName.isEmpty()) {
 			this.imageName = imageName;
 			bitmap = RenderThread.instance.dataStore.getBitmap(this.imageName, loadCallback);
 		}
-		else if (imageName == "") {
+		else if (imageName.isEmpty()) {
 			this.imageName = "";
 			bitmap = null;
 		}

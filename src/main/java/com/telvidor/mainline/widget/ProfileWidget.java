@@ -101,7 +101,7 @@ public final class ProfileWidget extends TextButton {
 			public final void onClick() {
 				if (profileSet) {
 					if (profile != null)
-						panel.resetAnimations().setImageName(panel.resetAnimations().getImageName());
+						panel.resetAnimations().setImageName(profile.getProfileId());
 					
 					panel.fadeIn(1.5f, 5.0f);
 				}

@@ -9,7 +9,7 @@ public final class RemoteImageWidget extends ImageWidget {
 	 * left as it is.
 	 */
 	public final void setRemoteImageName(final String imageName) {
-		if ((imageName != this.imageName) && (imageName != "")) {
+		if (!imageName.equals(this.imageName) && !imageName.isEmpty()) {
 			this.imageName = imageName;
 			
 			bitmap = RenderThread.instance.gestureHandler.getBitmap(this.imageName, loadCallback);

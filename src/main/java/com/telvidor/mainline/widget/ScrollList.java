@@ -79,7 +79,7 @@ public final class ScrollList extends ScrollPanel {
     public final void setData(ArrayList<Payload> newData, int bottom) {
         synchronized (this) {
             ArrayList<Payload> oldData = this.data;
-            this.data = newData;
+            this.data = newData != null ? newData : new ArrayList<Payload>();
             // A same-sized list keeps its rows and only rebinds payloads; a size change or null
             // forces a rebuild.
             if (oldData == null || newData == null || oldData.size() != newData.size()) {

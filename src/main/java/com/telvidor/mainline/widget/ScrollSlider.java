@@ -341,6 +341,7 @@ public final class ScrollSlider extends BaseWidget {
                 }
                 break;
             case Defaults.CANCEL:
+                pressed = false;
                 break;
             case Defaults.MOVE:
                 // MOVE is forwarded only while pressed, so a drag starts only from a press on the

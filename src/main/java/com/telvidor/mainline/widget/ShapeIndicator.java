@@ -81,9 +81,8 @@ public final class ShapeIndicator extends ClickableWidget {
 	protected final void layout() {
 		super.layout();
 		
-		// centerX comes from height and centerY from width; they agree only for a square box.
-		centerX = height * 0.5f;
-		centerY = width * 0.5f;
+		centerX = width * 0.5f;
+		centerY = height * 0.5f;
 		radius = height * 0.4f;
 		
 		shapePath.reset();

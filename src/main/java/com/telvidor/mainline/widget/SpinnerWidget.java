@@ -88,6 +88,8 @@ public final class SpinnerWidget extends TextButton {
 				break;
 			}
 			case Defaults.CANCEL: {
+				// A cancelled press ends without a click.
+				pressed = false;
 				break;
 			}			
 			case Defaults.DRAG: {

@@ -86,9 +86,9 @@ public class TextLabel extends BaseWidget {
 		if( width > 0f ) {
 
 			float w = width;
-			// With auto width, the layout wraps at the text's own measured width instead of the
-			// box width.
-			if( autoWidth ) w = textPaintCopy.measureText( text );
+			// With auto width, the layout wraps at the text's own measured width, rounded up,
+			// instead of the box width.
+			if( autoWidth ) w = (float) Math.ceil( textPaintCopy.measureText( text ) );
 
 			layout = new StaticLayout( text, textPaintCopy, (int) w, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false );
 

@@ -46,7 +46,7 @@ public final class VerticalLabel extends ClickableWidget
 		// set label box
 		if (scale == -90)
 		{
-			labelRect.set(-height, width, 0, 0);
+			labelRect.set(-height, 0, 0, width);
 		}
 		else
 		{
