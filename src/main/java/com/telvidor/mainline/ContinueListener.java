@@ -12,8 +12,8 @@ final class ContinueListener implements OnEventListener {
     @Override
     public final void onEvent() {
         if (screen.paused) {
-            screen.host.onTouchMove();
-            screen.host.onKeyDown();
+            screen.host.playClickSound();
+            screen.host.vibrateClick();
 
             screen.paused = false;
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public final class FullBitmapCache extends ScaledBitmapCache {
 	@Override
 	protected final void loadBitmap(final String userID, final LoadCallback c) {
-		RenderThread.instance.listener.onTextWithCallback(userID, new LoadCallback() {
+		RenderThread.instance.listener.requestBitmap(userID, new LoadCallback() {
 			@Override
 			public void onLoaded(String name, Bitmap loadedBitmap) {
 				if(!cache.containsKey(name)) {

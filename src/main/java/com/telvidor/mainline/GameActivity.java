@@ -119,12 +119,12 @@ public class GameActivity extends Activity {
     Runnable clearScreenOnRunnable = null;
     Runnable showAdRunnable = null;
     Runnable hideAdRunnable = null;
-    Runnable loginStateRunnable = null;
-    Runnable inviteStateRunnable = null;
-    Runnable leaderboardStateRunnable = null;
-    Runnable scoreStateRunnable = null;
-    Runnable publishStateRunnable = null;
-    Runnable friendsStateRunnable = null;
+    Runnable leaderboardRunnable = null;
+    Runnable invitableFriendsRunnable = null;
+    Runnable inviteNextRunnable = null;
+    Runnable publishScoreRunnable = null;
+    Runnable shareScoreRunnable = null;
+    Runnable userInfoRunnable = null;
 
     private String adUnitSuffix = "";
     AdView adView = null;
@@ -141,7 +141,7 @@ public class GameActivity extends Activity {
     /**
      * OPENING sets this flag, and OPENED and CLOSED_LOGIN_FAILED clear it.
      */
-    protected boolean awaitingPermission = false;
+    protected boolean loginInProgress = false;
     protected int pendingAction = PendingAction.NONE;
     protected int displayMode = DisplayMode.FIT;
 
@@ -177,8 +177,8 @@ public class GameActivity extends Activity {
                 pendingInviteIds.remove(0);
             } else {
                 showShortToast(instance.getString(R.string.fbInviteFriendsInfoSent));
-                gameThread.onUpdate();
-                gameThread.onPostDraw();
+                gameThread.onInvitesSent();
+                gameThread.hideSpinner();
                 return;
             }
         }
@@ -199,14 +199,14 @@ public class GameActivity extends Activity {
                                 // Service error code 4201 is shown as a cancellation, and every
                                 // other service error gets the F130 message. Other
                                 // FacebookException types show no toast but still reach
-                                // onPostDraw.
+                                // hideSpinner.
                                 if(requestError.getErrorCode() != 4201) {
                                     showShortToast(instance.getString(R.string.fbInviteFriendsErrorF130));
                                 } else {
                                     showShortToast(instance.getString(R.string.fbInviteFriendsErrorCancelled));
                                 }
                             }
-                            gameThread.onPostDraw();
+                            gameThread.hideSpinner();
                             return;
                         }
 
@@ -216,7 +216,7 @@ public class GameActivity extends Activity {
                             inviteNextFriend();
                         } else {
                             showShortToast(instance.getString(R.string.fbInviteFriendsErrorCancelled));
-                            gameThread.onPostDraw();
+                            gameThread.hideSpinner();
                         }
                     }
 
@@ -226,11 +226,11 @@ public class GameActivity extends Activity {
     }
 
     /**
-     * Results arrive in the callback. onLayout here is paired with onPostDraw there, which runs on
+     * Results arrive in the callback. showSpinner here is paired with hideSpinner there, which runs on
      * both success and failure.
      */
     private void loadLeaderboard () {
-        gameThread.onLayout();
+        gameThread.showSpinner();
 
         Bundle params = new Bundle();
         params.putString("fields", "score");
@@ -259,7 +259,7 @@ public class GameActivity extends Activity {
                         int currentUserRank = 0;
                         // The row rank is 1-based (i + 1), but currentUserRank keeps the 0-based
                         // index. If the user is the third entry, the row shows rank 3 and
-                        // onItemsAt receives 2. If the user is not in the list, currentUserRank
+                        // showLeaderboard receives 2. If the user is not in the list, currentUserRank
                         // stays 0.
                         for (int i = 0; i < id_array.length(); i++) {
                             JSONObject u = id_array.getJSONObject(i);
@@ -288,12 +288,12 @@ public class GameActivity extends Activity {
                             showShortToast(instance.getString(R.string.fbLeaderboardInfoInviteMoreFriends));
                         }
 
-                        gameThread.onItemsAt(listData, currentUserRank);
+                        gameThread.showLeaderboard(listData, currentUserRank);
                     } catch (Exception ex) {
                         showShortToast(instance.getString(R.string.fbLeaderboardErrorF101));
                     }
                 }
-                gameThread.onPostDraw();
+                gameThread.hideSpinner();
             }
         });
         // Every Graph request here is pinned to version v2.2.
@@ -352,12 +352,12 @@ public class GameActivity extends Activity {
                             listData.add(new FriendEntry(i + 1,id,name,imageURL));
                         }
 
-                        gameThread.onItems(listData);
+                        gameThread.showInvitableFriends(listData);
                     } catch (Exception ex) {
                         showShortToast(instance.getString(R.string.fbInvitableFriendsErrorF121));
                     }
                 }
-                gameThread.onPostDraw();
+                gameThread.hideSpinner();
             }
         });
         invitableFriendsRequest.setVersion("v2.2");
@@ -369,11 +369,11 @@ public class GameActivity extends Activity {
     }
 
     /**
-     * scoreData must be set by the listener before scoreStateRunnable runs. The capacity is posted
+     * scoreData must be set by the listener before publishScoreRunnable runs. The capacity is posted
      * as a string, so capacity 42 is sent as "42".
      */
     private void publishScore () {
-        gameThread.onLayout();
+        gameThread.showSpinner();
 
         Session session = Session.getActiveSession();
         Bundle params = new Bundle();
@@ -382,8 +382,8 @@ public class GameActivity extends Activity {
         Request newUserScoreRequest = new Request(session, "/me/scores", params, HttpMethod.POST, new Request.Callback() {
             @Override
             public void onCompleted(Response response) {
-                // onPostDraw runs before the result is checked, so it happens on every outcome.
-                gameThread.onPostDraw();
+                // hideSpinner runs before the result is checked, so it happens on every outcome.
+                gameThread.hideSpinner();
 
                 FacebookRequestError error = response.getError();
                 if (error != null) {
@@ -405,7 +405,7 @@ public class GameActivity extends Activity {
                             scoreData.markDone();
                             showShortToast(instance.getString(R.string.fbPublishScoreInfoPublished));
                             if (currentUser != null) currentUser.setBestResult(scoreData.getCapacity());
-                            gameThread.onPreDraw();
+                            gameThread.showSharePopup();
                         } else {
                             showShortToast(instance.getString(R.string.fbPublishScoreErrorF151));
                             return;
@@ -447,7 +447,7 @@ public class GameActivity extends Activity {
                         pendingAction = PendingAction.NONE;
                     } else {
                         showLongToast(instance.getString(R.string.fbPermissionUserFriendsErrorInvite));
-                        gameThread.onPostDraw();
+                        gameThread.hideSpinner();
                     }
                 } else if (pendingAction == PendingAction.LEADERBOARD) {
                     Session activeSession = session;
@@ -458,7 +458,7 @@ public class GameActivity extends Activity {
                         pendingAction = PendingAction.NONE;
                     } else {
                         showLongToast(instance.getString(R.string.fbPermissionUserFriendsErrorLeaderboard));
-                        gameThread.onPostDraw();
+                        gameThread.hideSpinner();
                     }
                 } else if (pendingAction == PendingAction.PUBLISH_SCORE) {
                     Session activeSession = session;
@@ -473,14 +473,14 @@ public class GameActivity extends Activity {
                 }
                 return;
 
-            // awaitingPermission records that a login is in progress. CLOSED_LOGIN_FAILED shows
+            // loginInProgress records that a login is in progress. CLOSED_LOGIN_FAILED shows
             // the per-step failure toast only when an open was actually attempted.
             case OPENING:
-                awaitingPermission = true;
+                loginInProgress = true;
                 return;
 
             case OPENED:
-                // User info is fetched once per login, and onToggle clears currentUser so the next
+                // User info is fetched once per login, and logOut clears currentUser so the next
                 // login fetches it again. The dispatch below does not wait for this request, so a
                 // step started now may still see currentUser as null.
                 if (currentUser == null) {
@@ -492,7 +492,7 @@ public class GameActivity extends Activity {
 
                             // This runs before the error check, so it happens on every outcome of
                             // the request.
-                            gameThread.onPostDraw();
+                            gameThread.hideSpinner();
 
                             FacebookRequestError error = response.getError();
                             if (error != null) {
@@ -501,7 +501,7 @@ public class GameActivity extends Activity {
                                 } else {
                                     showShortToast(instance.getString(R.string.fbUserInfoErrorF140));
                                 }
-                                // On a request error onData is not called. On a parse error it
+                                // On a request error onProfileLoaded is not called. On a parse error it
                                 // still is, and currentUser may then be null.
                                 return;
                             } else {
@@ -530,7 +530,7 @@ public class GameActivity extends Activity {
                                                 // later entries are ignored.
                                                 if (instance.getString(R.string.app_id).equals(app_id)) {
                                                     if (currentUser != null) currentUser.setBestResult(points);
-                                                    gameThread.onStateChanged(points);
+                                                    gameThread.onBestScoreLoaded(points);
                                                     break;
                                                 }
                                             }
@@ -544,7 +544,7 @@ public class GameActivity extends Activity {
                                 }
                             }
 
-                            gameThread.onData(currentUser);
+                            gameThread.onProfileLoaded(currentUser);
                         }
                     });
                     userInfoRequest.setVersion("v2.2");
@@ -554,7 +554,7 @@ public class GameActivity extends Activity {
                     requestBatch.executeAsync();
                 }
 
-                awaitingPermission = false;
+                loginInProgress = false;
                 // USER_INFO needs no more work, because the profile request above already covers
                 // it.
                 if (pendingAction == PendingAction.USER_INFO) {
@@ -601,7 +601,7 @@ public class GameActivity extends Activity {
                         activeSession.requestNewPublishPermissions(newPermissionsRequest);
                     }
                 } else if (pendingAction == PendingAction.SHARE_SCORE) {
-                    gameThread.onLayout();
+                    gameThread.showSpinner();
 
                     RequestBatch requestBatch = new RequestBatch();
 
@@ -616,10 +616,10 @@ public class GameActivity extends Activity {
                         @Override
                         public void onCompleted(Response response) {
                             // Only failures are reported here. Success is reported by the action
-                            // request's callback, which always calls onPostDraw.
+                            // request's callback, which always calls hideSpinner.
                             FacebookRequestError error = response.getError();
                             if (error != null) {
-                                gameThread.onPostDraw();
+                                gameThread.hideSpinner();
                                 if (error.getCategory() == FacebookRequestError.Category.CLIENT) {
                                     showShortToast(instance.getString(R.string.fbConnectionError));
                                 } else {
@@ -648,7 +648,7 @@ public class GameActivity extends Activity {
                         @Override
                         public void onCompleted(Response response) {
 
-                            gameThread.onPostDraw();
+                            gameThread.hideSpinner();
 
                             FacebookRequestError error = response.getError();
                             if (error != null) {
@@ -659,7 +659,7 @@ public class GameActivity extends Activity {
                                 }
                             } else {
                                 showShortToast(instance.getString(R.string.fbShareScoreInfoShared));
-                                gameThread.onSizeChanged();
+                                gameThread.hideSharePopup();
                             }
                         }
                     });
@@ -670,10 +670,10 @@ public class GameActivity extends Activity {
                 }
                 return;
             // The failure toast for the pending step is shown only when a login was in progress.
-            // onPostDraw runs in every case.
+            // hideSpinner runs in every case.
             case CLOSED_LOGIN_FAILED:
-                if (awaitingPermission) {
-                    awaitingPermission = false;
+                if (loginInProgress) {
+                    loginInProgress = false;
                     if (pendingAction == PendingAction.USER_INFO) {
                         showShortToast(instance.getString(R.string.fbLoginErrorUserInfo));
                     } else if (pendingAction == PendingAction.INVITABLE_FRIENDS) {
@@ -684,7 +684,7 @@ public class GameActivity extends Activity {
                         showShortToast(instance.getString(R.string.fbLoginErrorScore));
                     }
                 }
-                gameThread.onPostDraw();
+                gameThread.hideSpinner();
                 return;
         }
     }
@@ -785,25 +785,25 @@ public class GameActivity extends Activity {
         // session runnable sets its own pendingAction before opening or reusing the session.
         gameThread.listener = new RenderThread.Listener() {
             @Override
-            public void onCancel() {
+            public void clearKeepScreenOn() {
                 runOnUiThread(clearScreenOnRunnable);
             }
 
             @Override
-            public void onTime(long time) {
+            public void vibrate(long time) {
                 vibrator.vibrate(time);
             }
 
             @Override
-            public void onRemove(Object data) {
+            public void submitScore(Object data) {
                 // scoreData must be set before the runnable is posted, because the publish path
                 // reads it.
                 scoreData = (Ticket)data;
-                runOnUiThread(scoreStateRunnable);
+                runOnUiThread(publishScoreRunnable);
             }
 
             @Override
-            public void onText(final String message) {
+            public void showMessage(final String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -813,58 +813,58 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onSwap() {
+            public void hideKeyboard() {
                 inputMethodManager.hideSoftInputFromWindow(gameView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
             // The list handed over is consumed in place: inviteNextFriend removes ids from this
             // same object.
             @Override
-            public void onList(ArrayList<String> ids) {
+            public void sendInvites(ArrayList<String> ids) {
                 pendingInviteIds = ids;
-                runOnUiThread(leaderboardStateRunnable);
+                runOnUiThread(inviteNextRunnable);
             }
 
             @Override
-            public void onHide() {
+            public void showKeyboard() {
                 inputMethodManager.showSoftInput(gameView, InputMethodManager.SHOW_IMPLICIT);
                 gameView.setFocusable(true);
             }
 
             @Override
-            public void onValue(Object data) {
+            public void shareScore(Object data) {
                 scoreData = (Ticket)data;
-                runOnUiThread(publishStateRunnable);
+                runOnUiThread(shareScoreRunnable);
             }
 
             @Override
-            public void onCheck() {
+            public void trackNewGame() {
                 // The screen name is set on the shared tracker before sending. Hits sent
-                // afterwards also carry "New Game" until onTickEnd or another set changes it.
+                // afterwards also carry "New Game" until trackMenu or another set changes it.
                 Tracker t = getTracker();
                 t.set("&cd", "New Game");
                 t.send(new HitBuilders.c_2().a());
             }
 
             @Override
-            public void onStartListening() {
+            public void showAd() {
                 runOnUiThread(showAdRunnable);
             }
 
             @Override
-            public void onTextAt(final String url, final int width, final int height, final ScaledBitmapCache.LoadCallback callback) {
+            public void requestScaledBitmap(final String id, final int width, final int height, final ScaledBitmapCache.LoadCallback callback) {
 
                 // The value is passed to getProfilePictureUrl as a profile id. Failed or empty
                 // downloads are dropped without calling back.
-                if (!url.isEmpty()){
+                if (!id.isEmpty()){
                     try {
-                        ImageDownloader.downloadAsync(new ImageRequest.Builder(instance, ImageRequest.getProfilePictureUrl(url, width, height)).setAllowCachedRedirects(true).setCallerTag(instance).setCallback(new ImageRequest.Callback() {
+                        ImageDownloader.downloadAsync(new ImageRequest.Builder(instance, ImageRequest.getProfilePictureUrl(id, width, height)).setAllowCachedRedirects(true).setCallerTag(instance).setCallback(new ImageRequest.Callback() {
                             @Override
                             public void onCompleted(ImageResponse response) {
                                 Bitmap bitmap = response.getBitmap();
                                 if (response.getError() == null && bitmap != null) {
                                     if (callback != null) {
-                                        callback.onLoaded(url, bitmap);
+                                        callback.onLoaded(id, bitmap);
                                     }
                                 }
                             }
@@ -878,7 +878,7 @@ public class GameActivity extends Activity {
             // 32x32 already (then the scaled one is the original). If scaling throws, the callback
             // still runs, with a null bitmap.
             @Override
-            public void onTextWithCallback(final String uri, final ScaledBitmapCache.LoadCallback callback) {
+            public void requestBitmap(final String uri, final ScaledBitmapCache.LoadCallback callback) {
                 try {
                     ImageDownloader.downloadAsync(new ImageRequest.Builder(instance, URI.create(uri)).setAllowCachedRedirects(true).setCallerTag(instance).setCallback(new ImageRequest.Callback() {
                         final int width = 32;
@@ -907,61 +907,61 @@ public class GameActivity extends Activity {
             // This logs out by clearing the token and currentUser. The flag set here makes the
             // next login use SUPPRESS_SSO once.
             @Override
-            public void onToggle(boolean show) {
+            public void logOut(boolean switchAccount) {
                 Session session = Session.getActiveSession();
                 currentUser = null;
                 if (session != null) {
                     session.closeAndClearTokenInformation();
-                    suppressSso = show;
-                    gameThread.onKeyUp();
+                    suppressSso = switchAccount;
+                    gameThread.onLoggedOut();
                 }
             }
 
             @Override
-            public void onReset() {
+            public void requestInvitableFriends() {
                 pendingRecipientId = null;
-                runOnUiThread(inviteStateRunnable);
+                runOnUiThread(invitableFriendsRunnable);
             }
 
             @Override
-            public void onTimeout() {
+            public void keepScreenOn() {
                 runOnUiThread(keepScreenOnRunnable);
             }
 
             @Override
-            public void onTimes(long[] time) {
+            public void vibrate(long[] time) {
                 vibrator.vibrate(time, -1);
             }
 
             @Override
-            public void onStopListening() {
+            public void hideAd() {
                 runOnUiThread(hideAdRunnable);
             }
 
             @Override
-            public void onPauseListening() {
-                runOnUiThread(friendsStateRunnable);
+            public void logIn() {
+                runOnUiThread(userInfoRunnable);
             }
 
             @Override
-            public void onResumeListening() {
-                runOnUiThread(loginStateRunnable);
+            public void requestLeaderboard() {
+                runOnUiThread(leaderboardRunnable);
             }
 
             @Override
-            public ProfileInfo getPanel() {
+            public ProfileInfo getCurrentUser() {
                 return currentUser;
             }
 
             // This ends the process at once with status -1, and no further lifecycle callbacks
             // run.
             @Override
-            public void onShow() {
+            public void exitApp() {
                 System.exit(-1);
             }
 
             @Override
-            public void onTickEnd() {
+            public void trackMenu() {
                 Tracker t = getTracker();
                 t.set("&cd", "Menu");
                 t.send(new HitBuilders.c_2().a());
@@ -1023,7 +1023,7 @@ public class GameActivity extends Activity {
 
             @Override
             public void onFocusChange (View v, boolean hasFocus) {
-                gameThread.onPausedChanged(hasFocus);
+                gameThread.onFocusChanged(hasFocus);
             }
 
         };
@@ -1077,7 +1077,7 @@ public class GameActivity extends Activity {
         // OPENED branch apply. Otherwise a missing or closed session is replaced and opened for
         // publish with both permissions, and the step runs when the callback reports OPENED.
         // suppressSso applies to one open only. Exceptions are dropped.
-        loginStateRunnable = new Runnable() {
+        leaderboardRunnable = new Runnable() {
             @Override
             public void run()
             {
@@ -1128,8 +1128,8 @@ public class GameActivity extends Activity {
             }
         };
         // This queues INVITABLE_FRIENDS and opens or reuses the session the same way as
-        // loginStateRunnable.
-        inviteStateRunnable = new Runnable() {
+        // leaderboardRunnable.
+        invitableFriendsRunnable = new Runnable() {
             @Override
             public void run()
             {
@@ -1180,8 +1180,8 @@ public class GameActivity extends Activity {
             }
         };
         // This queues INVITE_NEXT and opens or reuses the session the same way as
-        // loginStateRunnable.
-        leaderboardStateRunnable = new Runnable() {
+        // leaderboardRunnable.
+        inviteNextRunnable = new Runnable() {
             @Override
             public void run()
             {
@@ -1232,8 +1232,8 @@ public class GameActivity extends Activity {
             }
         };
         // This queues PUBLISH_SCORE and opens or reuses the session the same way as
-        // loginStateRunnable.
-        scoreStateRunnable = new Runnable() {
+        // leaderboardRunnable.
+        publishScoreRunnable = new Runnable() {
             @Override
             public void run()
             {
@@ -1285,8 +1285,8 @@ public class GameActivity extends Activity {
         };
 
         // This queues SHARE_SCORE and opens or reuses the session the same way as
-        // loginStateRunnable.
-        publishStateRunnable = new Runnable() {
+        // leaderboardRunnable.
+        shareScoreRunnable = new Runnable() {
             @Override
             public void run()
             {
@@ -1338,8 +1338,8 @@ public class GameActivity extends Activity {
         };
 
         // This queues USER_INFO and opens or reuses the session the same way as
-        // loginStateRunnable.
-        friendsStateRunnable = new Runnable() {
+        // leaderboardRunnable.
+        userInfoRunnable = new Runnable() {
             @Override
             public void run()
             {
@@ -1419,10 +1419,10 @@ public class GameActivity extends Activity {
         // unless Shift is held, and then fall through to super.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                gameThread.onResume();
+                gameThread.onBackKey();
                 return false;
             case KeyEvent.KEYCODE_MENU:
-                gameThread.onDestroy();
+                gameThread.onMenuKey();
                 return false;
             default:
                 char inputChar = event.getDisplayLabel();
@@ -1431,7 +1431,7 @@ public class GameActivity extends Activity {
                 } else {
                     event.isSymPressed();
                 }
-                gameThread.onSignal(new IndexedChar(event.getKeyCode(), inputChar));
+                gameThread.onChar(new IndexedChar(event.getKeyCode(), inputChar));
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -1525,7 +1525,7 @@ public class GameActivity extends Activity {
         // previous action, but they still get a new timestamp and are sent.
         touchState.setTimestamp(event.getEventTime());
 
-        gameThread.onEvent(touchState);
+        gameThread.onTouch(touchState);
 
         return super.onTouchEvent(event);
     }

@@ -100,7 +100,7 @@ public final class GameScreen implements Runnable {
 	protected Placeholder background = null;
     /**
      * Starts as playing. run() moves it to the ready state only when the tutorial is built, so
-     * with host.updateEnabled false the game begins directly in play.
+     * with host.showHowToEnabled false the game begins directly in play.
      */
     protected int state = GameState.STATE_PLAYING;						// Current game state
     protected int lastState = GameState.STATE_PLAYING;					// Previous game state
@@ -437,10 +437,10 @@ public final class GameScreen implements Runnable {
 						soundPlayer.play(goSoundId);
 					}
 
-					long[] pattern = host.flashPattern;
+					long[] pattern = host.gameOverVibratePattern;
 					// Vibrates only when notifications are enabled and the host has a listener.
-					if (host.notifyEnabled && host.listener != null) {
-						host.listener.onTimes(pattern);
+					if (host.vibrateEnabled && host.listener != null) {
+						host.listener.vibrate(pattern);
 					}
 					break;
 				}
@@ -1117,9 +1117,9 @@ public final class GameScreen implements Runnable {
 
 			@Override
 			public final void onEvent() {
-				host.onTouchMove();
-				host.onKeyDown();			
-				host.onStart();	
+				host.playClickSound();
+				host.vibrateClick();			
+				host.newGame();	
 			}
 			
 		});
@@ -1128,9 +1128,9 @@ public final class GameScreen implements Runnable {
 			
 			@Override
 			public final void onEvent() {
-				host.onTouchMove();
-				host.onKeyDown();
-				host.onPause();
+				host.playClickSound();
+				host.vibrateClick();
+				host.returnToMenu();
 			}
 		});
 	
@@ -1139,16 +1139,16 @@ public final class GameScreen implements Runnable {
 			
 			@Override
 			public final void onEvent() {
-				host.onTouchMove();
-				host.onKeyDown();
+				host.playClickSound();
+				host.vibrateClick();
 
 				// Check if score share screen must be opened and do so
 				if (finalResult.isDone()) {
-					RenderThread.instance.listener.onText(
+					RenderThread.instance.listener.showMessage(
 						RenderThread.instance.getCache().getString(R.string.fbPublishScoreInfoIsPublished));
 
 					setPopup(getSharePopup());
-				} else if(host.getBestScore() > finalResult.capacity && host.listener.getPanel() != null) {
+				} else if(host.getBestScore() > finalResult.capacity && host.listener.getCurrentUser() != null) {
 	        		setPopup(getLowScorePopup());
 	        	} else {	        		
 	        		if(listener != null)	        		
@@ -1196,8 +1196,8 @@ public final class GameScreen implements Runnable {
 
 			@Override
 			public final void onEvent() {
-				host.onTouchMove();
-				host.onKeyDown();
+				host.playClickSound();
+				host.vibrateClick();
 				
         		if(listener != null)
         			listener.onScoreSubmit(finalResult);
@@ -1208,8 +1208,8 @@ public final class GameScreen implements Runnable {
 
 			@Override
 			public final void onEvent() {
-				host.onTouchMove();
-				host.onKeyDown();
+				host.playClickSound();
+				host.vibrateClick();
 				hidePopup();
 			}
 			
@@ -1249,8 +1249,8 @@ public final class GameScreen implements Runnable {
 
 			@Override
 			public final void onEvent() {
-				host.onTouchMove();
-				host.onKeyDown();
+				host.playClickSound();
+				host.vibrateClick();
 				
         		if(listener != null)
         			listener.onScoreShare(finalResult);
@@ -1262,8 +1262,8 @@ public final class GameScreen implements Runnable {
 
 			@Override
 			public final void onEvent() {	
-				host.onTouchMove();
-				host.onKeyDown();
+				host.playClickSound();
+				host.vibrateClick();
 				hidePopup();
 			}
 			
@@ -1388,7 +1388,7 @@ public final class GameScreen implements Runnable {
 	}
 	
 	/**
-	 * Ignored while a popup animates; with no popup it calls host.onPause().
+	 * Ignored while a popup animates; with no popup it calls host.returnToMenu().
 	 */
 	public final void continueGame () {
 		synchronized (this) {
@@ -1397,7 +1397,7 @@ public final class GameScreen implements Runnable {
 					showPopup(null);
 				}
 			} else {
-				host.onPause();
+				host.returnToMenu();
 			}
 		}
 	}
@@ -1517,9 +1517,9 @@ public final class GameScreen implements Runnable {
 							soundPlayer = new SoundPlayer(host);
 							soundPlayer.setLoadListener(new SoundLoadListener(this));
 
-							// Without repaintEnabled no sound is loaded and all four flags are
+							// Without audioEnabled no sound is loaded and all four flags are
 							// set, so the wait below ends at once.
-							if(host.repaintEnabled) {
+							if(host.audioEnabled) {
 								cbSoundId = soundPlayer.load(factory.getContext(), R.raw.cb, 0.025f);
 								ppSoundId = soundPlayer.load(factory.getContext(), R.raw.pp, 0.25f);
 								npSoundId = soundPlayer.load(factory.getContext(), R.raw.np, 0.25f);
@@ -1819,8 +1819,8 @@ public final class GameScreen implements Runnable {
 							}
 					
 							// The tutorial and the switch to the ready state happen only with
-							// updateEnabled; otherwise play starts in the initial playing state.
-							if(host.updateEnabled) {
+							// showHowToEnabled; otherwise play starts in the initial playing state.
+							if(host.showHowToEnabled) {
 							
 								tutorial = new TutorialView(host, this);							
 								tutorial.listener = new SoundToggleListener(this);

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public final class IconBitmapCache extends ScaledBitmapCache {
 	@Override
 	protected final void loadBitmap(final String userID, final LoadCallback c) {
-		RenderThread.instance.listener.onTextAt(userID, 32, 32, new LoadCallback() {
+		RenderThread.instance.listener.requestScaledBitmap(userID, 32, 32, new LoadCallback() {
 			@Override
 			public void onLoaded(String name, Bitmap loadedBitmap) {
 				if(!cache.containsKey(name)) {

@@ -45,19 +45,19 @@ public final class MainMenuScreen extends RenderThread {
 	public static int PAGE_ABOUT = 3;
 	
 	protected ImageLayer loadingScreen = null;
-	protected PageManager gameBoard = null;
-	protected StyledShape spriteGroup = null;
-	protected LoadingBar scorePanel = null;
+	protected PageManager pageManager = null;
+	protected StyledShape sideButtons = null;
+	protected LoadingBar loadingBar = null;
 	protected GameScreen gameSession = null;
 	protected AnimatedPanel overlayPanel = null;
 	protected AnimatedPanel activePanel = null;
 	protected InfoDialog lostDialog = null;
 	protected InfoDialog exitDialog = null;
-	protected LogOutPanel pauseDialog = null;
-	protected LeaderboardPanel inGameMenu = null;
-	protected InviteFriendsPanel resultPanel = null;
+	protected LogOutPanel logOutPanel = null;
+	protected LeaderboardPanel leaderboardPanel = null;
+	protected InviteFriendsPanel invitePanel = null;
 	protected SpinnerView spinnerPanel = null;
-	public int musicId = -1;
+	public int clickSoundId = -1;
 	public String[] labels = new String[4];
 	protected TextButton continueButton = null;
 	protected TextButton newGameButton = null;
@@ -66,8 +66,8 @@ public final class MainMenuScreen extends RenderThread {
 	protected TextButton exitButton = null;
 	protected TextButton aboutButton = null;
 	protected VerticalLabel leaderboardButton = null;
-	protected VerticalLabel previousButton = null;
-	protected ProfileWidget homeButton = null;
+	protected VerticalLabel inviteButton = null;
+	protected ProfileWidget profileButton = null;
 	protected TextLabel howToPlayTitle = null;
 	protected LabelBox howToPlayText = null;
 	protected ArrowWidget howToPlayBack = null;
@@ -87,85 +87,85 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final LogOutPanel getSubScene() {
-		if (pauseDialog != null) {
-			return pauseDialog;
+	public final LogOutPanel getLogOutPanel() {
+		if (logOutPanel != null) {
+			return logOutPanel;
 		}
-		pauseDialog = new LogOutPanel(this, scale(50), scale(225), scale(380), scale(210));
-		pauseDialog.setStrokePaint(darkGreyStrokePaint);
-		// continue reports onToggle(false); leave reports onToggle(true) and then onPauseListening
-		pauseDialog.getLogOutButton().setClickListener(new OnEventListener() {
+		logOutPanel = new LogOutPanel(this, scale(50), scale(225), scale(380), scale(210));
+		logOutPanel.setStrokePaint(darkGreyStrokePaint);
+		// continue reports logOut(false); leave reports logOut(true) and then logIn
+		logOutPanel.getLogOutButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				onBack();
+				playClickSound();
+				vibrateClick();
+				closePanel();
 				if (listener != null) {
-					listener.onToggle(false);
+					listener.logOut(false);
 				}
 			}
 			
 		});
-		pauseDialog.getSwitchAccountButton().setClickListener(new OnEventListener() {
+		logOutPanel.getSwitchAccountButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				onBack();
+				playClickSound();
+				vibrateClick();
+				closePanel();
 				if (listener != null) {
-					listener.onToggle(true);
-					listener.onPauseListening();
+					listener.logOut(true);
+					listener.logIn();
 				}
 			}
 			
 		});
-		return pauseDialog;
+		return logOutPanel;
 	}
 	
 	@Override
-	public final LeaderboardPanel getOverlay() {
-		if (inGameMenu != null) {
-			return inGameMenu;
+	public final LeaderboardPanel getLeaderboardPanel() {
+		if (leaderboardPanel != null) {
+			return leaderboardPanel;
 		}
-		inGameMenu = new LeaderboardPanel(this, scale(20), scale(120), scale(440), scale(610));
-		inGameMenu.getInviteButton().setClickListener(new OnEventListener() {
+		leaderboardPanel = new LeaderboardPanel(this, scale(20), scale(120), scale(440), scale(610));
+		leaderboardPanel.getInviteButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
+				playClickSound();
+				vibrateClick();
 				setOverlayPanel(spinnerPanel);
 				if (listener != null) {
-					listener.onReset();
+					listener.requestInvitableFriends();
 				}
 			}
 			
 		});
-		inGameMenu.getRefreshButton().setClickListener(new OnEventListener() {
+		leaderboardPanel.getRefreshButton().setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
+				playClickSound();
+				vibrateClick();
 				setOverlayPanel(spinnerPanel);
 				if (listener != null) {
-					listener.onResumeListening();
+					listener.requestLeaderboard();
 				}
 			}
 			
 		});
-		return inGameMenu;
+		return leaderboardPanel;
 	}
 	
 	@Override
-	public final InviteFriendsPanel getTransition() {
-		if (resultPanel != null) {
-			return resultPanel;
+	public final InviteFriendsPanel getInvitePanel() {
+		if (invitePanel != null) {
+			return invitePanel;
 		}
-		resultPanel = new InviteFriendsPanel(this, scale(20), scale(120), scale(440), scale(610));
-		return resultPanel;
+		invitePanel = new InviteFriendsPanel(this, scale(20), scale(120), scale(440), scale(610));
+		return invitePanel;
 	}
 	
 	public final void startGame() {
@@ -183,58 +183,58 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onProgress(int scale2) {
-				scorePanel.setTarget(scale2);
+				loadingBar.setTarget(scale2);
 			}
 
 			@Override
 			public void onScoreSubmit(Object item) {
 				if (listener != null) {
-					listener.onRemove(item);
+					listener.submitScore(item);
 				}
 			}
 
 			@Override
 			public void onLoadFinished(int scaledLimit) {
-				scorePanel.setTarget(scaledLimit);
-				scorePanel.fill();
+				loadingBar.setTarget(scaledLimit);
+				loadingBar.fill();
 			}
 
 			@Override
 			public void onScoreShare(Object item) {
 				if (listener != null) {
-					listener.onValue(item);
+					listener.shareScore(item);
 				}
 			}
 
 			@Override
 			public void onStateChanged(int state) {
-				// results, ready and playing report onTimeout; best and tutorial report onCancel
+				// results, ready and playing report keepScreenOn; best and tutorial report clearKeepScreenOn
 				switch (state) {
 					case GameState.STATE_RESULT:
 					case GameState.STATE_READY:
 					case GameState.STATE_PLAYING:
 						if (listener != null) {
-							listener.onTimeout();
+							listener.keepScreenOn();
 						}
 						break;
 					case GameState.STATE_BEST:
 					case GameState.STATE_TUTORIAL:
 						if (listener != null) {
-							listener.onCancel();
+							listener.clearKeepScreenOn();
 						}
 						break;
 				}
 			}
 			
 		};
-		scorePanel.reset();
-		scorePanel.setScale2(gameSession.getLimit());
+		loadingBar.reset();
+		loadingBar.setScale2(gameSession.getLimit());
 		// if the session does not start running, the screen falls back to the menu
 		if (!gameSession.startRunning()) {
 			setState(State.READY);
 		}
 		else if (listener != null) {
-			listener.onCheck();
+			listener.trackNewGame();
 		}
 	}
 	
@@ -246,10 +246,10 @@ public final class MainMenuScreen extends RenderThread {
 			}
 			switch (this.state) {
 				// leaving READY for PLAYING keeps the menu page overlay bitmap, while any other
-				// target drops it through onTouchUp
+				// target drops it through hideMenuBanner
 				case State.READY: {
 					if (state != State.PLAYING) {
-						onTouchUp();
+						hideMenuBanner();
 					}
 					break;
 				}
@@ -262,8 +262,8 @@ public final class MainMenuScreen extends RenderThread {
 				// LOADING and READY both land on the main page; continue is shown only when a
 				// session exists, and that session is paused with its sound stopped
 				case State.READY: {
-					onTouchDown();
-					gameBoard.switchTo(PAGE_MAIN);
+					showMenuBanner();
+					pageManager.switchTo(PAGE_MAIN);
 					if (gameSession != null) {
 						gameSession.stopSound();
 						continueButton.setVisible(true);
@@ -273,30 +273,30 @@ public final class MainMenuScreen extends RenderThread {
 						continueButton.setVisible(false);
 					}
 					if (listener != null) {
-						listener.onStartListening();
-						listener.onCancel();
+						listener.showAd();
+						listener.clearKeepScreenOn();
 					}
 					break;
 				} 
 				case State.PLAYING: {
-					onTouchDown();
+					showMenuBanner();
 					if (listener != null) {
-						listener.onStopListening();
+						listener.hideAd();
 					}
 					break;
 				}
 				case State.PAUSED: {
 					if (gameSession != null) {
 						gameSession.pauseSound();
-						// a game sitting in STATE_BEST does not trigger onStopListening
+						// a game sitting in STATE_BEST does not trigger hideAd
 						if (gameSession.getState() != GameState.STATE_BEST && listener != null) {
-							listener.onStopListening();
+							listener.hideAd();
 						}
 					}
 					break;
 				}
 				case State.OVER: {
-					// exiting fades to black over 0.5 and calls listener.onShow only once that
+					// exiting fades to black over 0.5 and calls listener.exitApp only once that
 					// fade has completed
 					transition.setBlack();
 					transition.fadeOut(0.5f);
@@ -305,7 +305,7 @@ public final class MainMenuScreen extends RenderThread {
 						@Override
 						public void onComplete() {
 							if (listener != null) {
-								listener.onShow();
+								listener.exitApp();
 							}
 						}
 					};
@@ -320,7 +320,7 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onEvent(TouchPointer pointer) {
+	public final void onTouch(TouchPointer pointer) {
 		// the pointer is shifted into draw-rect coordinates once, before any child sees it, to
 		// match the translate in renderFrame
 		pointer.moveBackBy(getDrawRect().left, getDrawRect().top);
@@ -341,8 +341,8 @@ public final class MainMenuScreen extends RenderThread {
 							activePanel.onTouchChildren(pointer);
 						}
 						else {
-							gameBoard.onTouch(pointer);							
-							spriteGroup.onTouchChildren(pointer);
+							pageManager.onTouch(pointer);							
+							sideButtons.onTouchChildren(pointer);
 						}
 					}
 					break;
@@ -355,27 +355,27 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onItems(final ArrayList<Payload> list) {
-		getTransition().setFriends(list);
+	public final void showInvitableFriends(final ArrayList<Payload> list) {
+		getInvitePanel().setFriends(list);
 		// the friends list is stored every time, but the panel is reopened only when it is not
 		// already the active one
-		if (activePanel != getTransition()) {
-			onMessageDismissed(getTransition());
+		if (activePanel != getInvitePanel()) {
+			replacePanel(getInvitePanel());
 		}
 	}
 	
 	@Override
-	public final void onItemsAt(final ArrayList<Payload> channel, int rank) {
-		getOverlay().setEntries(channel, rank);
-		// unlike onItems, this replaces any active panel at once, without waiting for a hide
+	public final void showLeaderboard(final ArrayList<Payload> channel, int rank) {
+		getLeaderboardPanel().setEntries(channel, rank);
+		// unlike showInvitableFriends, this replaces any active panel at once, without waiting for a hide
 		// animation
-		if (activePanel != getOverlay()) {
-			onMessage(getOverlay());
+		if (activePanel != getLeaderboardPanel()) {
+			showPanel(getLeaderboardPanel());
 		}
 	}
 	
 	@Override
-	public final void onMessageDismissed(final AnimatedPanel panel) {
+	public final void replacePanel(final AnimatedPanel panel) {
 		// a panel in view is hidden first and replaced only when its hide animation ends; a null
 		// panel just closes the current one
 		if (activePanel != null) {
@@ -384,20 +384,20 @@ public final class MainMenuScreen extends RenderThread {
 				@Override
 				public void onEnd() {
 					activePanel = null;
-					onMessage(panel);
+					showPanel(panel);
 				}
 			};
 			activePanel.hide();
 		}
 		else {
-			onMessage(panel);
+			showPanel(panel);
 		}
 	}
 	
 	@Override
-	public final void onPausedChanged(boolean value) {
+	public final void onFocusChanged(boolean hasFocus) {
 		// false pauses the game and silences it; true only wakes the screen from idle
-		if (!value) {
+		if (!hasFocus) {
 			if (gameSession != null) {
 				gameSession.pause();
 				gameSession.stopSound();				
@@ -426,17 +426,17 @@ public final class MainMenuScreen extends RenderThread {
 						break;
 					}
 					case State.PLAYING: {
-						scorePanel.updateAnimation(ratio);
+						loadingBar.updateAnimation(ratio);
 						break;
 					}
 					case State.PAUSED: {
-						gameBoard.update(ratio);
+						pageManager.update(ratio);
 						gameSession.update(ratio);
 						break;
 					}
 					case State.READY: {
-						gameBoard.update(ratio);
-						spriteGroup.updateAnimation(ratio);
+						pageManager.update(ratio);
+						sideButtons.updateAnimation(ratio);
 						if (activePanel != null) {
 							activePanel.updateAnimation(ratio);
 						}
@@ -451,7 +451,7 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onStateChanged(int score) {
+	public final void onBestScoreLoaded(int score) {
 		if (gameSession != null) {
 			gameSession.reportScore(score);
 		}
@@ -464,7 +464,7 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onMessage(AnimatedPanel panel) {
+	public final void showPanel(AnimatedPanel panel) {
 		synchronized (this) {
 			// a null panel clears the active panel without any animation
 			activePanel = panel;
@@ -475,7 +475,7 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onSignal(IndexedChar position) {
+	public final void onChar(IndexedChar position) {
 		synchronized (this) {
 			switch (state) {
 				case State.READY: {
@@ -492,9 +492,9 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onData(ProfileInfo info) {
-		if (homeButton != null) {
-			homeButton.setProfile(info);
+	public final void onProfileLoaded(ProfileInfo info) {
+		if (profileButton != null) {
+			profileButton.setProfile(info);
 		}		
 	}
 	
@@ -520,8 +520,8 @@ public final class MainMenuScreen extends RenderThread {
 				synchronized (this) {
 					switch (state) {
 						case State.READY: {
-							gameBoard.drawFrame(canvas, ratio);
-							spriteGroup.draw(canvas, ratio);
+							pageManager.drawFrame(canvas, ratio);
+							sideButtons.draw(canvas, ratio);
 							if (activePanel != null) {
 								activePanel.draw(canvas, ratio);
 							}
@@ -532,9 +532,9 @@ public final class MainMenuScreen extends RenderThread {
 							break;
 						}
 						case State.PLAYING: {
-							scorePanel.drawTrack(canvas);
-							scorePanel.draw(canvas, ratio);
-							gameBoard.drawOverlay(canvas);
+							loadingBar.drawTrack(canvas);
+							loadingBar.draw(canvas, ratio);
+							pageManager.drawOverlay(canvas);
 							break;
 						}
 						case State.LOADING: {
@@ -564,8 +564,8 @@ public final class MainMenuScreen extends RenderThread {
 		// these objects must exist before canRun, which uses them right away
 		transition = new FadeOverlay(this);
 		loadingScreen = new ImageLayer(this);
-		gameBoard = new PageManager(this);
-		scorePanel = new LoadingBar(this);
+		pageManager = new PageManager(this);
+		loadingBar = new LoadingBar(this);
 		return true;
 	}
 	
@@ -575,25 +575,25 @@ public final class MainMenuScreen extends RenderThread {
 		setState(State.LOADING);
 		// when the loading bar completes, the screen fades into the game and drops the page
 		// overlay once the fade is done
-		scorePanel.fader = new LoadingBar.ProgressListener() {
+		loadingBar.fader = new LoadingBar.ProgressListener() {
 			@Override
 			public void onComplete() {
-				transitionTo(State.PAUSED, blackColorPaint, topPadRatio, bottomPadRatio, null, new Callback() {
+				transitionTo(State.PAUSED, blackColorPaint, gameStartFadeOutSeconds, gameStartFadeInSeconds, null, new Callback() {
 					
 					@Override
 					public void onComplete() {
 						if (gameSession != null) {
 							gameSession.playCoinSound();
 						}
-						gameBoard.setOverlay(((Bitmap) null));						
+						pageManager.setOverlay(((Bitmap) null));						
 					}
 				});
 			}				
 		};
 		// a stored 0 means on: the settings back arrow writes 0 for on and 1 for off
-		notifyEnabled = IntFileStore.readInt("mlsv.d") == 0;
-		repaintEnabled = IntFileStore.readInt("mlsa.d") == 0;
-		updateEnabled = IntFileStore.readInt("mlssh.d") == 0;
+		vibrateEnabled = IntFileStore.readInt("mlsv.d") == 0;
+		audioEnabled = IntFileStore.readInt("mlsa.d") == 0;
+		showHowToEnabled = IntFileStore.readInt("mlssh.d") == 0;
 		RectF bounds = new RectF(0, 0, scale(480), scale(224));
 		loadingScreen.setImage(getCache().getIiBitmap(bounds.right, bounds.bottom), bounds);
 		loadingScreen.listener = new OnActionListener() {
@@ -601,7 +601,7 @@ public final class MainMenuScreen extends RenderThread {
 			public void onAction() {
 				// loadingScreen is released and set to null after this fade, so it is used only
 				// while the state is LOADING
-				transitionTo(State.READY, blackColorPaint, rightMarginRatio, bottomMarginRatio, null, new Callback() {
+				transitionTo(State.READY, blackColorPaint, splashFadeOutSeconds, splashFadeInSeconds, null, new Callback() {
 					
 					@Override
 					public void onComplete() {
@@ -615,10 +615,10 @@ public final class MainMenuScreen extends RenderThread {
 		// start-up begins fully black and fades in over 1.3
 		transition.setBlack();
 		transition.fadeIn(1.3f);
-		stage = new SoundPlayer(this);
-		if (repaintEnabled) {
-			// music is loaded only if audio is on at start-up; otherwise musicId stays -1
-			musicId = stage.load(getCache().getContext(), R.raw.bc, 0.75f);
+		soundPlayer = new SoundPlayer(this);
+		if (audioEnabled) {
+			// the click sound is loaded only if audio is on at start-up; otherwise clickSoundId stays -1
+			clickSoundId = soundPlayer.load(getCache().getContext(), R.raw.bc, 0.75f);
 		}
 		TweenPanel group = new TweenPanel();
 		// menu buttons are 80 high and 90 apart, from y 95 to 545, leaving a 10 gap between
@@ -653,9 +653,9 @@ public final class MainMenuScreen extends RenderThread {
 			public void onEvent() {
 				// does nothing when there is no session to return to
 				if (gameSession != null) {
-					onTouchMove();
-					onKeyDown();
-					transitionTo(State.PAUSED, blackColorPaint, innerLeftRatio, innerTopRatio);
+					playClickSound();
+					vibrateClick();
+					transitionTo(State.PAUSED, blackColorPaint, menuFadeOutSeconds, menuFadeInSeconds);
 				}
 			}
 		});
@@ -663,16 +663,16 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
+				playClickSound();
+				vibrateClick();
 				// a new game starts directly when there is no session or the current one has ended
 				// (STATE_RESULT or STATE_BEST); otherwise the player is warned that it will be
 				// lost
 				if (gameSession == null || gameSession.state == GameState.STATE_RESULT || gameSession.state == GameState.STATE_BEST) {
-					onStart();
+					newGame();
 				}
 				else {
-					onMessage(getBackground());
+					showPanel(getLoseGameDialog());
 				}
 			}
 		});
@@ -680,18 +680,18 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				gameBoard.switchTo(PAGE_HOW_TO_PLAY);
+				playClickSound();
+				vibrateClick();
+				pageManager.switchTo(PAGE_HOW_TO_PLAY);
 			}
 		});
 		settingsButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				gameBoard.switchTo(PAGE_SETTINGS);
+				playClickSound();
+				vibrateClick();
+				pageManager.switchTo(PAGE_SETTINGS);
 			}
 			
 		});
@@ -701,13 +701,13 @@ public final class MainMenuScreen extends RenderThread {
 			public void onEvent() {
 				// a running game asks before it is lost, otherwise the exit is confirmed
 				boolean gameInProgress = gameSession != null && gameSession.state != GameState.STATE_RESULT && gameSession.state != GameState.STATE_BEST;
-				onTouchMove();
-				onKeyDown();
+				playClickSound();
+				vibrateClick();
 				if (gameInProgress) {
-					onMessage(getBackground());
+					showPanel(getLoseGameDialog());
 				}
 				else {
-					onMessage(getForeground());
+					showPanel(getExitDialog());
 				}
 			}
 		});
@@ -715,9 +715,9 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				gameBoard.switchTo(PAGE_ABOUT);
+				playClickSound();
+				vibrateClick();
+				pageManager.switchTo(PAGE_ABOUT);
 			}
 			
 		});
@@ -740,9 +740,9 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				gameBoard.switchTo(PAGE_MAIN);
+				playClickSound();
+				vibrateClick();
+				pageManager.switchTo(PAGE_MAIN);
 			}
 		});
 		TweenPanel settings = new TweenPanel();
@@ -782,36 +782,36 @@ public final class MainMenuScreen extends RenderThread {
 			@Override
 			public void onTap() {
 				// refreshes the boxes from the current flags
-				vibrateBox.setChecked(notifyEnabled);
-				audioBox.setChecked(repaintEnabled);
-				showHowToBox.setChecked(updateEnabled);
+				vibrateBox.setChecked(vibrateEnabled);
+				audioBox.setChecked(audioEnabled);
+				showHowToBox.setChecked(showHowToEnabled);
 			}
 		});
 		vibrateBox.listener = new OnStateChangeListener() {
 			
 			@Override
 			public void onStateChanged(boolean state) {
-				notifyEnabled = state;			
-				onTouchMove();
-				onKeyDown();
+				vibrateEnabled = state;			
+				playClickSound();
+				vibrateClick();
 			}
 		};
 		audioBox.listener = new OnStateChangeListener() {
 			
 			@Override
 			public void onStateChanged(boolean state) {
-				repaintEnabled = state;			
-				onTouchMove();
-				onKeyDown();
+				audioEnabled = state;			
+				playClickSound();
+				vibrateClick();
 			}
 		};
 		showHowToBox.listener = new OnStateChangeListener() {
 			
 			@Override
 			public void onStateChanged(boolean state) {
-				updateEnabled = state;			
-				onTouchMove();
-				onKeyDown();
+				showHowToEnabled = state;			
+				playClickSound();
+				vibrateClick();
 			}
 		};
 		// checkbox toggles change the flags in memory at once, but only this arrow writes them to
@@ -820,15 +820,15 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				if (notifyEnabled) {
+				playClickSound();
+				vibrateClick();
+				if (vibrateEnabled) {
 					IntFileStore.writeInt(0, "mlsv.d");
 				}
 				else {
 					IntFileStore.writeInt(1, "mlsv.d");					
 				}
-				if (repaintEnabled) {
+				if (audioEnabled) {
 					IntFileStore.writeInt(0, "mlsa.d");
 				}
 				else {
@@ -836,8 +836,8 @@ public final class MainMenuScreen extends RenderThread {
 				}
 				// the show-how-to flag is saved through saveSoundSetting instead of the inverted
 				// writeInt files
-				IntFileStore.saveSoundSetting(updateEnabled);
-				gameBoard.switchTo(PAGE_MAIN);
+				IntFileStore.saveSoundSetting(showHowToEnabled);
+				pageManager.switchTo(PAGE_MAIN);
 			}
 		});	
 		TweenPanel about = new TweenPanel();
@@ -872,56 +872,56 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				gameBoard.switchTo(PAGE_MAIN);
+				playClickSound();
+				vibrateClick();
+				pageManager.switchTo(PAGE_MAIN);
 			}
 		});
 		// pages are added in index order, so this sequence must stay in step with PAGE_MAIN
 		// through PAGE_ABOUT (0 to 3)
-		gameBoard.addPage(group);
-		gameBoard.addPage(howtoplay);
-		gameBoard.addPage(settings);
-		gameBoard.addPage(about);
+		pageManager.addPage(group);
+		pageManager.addPage(howtoplay);
+		pageManager.addPage(settings);
+		pageManager.addPage(about);
 		RectF rectF2 = new RectF(0, 0, scale(364), scale(170));
-		gameBoard.setBounds(rectF2);
+		pageManager.setBounds(rectF2);
 		spinnerPanel = new SpinnerView(this, scale(140), scale(225), scale(200));
-		spriteGroup = new StyledShape();
-		homeButton = new ProfileWidget(scale(0), scale(665), scale(80), scale(120));
-		homeButton.setTextPaint(whiteText55CenteredPaint);
-		homeButton.setPressedPaint(lightBluePaint);
-		homeButton.setNormalPaint(facebookBluePaint);
-		homeButton.setClickListener(new OnEventListener() {
+		sideButtons = new StyledShape();
+		profileButton = new ProfileWidget(scale(0), scale(665), scale(80), scale(120));
+		profileButton.setTextPaint(whiteText55CenteredPaint);
+		profileButton.setPressedPaint(lightBluePaint);
+		profileButton.setNormalPaint(facebookBluePaint);
+		profileButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
+				playClickSound();
+				vibrateClick();
 				if (listener != null) {
 					// without a profile panel this asks the listener for one; otherwise the
 					// log-out panel shows that profile
-					if (listener.getPanel() == null) {
-						listener.onPauseListening();
+					if (listener.getCurrentUser() == null) {
+						listener.logIn();
 					}
 					else {
-						getSubScene().applyProfile(listener.getPanel());
-						onMessage(getSubScene());
+						getLogOutPanel().applyProfile(listener.getCurrentUser());
+						showPanel(getLogOutPanel());
 					}
 				}
 			}
 		});
-		previousButton = new VerticalLabel(-scale(3), scale(310), scale(40), scale(200));
-		previousButton.setPressedPaint(lightBluePaint);
-		previousButton.setNormalPaint(facebookBluePaint);
-		previousButton.setClickListener(new OnEventListener() {
+		inviteButton = new VerticalLabel(-scale(3), scale(310), scale(40), scale(200));
+		inviteButton.setPressedPaint(lightBluePaint);
+		inviteButton.setNormalPaint(facebookBluePaint);
+		inviteButton.setClickListener(new OnEventListener() {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
+				playClickSound();
+				vibrateClick();
 				setOverlayPanel(spinnerPanel);
 				if (listener != null) {
-					listener.onReset();
+					listener.requestInvitableFriends();
 				}
 			}
 			
@@ -935,36 +935,36 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
+				playClickSound();
+				vibrateClick();
 				if (listener != null) {
-					listener.onResumeListening();
+					listener.requestLeaderboard();
 				}
 			}
 			
 		});
-		spriteGroup.addChild(homeButton);
-		spriteGroup.addChild(previousButton);
-		spriteGroup.addChild(leaderboardButton);
+		sideButtons.addChild(profileButton);
+		sideButtons.addChild(inviteButton);
+		sideButtons.addChild(leaderboardButton);
 		return super.canRun();
 	}
 	
 	@Override
 	public final boolean onLoopEnded() {
-		if (stage != null) {
-			stage.release();
+		if (soundPlayer != null) {
+			soundPlayer.release();
 		}
 		return super.onLoopEnded();
 	}
 	
 	@Override
-	public final void onStart() {
-		// scorePanel is reset in the first callback and again inside startGame
-		transitionTo(State.PLAYING, blackColorPaint, leftPadRatio, rightPadRatio, new Callback() {
+	public final void newGame() {
+		// loadingBar is reset in the first callback and again inside startGame
+		transitionTo(State.PLAYING, blackColorPaint, newGameFadeOutSeconds, newGameFadeInSeconds, new Callback() {
 			
 			@Override
 			public void onComplete() {
-				scorePanel.reset();
+				loadingBar.reset();
 			}
 		}, new Callback() {
 			
@@ -976,14 +976,14 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onResume() {
+	public final void onBackKey() {
 		synchronized (this) {
 			// back is ignored while a fade, a page change or a panel animation runs, so repeated
 			// presses cannot stack transitions
 			if (transition.isActive()) {
 				return;
 			}
-			if (gameBoard.isFading()) {
+			if (pageManager.isFading()) {
 				return;
 			}
 			if (activePanel != null && activePanel.isAnimating()) {
@@ -995,30 +995,30 @@ public final class MainMenuScreen extends RenderThread {
 					break;
 				}
 				case State.PAUSED: {
-					onTouchMove();
-					onKeyDown();
+					playClickSound();
+					vibrateClick();
 					if (gameSession != null) {
 						gameSession.continueGame();
 					}
 					break;
 				}
 				case State.READY: {
-					onTouchMove();
-					onKeyDown();
+					playClickSound();
+					vibrateClick();
 					// back handles the topmost layer first: overlay, then dialog, then resuming
 					// the game from the main page, then leaving a sub-page, and last the same path
 					// as pressing Exit
 					if (overlayPanel != null) {
-						onPostDraw();
+						hideSpinner();
 					}
 					else if (activePanel != null) {
-						onMessageDismissed(null);
+						replacePanel(null);
 					}					
-					else if (gameSession != null && gameBoard.getPageIndex() == PAGE_MAIN) {
-						transitionTo(State.PAUSED, blackColorPaint, innerLeftRatio, innerTopRatio);
+					else if (gameSession != null && pageManager.getPageIndex() == PAGE_MAIN) {
+						transitionTo(State.PAUSED, blackColorPaint, menuFadeOutSeconds, menuFadeInSeconds);
 					}
-					else if (gameBoard.getPageIndex() != PAGE_MAIN) {
-						gameBoard.switchTo(PAGE_MAIN);
+					else if (pageManager.getPageIndex() != PAGE_MAIN) {
+						pageManager.switchTo(PAGE_MAIN);
 					}
 					else {
 						OnEventListener exitListener = exitButton.getClickListener();
@@ -1034,30 +1034,30 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onPause() {
-		// ignored while a fade runs; otherwise returns to the menu and asks the listener to save
+	public final void returnToMenu() {
+		// ignored while a fade runs; otherwise returns to the menu and tracks the menu screen
 		if (transition.isActive()) {
 			return;
 		}
-		transitionTo(State.READY, blackColorPaint, innerLeftRatio, innerTopRatio);
+		transitionTo(State.READY, blackColorPaint, menuFadeOutSeconds, menuFadeInSeconds);
 		if (listener != null) {
-			listener.onTickEnd();
+			listener.trackMenu();
 		}
 	}
 	
 	@Override
-	public final void onDestroy() {
+	public final void onMenuKey() {
 		if (transition.isActive()) {
 			return;
 		}
 		synchronized (this) {
-			// only LOADING and PAUSED react, both leaving through onPause to the menu
+			// only LOADING and PAUSED react, both leaving through returnToMenu to the menu
 			switch (state) {
 				case State.LOADING:
 				case State.PAUSED: {
-					onTouchMove();
-					onKeyDown();
-					onPause();
+					playClickSound();
+					vibrateClick();
+					returnToMenu();
 					break;
 				}
 				default: {
@@ -1068,47 +1068,47 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onTouchDown() {
+	public final void showMenuBanner() {
 		// captures a fresh image the size of the page bounds (364 by 170 scaled) as the page
 		// overlay
-		gameBoard.setOverlay(getCache().getMbnBitmap(gameBoard.getBounds().width(), gameBoard.getBounds().height()));
-		if (listener != null && homeButton != null) {
-			homeButton.setProfile(listener.getPanel());
+		pageManager.setOverlay(getCache().getMbnBitmap(pageManager.getBounds().width(), pageManager.getBounds().height()));
+		if (listener != null && profileButton != null) {
+			profileButton.setProfile(listener.getCurrentUser());
 		}
 	}
 	
 	@Override
-	public final void onTouchUp() {
-		gameBoard.setOverlay(((Bitmap) null));
+	public final void hideMenuBanner() {
+		pageManager.setOverlay(((Bitmap) null));
 	}
 	
 	@Override
-	public final void onTouchMove() {
-		getStage().play(musicId);
+	public final void playClickSound() {
+		getSoundPlayer().play(clickSoundId);
 	}
 	
 	@Override
-	public final void onKeyDown() {
-		onTick(frameDelay);
+	public final void vibrateClick() {
+		vibrate(clickVibrateMillis);
 	}
 	
 	@Override
-	public final void onKeyUp() {
-		homeButton.reset();
+	public final void onLoggedOut() {
+		profileButton.reset();
 	}
 	
 	@Override
-	public final void onBack() {
-		onMessageDismissed(null);
+	public final void closePanel() {
+		replacePanel(null);
 	}
 	
 	@Override
-	public final void onLayout() {
+	public final void showSpinner() {
 		setOverlayPanel(spinnerPanel);
 	}
 	
 	@Override
-	public final void onPostDraw() {
+	public final void hideSpinner() {
 		if (overlayPanel != null) {
 			// overlayPanel stays set, so it keeps drawing and blocking touches until the hide
 			// animation ends
@@ -1124,36 +1124,36 @@ public final class MainMenuScreen extends RenderThread {
 	}
 	
 	@Override
-	public final void onPreDraw() {
+	public final void showSharePopup() {
 		if (gameSession != null) {
 			gameSession.showSharePopup();
 		}
 	}
 	
 	@Override
-	public final void onSizeChanged() {
+	public final void hideSharePopup() {
 		if (gameSession != null) {
 			gameSession.hidePopup();
 		}
 	}
 	
 	@Override
-	public final void onUpdate() {
-		onMessageDismissed(null);
+	public final void onInvitesSent() {
+		replacePanel(null);
 	}
 	
 	@Override
 	public final int getBestScore() {
 		// listener must be non-null here; without a profile panel, the best result comes from the
 		// stored file
-		if (listener.getPanel() == null) {
+		if (listener.getCurrentUser() == null) {
 			return IntFileStore.readInt("mlgbr.d");
 		}
-		return listener.getPanel().getBestResult();
+		return listener.getCurrentUser().getBestResult();
 	}
 	
 	@Override
-	public final InfoDialog getBackground() {
+	public final InfoDialog getLoseGameDialog() {
 		if (lostDialog != null) {
 			return lostDialog;
 		}
@@ -1167,9 +1167,9 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				onBack();
+				playClickSound();
+				vibrateClick();
+				closePanel();
 				continueButton.setVisible(false);
 				gameSession.releaseSound();
 				gameSession = null;
@@ -1182,16 +1182,16 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				onBack();
+				playClickSound();
+				vibrateClick();
+				closePanel();
 			}
 		});
 		return lostDialog;
 	}
 	
 	@Override
-	public final InfoDialog getForeground() {
+	public final InfoDialog getExitDialog() {
 		if (exitDialog != null) {
 			return exitDialog;
 		}
@@ -1205,10 +1205,10 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				onBack();
-				// OVER starts the closing fade that leads to listener.onShow
+				playClickSound();
+				vibrateClick();
+				closePanel();
+				// OVER starts the closing fade that leads to listener.exitApp
 				setState(State.OVER);
 			}
 		});
@@ -1216,9 +1216,9 @@ public final class MainMenuScreen extends RenderThread {
 
 			@Override
 			public void onEvent() {
-				onTouchMove();
-				onKeyDown();
-				onBack();
+				playClickSound();
+				vibrateClick();
+				closePanel();
 			}
 		});
 		return exitDialog;

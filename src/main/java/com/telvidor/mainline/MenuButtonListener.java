@@ -11,8 +11,8 @@ final class MenuButtonListener implements OnEventListener {
 
     @Override
     public final void onEvent() {
-        screen.host.onTouchMove();
-        screen.host.onKeyDown();
-        screen.host.onPause();
+        screen.host.playClickSound();
+        screen.host.vibrateClick();
+        screen.host.returnToMenu();
     }
 }

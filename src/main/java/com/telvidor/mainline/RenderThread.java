@@ -30,49 +30,49 @@ public class RenderThread extends Thread {
 	}
 
 	public interface Listener extends EventListener {
-		void onTimeout();
+		void keepScreenOn();
 
-		void onTime(long time);
+		void vibrate(long millis);
 
-		void onValue(final Object object);
+		void shareScore(final Object object);
 
-		void onText(final String text);
+		void showMessage(final String text);
 
-		void onTextAt(final String format, final int index, final int extra, final ScaledBitmapCache.LoadCallback callback);
+		void requestScaledBitmap(final String id, final int width, final int height, final ScaledBitmapCache.LoadCallback callback);
 
-		void onTextWithCallback(final String text, final ScaledBitmapCache.LoadCallback callback);
+		void requestBitmap(final String url, final ScaledBitmapCache.LoadCallback callback);
 
-		void onList(final ArrayList<String> list);
+		void sendInvites(final ArrayList<String> ids);
 
-		void onToggle(final boolean toggled);
+		void logOut(final boolean switchAccount);
 
-		void onTimes(final long[] times);
+		void vibrate(final long[] pattern);
 
-		void onSwap();
+		void hideKeyboard();
 
-		void onRemove(Object object);
+		void submitScore(Object object);
 
-		void onCheck();
+		void trackNewGame();
 
-		void onTickEnd();
+		void trackMenu();
 
-		ProfileInfo getPanel();
+		ProfileInfo getCurrentUser();
 
-		void onCancel();
+		void clearKeepScreenOn();
 
-		void onStartListening();
+		void showAd();
 
-		void onStopListening();
+		void hideAd();
 
-		void onPauseListening();
+		void logIn();
 
-		void onResumeListening();
+		void requestLeaderboard();
 
-		void onReset();
+		void requestInvitableFriends();
 
-		void onShow();
+		void exitApp();
 
-		void onHide();
+		void showKeyboard();
 	}
 
 	/**
@@ -267,9 +267,9 @@ public class RenderThread extends Thread {
 
 	protected SpriteFactory cache = null;
 
-	protected IntFileStore engine = null;
+	protected IntFileStore fileStore = null;
 
-	protected SoundPlayer stage = null;
+	protected SoundPlayer soundPlayer = null;
 
 	protected Rect screenRect = new Rect();
 
@@ -284,35 +284,35 @@ public class RenderThread extends Thread {
 	protected long lastTick = 0L;
 	protected long lastSwap = 0L;
 	protected long lastCheck = 0L;
-	public float leftMarginRatio = 0.15f;
-	public float topMarginRatio = 0.45f;
-	public float rightMarginRatio = 0.15f;
-	public float bottomMarginRatio = 0.45f;
-	public float leftPadRatio = 0.25f;
-	public float rightPadRatio = 0.45f;
-	public float topPadRatio = 0.25f;
-	public float bottomPadRatio = 0.95f;
-	public float innerLeftRatio = 0.15f;
-	public float innerTopRatio = 0.45f;
-	public float innerRightRatio = 0.15f;
-	public float innerBottomRatio = 0.15f;
+	public float switchFadeOutSeconds = 0.15f;
+	public float switchFadeInSeconds = 0.45f;
+	public float splashFadeOutSeconds = 0.15f;
+	public float splashFadeInSeconds = 0.45f;
+	public float newGameFadeOutSeconds = 0.25f;
+	public float newGameFadeInSeconds = 0.45f;
+	public float gameStartFadeOutSeconds = 0.25f;
+	public float gameStartFadeInSeconds = 0.95f;
+	public float menuFadeOutSeconds = 0.15f;
+	public float menuFadeInSeconds = 0.45f;
+	public float pageFadeOutSeconds = 0.15f;
+	public float pageFadeInSeconds = 0.15f;
 
 	public Listener listener = null;
 
-	public ScaledBitmapCache dataStore = new ScaledBitmapCache();
-	public IconBitmapCache inputState = new IconBitmapCache();
-	public FullBitmapCache gestureHandler = new FullBitmapCache();
-	public boolean notifyEnabled = true;
-	public boolean repaintEnabled = true;
-	public boolean updateEnabled = true;
+	public ScaledBitmapCache profilePictureCache = new ScaledBitmapCache();
+	public IconBitmapCache iconCache = new IconBitmapCache();
+	public FullBitmapCache friendPictureCache = new FullBitmapCache();
+	public boolean vibrateEnabled = true;
+	public boolean audioEnabled = true;
+	public boolean showHowToEnabled = true;
 
 	/**
 	 * The two arrays below start with a 0 entry followed by alternating durations.
 	 */
-	public long frameDelay = 30L;
+	public long clickVibrateMillis = 30L;
 	public long[] tapPattern = {0L, 30L, 20L, 30L};
 
-	public long[] flashPattern = {0L, 30L, 50L, 50L, 50L, 250L};
+	public long[] gameOverVibratePattern = {0L, 30L, 50L, 50L, 50L, 250L};
 
 	/**
 	 * Each new thread overwrites the static instance, so the most recently constructed
@@ -322,7 +322,7 @@ public class RenderThread extends Thread {
 		instance = this;
 		this.view = view;
 		cache = new SpriteFactory(this.view.getContext());
-		engine = new IntFileStore(this);
+		fileStore = new IntFileStore(this);
 	}
 
 	/**
@@ -336,15 +336,15 @@ public class RenderThread extends Thread {
 	/**
 	 * The base class supplies no panel here; callers must handle null.
 	 */
-	public InviteFriendsPanel getTransition() {
+	public InviteFriendsPanel getInvitePanel() {
 		return null;
 	}
 
-	public LeaderboardPanel getOverlay() {
+	public LeaderboardPanel getLeaderboardPanel() {
 		return null;
 	}
 
-	public LogOutPanel getSubScene() {
+	public LogOutPanel getLogOutPanel() {
 		return null;
 	}
 
@@ -364,8 +364,8 @@ public class RenderThread extends Thread {
 	}
 
 	public final void transitionTo(final int newState, final Paint paint,
-			final float outResistance, final float inResistance) {
-		transitionTo(newState, paint, outResistance, inResistance, null, null);
+			final float outSeconds, final float inSeconds) {
+		transitionTo(newState, paint, outSeconds, inSeconds, null, null);
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class RenderThread extends Thread {
 	 * before this is called. A null paint keeps whatever paint the transition already has.
 	 */
 	public final void transitionTo(final int newState, final Paint paint,
-			final float outResistance, final float inResistance,
+			final float outSeconds, final float inSeconds,
 			final Callback outCallback, final Callback inCallback) {
 		if (paint != null)
 			transition.setPaint(paint);
@@ -409,63 +409,62 @@ public class RenderThread extends Thread {
 					}
 				};
 
-				transition.fadeIn(inResistance);
+				transition.fadeIn(inSeconds);
 			}
 		};
 
 		// Nothing changes state until this fade-out completes. Calling transitionTo again before
 		// then replaces the pending listener, and the earlier target state is dropped.
-		transition.fadeOut(outResistance);
+		transition.fadeOut(outSeconds);
 	}
 
 	/**
 	 * Forwards the time only when notifications are enabled and a listener is set. Otherwise the
 	 * tick is dropped silently.
 	 */
-	public final void onTick(long time) {
-		if (notifyEnabled && listener != null) {
-			listener.onTime(time);
+	public final void vibrate(long time) {
+		if (vibrateEnabled && listener != null) {
+			listener.vibrate(time);
 		}
 	}
 
-	public void onEvent(final TouchPointer pointer) {
+	public void onTouch(final TouchPointer pointer) {
 	}
 
-	public void onMessage(final AnimatedPanel message) {
+	public void showPanel(final AnimatedPanel panel) {
 	}
 
-	public void onData(final ProfileInfo panel) {
+	public void onProfileLoaded(final ProfileInfo profile) {
 	}
 
-	public void onSignal(final IndexedChar index) {
+	public void onChar(final IndexedChar index) {
 	}
 
-	public void onItems(final ArrayList<Payload> list) {
+	public void showInvitableFriends(final ArrayList<Payload> list) {
 	}
 
-	public void onItemsAt(final ArrayList<Payload> list, final int index) {
+	public void showLeaderboard(final ArrayList<Payload> list, final int index) {
 	}
 
 	public final void setIdle(boolean isIdle) {
 		idle = isIdle;
 	}
 
-	public final SoundPlayer getStage() {
-		return stage;
+	public final SoundPlayer getSoundPlayer() {
+		return soundPlayer;
 	}
 
 	/**
-	 * The margin ratios double as the out and in resistances here. With the defaults, that is 0.15
-	 * out and 0.45 in. Changing either ratio also changes the speed of this fade.
+	 * With the defaults, the fade takes 0.15 s out and 0.45 s in.
 	 */
 	public final void switchTo(int wanted) {
-		transitionTo(wanted, null, leftMarginRatio, topMarginRatio);
+		transitionTo(wanted, null, switchFadeOutSeconds, switchFadeInSeconds);
 	}
 
 	public void onMessageHandled(final AnimatedPanel message) {
 	}
 
-	public void onPausedChanged(boolean isPaused) {
+	public void onFocusChanged(boolean hasFocus) {
 	}
 
 	/**
@@ -479,10 +478,10 @@ public class RenderThread extends Thread {
 		return screenRect;
 	}
 
-	public void onStateChanged(int state) {
+	public void onBestScoreLoaded(int best) {
 	}
 
-	public void onMessageDismissed(final AnimatedPanel message) {
+	public void replacePanel(final AnimatedPanel panel) {
 	}
 
 	/**
@@ -1064,34 +1063,34 @@ public class RenderThread extends Thread {
 		return true;
 	}
 
-	public void onPreDraw() {
+	public void showSharePopup() {
 	}
 
-	public void onPostDraw() {
+	public void hideSpinner() {
 	}
 
-	public void onLayout() {
+	public void showSpinner() {
 	}
 
-	public void onUpdate() {
+	public void onInvitesSent() {
 	}
 
-	public void onStart() {
+	public void newGame() {
 	}
 
-	public void onResume() {
+	public void onBackKey() {
 	}
 
-	public void onPause() {
+	public void returnToMenu() {
 	}
 
-	public void onDestroy() {
+	public void onMenuKey() {
 	}
 
-	public void onSizeChanged() {
+	public void hideSharePopup() {
 	}
 
-	public void onTouchDown() {
+	public void showMenuBanner() {
 	}
 
 	/**
@@ -1177,19 +1176,19 @@ public class RenderThread extends Thread {
 		onLoopEnded();
 	}
 
-	public void onTouchMove() {
+	public void playClickSound() {
 	}
 
-	public void onTouchUp() {
+	public void hideMenuBanner() {
 	}
 
-	public void onKeyDown() {
+	public void vibrateClick() {
 	}
 
-	public void onKeyUp() {
+	public void onLoggedOut() {
 	}
 
-	public void onBack() {
+	public void closePanel() {
 	}
 
 	public int getBestScore() {
@@ -1199,11 +1198,11 @@ public class RenderThread extends Thread {
 	/**
 	 * The base class supplies no dialog here; callers must handle null.
 	 */
-	public InfoDialog getForeground() {
+	public InfoDialog getExitDialog() {
 		return null;
 	}
 
-	public InfoDialog getBackground() {
+	public InfoDialog getLoseGameDialog() {
 		return null;
 	}
 }

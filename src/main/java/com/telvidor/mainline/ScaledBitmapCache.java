@@ -35,7 +35,7 @@ public class ScaledBitmapCache {
 	
 	protected void loadBitmap(final String userID, final LoadCallback c) {
 		// Requested at 84x84.
-		RenderThread.instance.listener.onTextAt(userID, 84, 84, new LoadCallback() {
+		RenderThread.instance.listener.requestScaledBitmap(userID, 84, 84, new LoadCallback() {
 			@Override
 			public void onLoaded(String name, Bitmap loadedBitmap) {
 				// The first bitmap loaded for a name wins.

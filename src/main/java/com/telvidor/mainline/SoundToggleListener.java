@@ -13,7 +13,7 @@ final class SoundToggleListener implements OnToggleListener {
     public final void onToggled(boolean enabled) {
         IntFileStore.saveSoundSetting(enabled);
 
-        screen.host.updateEnabled = enabled;
+        screen.host.showHowToEnabled = enabled;
 
         if (screen.soundPlayer != null) screen.soundPlayer.resumeAll();
 

@@ -15,7 +15,7 @@ final class WheelDragListener0 implements OnPointChangeListener {
         screen.bouncers[0].getHeader().setVisited(true);
         screen.bouncers[0].useSecondaryOverlay();
 
-        screen.host.onKeyDown();
+        screen.host.vibrateClick();
 
         if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) &&
                 screen.bouncers[0].getHeader().getShape().isSpinning()) {

@@ -15,7 +15,7 @@ final class WheelDragListener1 implements OnPointChangeListener {
         screen.bouncers[1].getHeader().setVisited(true);
         screen.bouncers[1].useSecondaryOverlay();
 
-        screen.host.onKeyDown();
+        screen.host.vibrateClick();
 
         if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.bouncers[1].getHeader().getShape().isSpinning()) {
             screen.checkTutorialEnd();

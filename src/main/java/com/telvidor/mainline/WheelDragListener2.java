@@ -15,7 +15,7 @@ final class WheelDragListener2 implements OnPointChangeListener {
         screen.bouncers[2].getHeader().setVisited(true);
         screen.bouncers[2].useSecondaryOverlay();
 
-        screen.host.onKeyDown();
+        screen.host.vibrateClick();
 
         if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.bouncers[2].getHeader().getShape().isSpinning()) {
             screen.checkTutorialEnd();

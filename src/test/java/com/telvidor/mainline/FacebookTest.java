@@ -149,8 +149,8 @@ public class FacebookTest {
 		game.assertSoon(5, () -> game.activity.gameThread.getBestScore());
 		tapAndSettle(40, 720);
 		MainMenuScreen menu = game.activity.gameThread;
-		game.assertSoon(menu.pauseDialog, () -> menu.activePanel);
-		assertEquals("Ann", ((TextLabel) field(menu.pauseDialog, "messageText")).getText());
+		game.assertSoon(menu.logOutPanel, () -> menu.activePanel);
+		assertEquals("Ann", ((TextLabel) field(menu.logOutPanel, "messageText")).getText());
 		game.assertSoon(Arrays.asList(RED), () -> pixels(92, 335));
 		tapAndSettle(145, 405);
 		game.assertSoon(null, () -> game.activity.currentUser);
@@ -159,7 +159,7 @@ public class FacebookTest {
 		tapAndSettle(40, 720);
 		game.assertSoon(Arrays.asList(welcome()), () -> game.toasts);
 		tapAndSettle(40, 720);
-		game.assertSoon(menu.pauseDialog, () -> menu.activePanel);
+		game.assertSoon(menu.logOutPanel, () -> menu.activePanel);
 		Session before = Session.getActiveSession();
 		tapAndSettle(333, 405);
 		game.assertSoon(SessionState.CLOSED, () -> before.getState());
@@ -173,18 +173,18 @@ public class FacebookTest {
 		start("leaderboard", g -> { });
 		tapAndSettle(460, 300);
 		MainMenuScreen menu = game.activity.gameThread;
-		game.assertSoon(menu.inGameMenu, () -> menu.activePanel);
-		game.assertSoon(Arrays.asList("1 Bob 9", "2 Ann 5*", "3 Cy 2"), () -> rows(menu.inGameMenu, "entryList"));
+		game.assertSoon(menu.leaderboardPanel, () -> menu.activePanel);
+		game.assertSoon(Arrays.asList("1 Bob 9", "2 Ann 5*", "3 Cy 2"), () -> rows(menu.leaderboardPanel, "entryList"));
 		game.assertSoon(Arrays.asList(welcome(), text(R.string.fbLeaderboardInfoInviteMoreFriends)), () -> game.toasts);
 		game.assertSoon(Arrays.asList(GREEN, RED, BLUE), () -> pixels(130, 245, 285, 325));
 		game.toasts.clear();
 		tapAndSettle(348, 705);
 		game.assertSoon(Arrays.asList(text(R.string.fbLeaderboardInfoInviteMoreFriends)), () -> game.toasts);
 		game.assertSoon(null, () -> menu.overlayPanel);
-		assertEquals(Arrays.asList("1 Bob 9", "2 Ann 5*", "3 Cy 2"), rows(menu.inGameMenu, "entryList"));
+		assertEquals(Arrays.asList("1 Bob 9", "2 Ann 5*", "3 Cy 2"), rows(menu.leaderboardPanel, "entryList"));
 		tapAndSettle(130, 705);
-		game.assertSoon(menu.resultPanel, () -> menu.activePanel);
-		game.assertSoon(Arrays.asList("Dee", "Eve"), () -> rows(menu.resultPanel, "friendList"));
+		game.assertSoon(menu.invitePanel, () -> menu.activePanel);
+		game.assertSoon(Arrays.asList("Dee", "Eve"), () -> rows(menu.invitePanel, "friendList"));
 	}
 
 	@Test
@@ -197,8 +197,8 @@ public class FacebookTest {
 			}
 		});
 		tapAndSettle(460, 300);
-		game.assertSoon(17, () -> rows(game.activity.gameThread.inGameMenu, "entryList").size());
-		List<String> rows = rows(game.activity.gameThread.inGameMenu, "entryList");
+		game.assertSoon(17, () -> rows(game.activity.gameThread.leaderboardPanel, "entryList").size());
+		List<String> rows = rows(game.activity.gameThread.leaderboardPanel, "entryList");
 		assertEquals(Arrays.asList("1 F1 99", "14 F14 86", "15 Bob 9", "16 Ann 5*", "17 Cy 2"),
 				Arrays.asList(rows.get(0), rows.get(13), rows.get(14), rows.get(15), rows.get(16)));
 		// The list shows 11 rows: the 16th, Ann's (red picture), is shown only if the list scrolled to it.
@@ -217,12 +217,12 @@ public class FacebookTest {
 	public void leaderboardHintsInTheCodesOrder() throws Exception {
 		start("hintUnpublished", g -> g.getJSONObject("scores").getJSONObject("000000000000000").remove("u1"));
 		tapAndSettle(460, 300);
-		game.assertSoon(Arrays.asList("1 Bob 9", "2 Cy 2"), () -> rows(game.activity.gameThread.inGameMenu, "entryList"));
+		game.assertSoon(Arrays.asList("1 Bob 9", "2 Cy 2"), () -> rows(game.activity.gameThread.leaderboardPanel, "entryList"));
 		game.assertSoon(Arrays.asList(welcome(), text(R.string.fbLeaderboardInfoPublishResultFirst)), () -> game.toasts);
 		useGraph("hintAlone", g -> g.put("friends", new JSONObject()));
 		game.toasts.clear();
 		tapAndSettle(348, 705);
-		game.assertSoon(Arrays.asList("1 Ann 5*"), () -> rows(game.activity.gameThread.inGameMenu, "entryList"));
+		game.assertSoon(Arrays.asList("1 Ann 5*"), () -> rows(game.activity.gameThread.leaderboardPanel, "entryList"));
 		game.assertSoon(Arrays.asList(text(R.string.fbLeaderboardInfoInviteFriends)), () -> game.toasts);
 	}
 
@@ -262,9 +262,9 @@ public class FacebookTest {
 		start("invite", FacebookTest::manyInvitable);
 		tapAndSettle(18, 410);
 		MainMenuScreen menu = game.activity.gameThread;
-		game.assertSoon(menu.resultPanel, () -> menu.activePanel);
-		game.assertSoon(50, () -> rows(menu.resultPanel, "friendList").size());
-		List<String> rows = rows(menu.resultPanel, "friendList");
+		game.assertSoon(menu.invitePanel, () -> menu.activePanel);
+		game.assertSoon(50, () -> rows(menu.invitePanel, "friendList").size());
+		List<String> rows = rows(menu.invitePanel, "friendList");
 		assertEquals(Arrays.asList(50, "Dee", "Eve", "G1"),
 				Arrays.asList(rows.size(), rows.get(0), rows.get(1), rows.get(2)));
 		game.assertSoon(Arrays.asList(GREEN, BLUE), () -> pixels(108, 291, 331));
@@ -279,15 +279,15 @@ public class FacebookTest {
 		game.assertSoon(true, keyboard::isSoftInputVisible);
 		game.key(KeyEvent.KEYCODE_E);
 		game.key(KeyEvent.KEYCODE_V);
-		game.assertSoon(Arrays.asList("Eve"), () -> rows(menu.resultPanel, "friendList"));
+		game.assertSoon(Arrays.asList("Eve"), () -> rows(menu.invitePanel, "friendList"));
 		game.key(KeyEvent.KEYCODE_DEL);
 		game.key(KeyEvent.KEYCODE_DEL);
-		game.assertSoon(50, () -> rows(menu.resultPanel, "friendList").size());
+		game.assertSoon(50, () -> rows(menu.invitePanel, "friendList").size());
 		tapAndSettle(56, 291);
 		game.assertSoon(false, keyboard::isSoftInputVisible);
-		game.assertSoon(Arrays.asList("Dee+", "Eve"), () -> rows(menu.resultPanel, "friendList").subList(0, 2));
+		game.assertSoon(Arrays.asList("Dee+", "Eve"), () -> rows(menu.invitePanel, "friendList").subList(0, 2));
 		tapAndSettle(50, 655);
-		game.assertSoon(false, () -> rows(menu.resultPanel, "friendList").contains("G48"));
+		game.assertSoon(false, () -> rows(menu.invitePanel, "friendList").contains("G48"));
 		game.toasts.clear();
 		tapAndSettle(240, 705);
 		game.assertSoon(2, () -> graph.sentRequests.size());
@@ -305,14 +305,14 @@ public class FacebookTest {
 			manyInvitable(g);
 		});
 		tapAndSettle(18, 410);
-		game.assertSoon(game.activity.gameThread.resultPanel, () -> game.activity.gameThread.activePanel);
+		game.assertSoon(game.activity.gameThread.invitePanel, () -> game.activity.gameThread.activePanel);
 		tapAndSettle(50, 655);
 		game.toasts.clear();
 		tapAndSettle(240, 705);
 		game.assertSoon(Arrays.asList(text(R.string.fbInviteFriendsErrorCancelled)), () -> game.toasts);
 		game.assertSoon(Arrays.asList("g48"), () -> game.activity.pendingInviteIds);
 		assertTrue(SocialGraph.get().sentRequests.isEmpty());
-		game.assertSoon(game.activity.gameThread.resultPanel, () -> game.activity.gameThread.activePanel);
+		game.assertSoon(game.activity.gameThread.invitePanel, () -> game.activity.gameThread.activePanel);
 		game.assertSoon(null, () -> game.activity.gameThread.overlayPanel);
 	}
 
@@ -360,6 +360,6 @@ public class FacebookTest {
 		tapAndSettle(332, 470);
 		assertTrue(game.runUntilState(RenderThread.State.READY, 3000));
 		tapAndSettle(460, 300);
-		game.assertSoon(true, () -> rows(menu.inGameMenu, "entryList").stream().anyMatch(row -> row.endsWith(" Ann " + total + "*")));
+		game.assertSoon(true, () -> rows(menu.leaderboardPanel, "entryList").stream().anyMatch(row -> row.endsWith(" Ann " + total + "*")));
 	}
 }

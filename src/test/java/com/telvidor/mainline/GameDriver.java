@@ -173,7 +173,7 @@ public class GameDriver {
 	public boolean still() {
 		MainMenuScreen menu = activity.gameThread;
 		GameScreen session = menu.gameSession;
-		return menu.gameBoard != null && !menu.transition.isActive() && !menu.gameBoard.isFading()
+		return menu.pageManager != null && !menu.transition.isActive() && !menu.pageManager.isFading()
 				&& still(menu.activePanel) && still(menu.overlayPanel)
 				&& (session == null || still(session.activePopup) && still(session.gameOverPanel)
 						&& (session.state != GameScreen.GameState.STATE_BEST

@@ -93,7 +93,7 @@ public class GameTest {
 		assertTrue(game.until(() -> session.state == GameState.STATE_RESULT, 20000));
 		game.touch(MotionEvent.ACTION_UP, 155, 205);
 		assertEquals(3, session.errors);
-		assertArrayEquals(session.host.flashPattern, vibrator().getPattern());
+		assertArrayEquals(session.host.gameOverVibratePattern, vibrator().getPattern());
 		assertTrue(sounds(session.soundPlayer).wasResourcePlayed(R.raw.go));
 		assertTrue(game.until(() -> session.state == GameState.STATE_BEST, 3000));
 		assertEquals("Total = " + session.score, session.totalLabel.getText());

@@ -112,15 +112,15 @@ public class MenuTest {
 	public void howToPlayScrollsAndAboutOpenAndBackReturns() {
 		startToMenu();
 		tap(X, HOW_TO_PLAY);
-		game.assertSoon(MainMenuScreen.PAGE_HOW_TO_PLAY, () -> menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_HOW_TO_PLAY, () -> menu().pageManager.getPageIndex());
 		game.drag(X, 450, X, 250);
 		assertTrue(((RectF) field(menu().howToPlayText, "contentRect")).top < 0);
 		tap(X, BACK_ARROW);
-		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().pageManager.getPageIndex());
 		tap(X, ABOUT);
-		game.assertSoon(MainMenuScreen.PAGE_ABOUT, () -> menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_ABOUT, () -> menu().pageManager.getPageIndex());
 		key(KeyEvent.KEYCODE_BACK);
-		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().pageManager.getPageIndex());
 	}
 
 	@Test
@@ -128,12 +128,12 @@ public class MenuTest {
 		startToMenu();
 		// a missing file reads as on
 		assertFalse(game.activity.getFileStreamPath("mlsv.d").exists());
-		assertTrue(menu().notifyEnabled && menu().repaintEnabled && menu().updateEnabled);
+		assertTrue(menu().vibrateEnabled && menu().audioEnabled && menu().showHowToEnabled);
 		tap(X, SETTINGS);
 		tap(X, VIBRATE);
 		tap(X, TUTORIAL);
 		assertFalse(menu().vibrateBox.isChecked());
-		assertFalse(menu().notifyEnabled);
+		assertFalse(menu().vibrateEnabled);
 		tap(X, BACK_ARROW);
 		assertEquals(1, IntFileStore.readInt("mlsv.d"));
 		assertEquals(0, IntFileStore.readInt("mlsa.d"));
@@ -151,15 +151,15 @@ public class MenuTest {
 	public void withSoundAndVibrateOffNoSoundPlaysAndNothingVibrates() {
 		startToMenu();
 		tap(X, SETTINGS);
-		assertTrue(sounds(menu().getStage()).wasResourcePlayed(R.raw.bc));
+		assertTrue(sounds(menu().getSoundPlayer()).wasResourcePlayed(R.raw.bc));
 		assertEquals(30, shadowOf(game.activity.vibrator).getMilliseconds());
 		tap(X, SOUND);
 		tap(X, VIBRATE);
-		sounds(menu().getStage()).clearPlayed();
+		sounds(menu().getSoundPlayer()).clearPlayed();
 		ShadowVibrator.reset();
 		tap(X, BACK_ARROW);
 		newGame();
-		assertFalse(sounds(menu().getStage()).wasResourcePlayed(R.raw.bc));
+		assertFalse(sounds(menu().getSoundPlayer()).wasResourcePlayed(R.raw.bc));
 		assertFalse(sounds(menu().gameSession.soundPlayer).wasResourcePlayed(R.raw.cb));
 		assertEquals(0, shadowOf(game.activity.vibrator).getMilliseconds());
 	}
@@ -168,7 +168,7 @@ public class MenuTest {
 	public void exitDialogNoClosesItAndExitEndsTheProgram() {
 		startToMenu();
 		tap(X, EXIT);
-		game.assertSoon(menu().getForeground(), () -> menu().activePanel);
+		game.assertSoon(menu().getExitDialog(), () -> menu().activePanel);
 		tap(NO, DIALOG);
 		game.assertSoon(null, () -> menu().activePanel);
 		tap(X, EXIT);
@@ -183,14 +183,14 @@ public class MenuTest {
 		key(KeyEvent.KEYCODE_MENU);
 		assertTrue(game.runUntilState(RenderThread.State.READY, 5000));
 		tap(X, NEW_GAME);
-		game.assertSoon(menu().getBackground(), () -> menu().activePanel);
+		game.assertSoon(menu().getLoseGameDialog(), () -> menu().activePanel);
 		tap(NO, DIALOG);
 		assertNotNull(menu().gameSession);
 		tap(X, CONTINUE);
 		assertTrue(game.runUntilState(RenderThread.State.PAUSED, 5000));
 		key(KeyEvent.KEYCODE_MENU);
 		tap(X, EXIT);
-		game.assertSoon(menu().getBackground(), () -> menu().activePanel);
+		game.assertSoon(menu().getLoseGameDialog(), () -> menu().activePanel);
 		tap(YES, DIALOG);
 		game.assertSoon(null, () -> menu().gameSession);
 		assertFalse(game.exited);
@@ -200,18 +200,18 @@ public class MenuTest {
 	public void backClosesTheTopmostLayerFirstThenAsksToExit() {
 		startToMenu();
 		tap(X, EXIT);
-		menu().onLayout(); // the spinner over the dialog, as while a request runs
+		menu().showSpinner(); // the spinner over the dialog, as while a request runs
 		game.run(500);
 		key(KeyEvent.KEYCODE_BACK);
 		game.assertSoon(null, () -> menu().overlayPanel);
-		game.assertSoon(menu().getForeground(), () -> menu().activePanel);
+		game.assertSoon(menu().getExitDialog(), () -> menu().activePanel);
 		key(KeyEvent.KEYCODE_BACK);
 		game.assertSoon(null, () -> menu().activePanel);
 		tap(X, HOW_TO_PLAY);
 		key(KeyEvent.KEYCODE_BACK);
-		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().gameBoard.getPageIndex());
+		game.assertSoon(MainMenuScreen.PAGE_MAIN, () -> menu().pageManager.getPageIndex());
 		key(KeyEvent.KEYCODE_BACK);
-		game.assertSoon(menu().getForeground(), () -> menu().activePanel);
+		game.assertSoon(menu().getExitDialog(), () -> menu().activePanel);
 	}
 
 	@Test

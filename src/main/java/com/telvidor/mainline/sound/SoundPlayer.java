@@ -31,13 +31,13 @@ public final class SoundPlayer {
     private int playOnce(int soundId) {
         // Sounds play only while repainting is enabled. Otherwise 0 is returned, the same value
         // SoundPool.play gives on failure, so callers treat 0 as no stream.
-        if (game.repaintEnabled)
+        if (game.audioEnabled)
             return pool.play(soundId, volumes.get(soundId, volume), volumes.get(soundId, volume), 1, 0, 1f);
         return 0;
     }
     
     private int startLoop(int soundId, float playbackRate) {
-        if (game.repaintEnabled)
+        if (game.audioEnabled)
             return pool.play(soundId, volumes.get(soundId, volume), volumes.get(soundId, volume), 1, -1, playbackRate);
         return 0;
     }
@@ -85,7 +85,7 @@ public final class SoundPlayer {
     public void resumeAll() {
     	// Resumes only while repainting is enabled, so sounds paused earlier stay paused
     	// otherwise.
-    	if (game.repaintEnabled)
+    	if (game.audioEnabled)
     		pool.autoResume();
     }
     

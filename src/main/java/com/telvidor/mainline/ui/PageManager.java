@@ -156,9 +156,9 @@ public final class PageManager {
 				
 				PageManager.this.fader.completeListener = null;
 				PageManager.this.setPageIndex(index);
-				PageManager.this.fader.fadeIn(PageManager.this.game.innerBottomRatio);
+				PageManager.this.fader.fadeIn(PageManager.this.game.pageFadeInSeconds);
 			}};
-		this.fader.fadeOut(this.game.innerRightRatio);
+		this.fader.fadeOut(this.game.pageFadeOutSeconds);
 	}
 	
 	public final boolean isFading() {

@@ -74,8 +74,8 @@ public final class TutorialView {
 			public final void onEvent() {
 				
 				TutorialView.this.setPageIndex(TutorialView.this.getPageIndex() + 1);
-				((MainMenuScreen) TutorialView.this.game).getStage().play(((MainMenuScreen) TutorialView.this.game).musicId);
-				TutorialView.this.game.onTick(TutorialView.this.game.frameDelay);
+				((MainMenuScreen) TutorialView.this.game).getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
+				TutorialView.this.game.vibrate(TutorialView.this.game.clickVibrateMillis);
 			}});
 		this.previousButton.setClickListener(new OnEventListener() {
 		
@@ -83,8 +83,8 @@ public final class TutorialView {
 			public final void onEvent() {
 			
 				TutorialView.this.setPageIndex(TutorialView.this.getPageIndex() - 1);
-				((MainMenuScreen) TutorialView.this.game).getStage().play(((MainMenuScreen) TutorialView.this.game).musicId);
-				TutorialView.this.game.onTick(TutorialView.this.game.frameDelay);
+				((MainMenuScreen) TutorialView.this.game).getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
+				TutorialView.this.game.vibrate(TutorialView.this.game.clickVibrateMillis);
 			}});
 		this.doneButton.setClickListener(new OnEventListener() {
 			
@@ -215,8 +215,8 @@ public final class TutorialView {
 					// The listener receives true when "Don't show again" is left unchecked. The
 					// sound and the signal only happen when a listener is set.
 					TutorialView.this.listener.onToggled(!TutorialView.this.dontShowCheckbox.isChecked());
-					((MainMenuScreen) TutorialView.this.game).getStage().play(((MainMenuScreen) TutorialView.this.game).musicId);
-					TutorialView.this.game.onTick(TutorialView.this.game.frameDelay);
+					((MainMenuScreen) TutorialView.this.game).getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
+					TutorialView.this.game.vibrate(TutorialView.this.game.clickVibrateMillis);
 				}
 			}};
 		this.fader.fadeIn(0.2f);

@@ -40,7 +40,7 @@ public class ImageWidget extends BitmapWidget {
 		
 		if (!imageName.equals(this.imageName) && !imageName.isEmpty()) {
 			this.imageName = imageName;
-			bitmap = RenderThread.instance.dataStore.getBitmap(this.imageName, loadCallback);
+			bitmap = RenderThread.instance.profilePictureCache.getBitmap(this.imageName, loadCallback);
 		}
 		else if (imageName.isEmpty()) {
 			this.imageName = "";

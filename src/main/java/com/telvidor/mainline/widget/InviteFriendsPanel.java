@@ -95,8 +95,8 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 		selectAllBox.listener = new OnStateChangeListener() {
 			@Override
 			public void onStateChanged( boolean checked ) {
-				RenderThread.instance.onTouchMove();
-				RenderThread.instance.onKeyDown();
+				RenderThread.instance.playClickSound();
+				RenderThread.instance.vibrateClick();
 				// Sets every entry in the full friends list, including entries the search filter
 				// currently hides.
 				Iterator< Payload > it = friends.iterator();
@@ -136,13 +136,13 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 				// True only when nothing was selected, because any selection leaves either an open
 				// batch or a flushed one.
 				if( p == 0 && ids.size() == 0 && s.isEmpty() ) {
-					RenderThread.instance.listener.onText( RenderThread.instance.getCache().getString( R.string.fbInviteFriendsInfoSelectFirst ) );
+					RenderThread.instance.listener.showMessage( RenderThread.instance.getCache().getString( R.string.fbInviteFriendsInfoSelectFirst ) );
 				}
 				else if( !s.isEmpty() ) ids.add( s );
 				// Nothing is sent when the selection was empty.
 				if( ids.size() > 0 ) {
-					RenderThread.instance.onLayout();
-					RenderThread.instance.listener.onList( ids );
+					RenderThread.instance.showSpinner();
+					RenderThread.instance.listener.sendInvites( ids );
 				}
 			}
 		};
@@ -157,9 +157,9 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 		closeButton.clickListener = new OnEventListener() {
 			@Override
 			public void onEvent() {
-				RenderThread.instance.onTouchMove();
-				RenderThread.instance.onKeyDown();
-				RenderThread.instance.onBack();
+				RenderThread.instance.playClickSound();
+				RenderThread.instance.vibrateClick();
+				RenderThread.instance.closePanel();
 			}
 		};
 
@@ -299,7 +299,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 
 	@Override
 	protected final void onHidden() {
-		RenderThread.instance.gestureHandler.clear();
+		RenderThread.instance.friendPictureCache.clear();
 		friendList.clear();
 		searchField.setText( "" );
 		selectAllBox.setChecked( false );

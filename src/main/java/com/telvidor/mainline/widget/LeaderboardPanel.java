@@ -81,9 +81,9 @@ public final class LeaderboardPanel extends AnimatedPanel {
 		closeButton.clickListener = new OnEventListener() {
 			@Override
 			public void onEvent() {
-				RenderThread.instance.onTouchMove();
-				RenderThread.instance.onKeyDown();
-				RenderThread.instance.onBack();
+				RenderThread.instance.playClickSound();
+				RenderThread.instance.vibrateClick();
+				RenderThread.instance.closePanel();
 			}
 		};
 
@@ -204,7 +204,7 @@ public final class LeaderboardPanel extends AnimatedPanel {
 
 	@Override
 	protected final void onHidden() {
-		RenderThread.instance.dataStore.clear();
+		RenderThread.instance.profilePictureCache.clear();
 		entryList.clear();
 	}
 

@@ -123,9 +123,9 @@ public final class LogOutPanel extends AnimatedPanel
 			@Override
 			public final void onEvent()
 			{
-				RenderThread.instance.onTouchMove();
-				RenderThread.instance.onKeyDown();
-				RenderThread.instance.onBack();
+				RenderThread.instance.playClickSound();
+				RenderThread.instance.vibrateClick();
+				RenderThread.instance.closePanel();
 			}
 		};
 		addChild(titleText);

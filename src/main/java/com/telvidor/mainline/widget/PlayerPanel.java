@@ -37,8 +37,8 @@ public class PlayerPanel extends ReactiveShape {
 			@Override
 			public void onStateChanged(boolean active) {
                 RenderThread game = RenderThread.instance;
-            	game.onTouchMove();
-    			game.onKeyDown();
+            	game.playClickSound();
+    			game.vibrateClick();
 				
 				/* Set payload */
     			if (payload != null)

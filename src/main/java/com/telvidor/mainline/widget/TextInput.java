@@ -160,9 +160,9 @@ public class TextInput extends TextLabel {
     public void setEditing(boolean toEdit) {
         if (toEdit) {
             // The keyboard call is made every time, even if the editing state does not change.
-            RenderThread.instance.listener.onHide();
+            RenderThread.instance.listener.showKeyboard();
         } else {
-            RenderThread.instance.listener.onSwap();
+            RenderThread.instance.listener.hideKeyboard();
         }
         this.editing = toEdit;
     }
