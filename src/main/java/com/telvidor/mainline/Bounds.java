@@ -3,7 +3,7 @@ package com.telvidor.mainline;
 import android.graphics.RectF;
 
 /**
- * Holds position, size and scale. Width, height and scale are 0 until set. getBounds returns the
+ * Holds position, size and rotation. Width, height and rotation are 0 until set. getBounds returns the
  * stored RectF, not a copy.
  */
 public class Bounds {
@@ -12,7 +12,7 @@ public class Bounds {
 	
 	protected float width = 0;
 	protected float height = 0;
-	protected float scale;
+	protected float rotation;
 	
 	protected RectF rect = new RectF();
 	protected RectF bounds = new RectF();
@@ -21,8 +21,8 @@ public class Bounds {
 		return bounds;
 	}
 	
-	public void setScale(float scale){
-		this.scale = scale;
+	public void setRotation(float rotation){
+		this.rotation = rotation;
 	}
 	
 	public void setPosition(float x, float y){
@@ -37,8 +37,8 @@ public class Bounds {
 		this.height = height;
 	}
 	
-	public final float getScale(){
-		return scale;
+	public final float getRotation(){
+		return rotation;
 	}
 	
 	public void setX(float x){

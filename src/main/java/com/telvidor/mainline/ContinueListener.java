@@ -17,7 +17,7 @@ final class ContinueListener implements OnEventListener {
 
             screen.paused = false;
 
-            screen.pauseSound();
+            screen.resumeSound();
         }
     }
 }

@@ -12,8 +12,8 @@ public final class DecoratedSegment extends Segment {
 	 * The segment is always horizontal because the vector is (vX, 0). For example, pre ending at
 	 * (3,4) with vX 10 ends at (13,4).
 	 */
-	public DecoratedSegment(Segment pre, float vX, float thickness){
-		super(pre, vX, 0, thickness);
+	public DecoratedSegment(Segment pre, float vX, float speed){
+		super(pre, vX, 0, speed);
 	}
 	
 	public final FlashSprite getDecoration(){

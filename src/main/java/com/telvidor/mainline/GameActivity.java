@@ -369,15 +369,15 @@ public class GameActivity extends Activity {
     }
 
     /**
-     * scoreData must be set by the listener before publishScoreRunnable runs. The capacity is posted
-     * as a string, so capacity 42 is sent as "42".
+     * scoreData must be set by the listener before publishScoreRunnable runs. The score is posted
+     * as a string, so score 42 is sent as "42".
      */
     private void publishScore () {
         gameThread.showSpinner();
 
         Session session = Session.getActiveSession();
         Bundle params = new Bundle();
-        params.putString("score", "" + scoreData.capacity);
+        params.putString("score", "" + scoreData.score);
 
         Request newUserScoreRequest = new Request(session, "/me/scores", params, HttpMethod.POST, new Request.Callback() {
             @Override
@@ -398,13 +398,13 @@ public class GameActivity extends Activity {
                         GraphObject response_data = response.getGraphObject();
                         JSONObject json_data = response_data.getInnerJSONObject();
                         // The publish counts as done only when the body holds "success": true.
-                        // markDone() then keeps the OPENED branch from posting the same result
+                        // markPublished() then keeps the OPENED branch from posting the same result
                         // again.
                         boolean gotResult = json_data.getBoolean("success");
                         if (gotResult) {
-                            scoreData.markDone();
+                            scoreData.markPublished();
                             showShortToast(instance.getString(R.string.fbPublishScoreInfoPublished));
-                            if (currentUser != null) currentUser.setBestResult(scoreData.getCapacity());
+                            if (currentUser != null) currentUser.setBestResult(scoreData.getScore());
                             gameThread.showSharePopup();
                         } else {
                             showShortToast(instance.getString(R.string.fbPublishScoreErrorF151));
@@ -435,7 +435,7 @@ public class GameActivity extends Activity {
             // This state is reported after the token changes, for example when a permission
             // requested in the OPENED branch is granted. If the permission is still missing, a
             // toast is shown, the spinner is hidden and pendingAction stays as it was. This path
-            // publishes without checking scoreData.isDone(), and it has no branch for INVITE_NEXT
+            // publishes without checking scoreData.isPublished(), and it has no branch for INVITE_NEXT
             // or SHARE_SCORE.
             case OPENED_TOKEN_UPDATED:
                 if (pendingAction == PendingAction.INVITABLE_FRIENDS) {
@@ -586,9 +586,9 @@ public class GameActivity extends Activity {
 
                     // Check the granted permissions to facbook
                     if (activeSession.isPermissionGranted(publishPermission)) {
-                        // publishScore calls markDone() on success. A second publish of the same
+                        // publishScore calls markPublished() on success. A second publish of the same
                         // result then only shows the already-published message.
-                        if (scoreData.isDone()) {
+                        if (scoreData.isPublished()) {
                             showShortToast(instance.getString(R.string.fbPublishScoreInfoIsPublished));
                         } else {
                             publishScore();
@@ -606,11 +606,11 @@ public class GameActivity extends Activity {
                     RequestBatch requestBatch = new RequestBatch();
 
                     OpenGraphObject score = OpenGraphObject.Factory.createForPost("mainlinemogame:gamescore");
-                    // capacity is used both in the title and as the score property. For example,
-                    // capacity 42 gives the title "Sent 42 boxes" and a score of 42.
-                    score.setTitle("Sent " + scoreData.capacity + " boxes");
+                    // The score is used both in the title and as the score property. For example,
+                    // a score of 42 gives the title "Sent 42 boxes" and a score property of 42.
+                    score.setTitle("Sent " + scoreData.score + " boxes");
                     score.setImageUrls(Arrays.asList("http://studio.example/mainline/icon128.png"));
-                    score.getData().setProperty("score", scoreData.capacity);
+                    score.getData().setProperty("score", scoreData.score);
 
                     Request scoreRequest = Request.newPostOpenGraphObjectRequest(Session.getActiveSession(), score,new Request.Callback() {
                         @Override

@@ -111,7 +111,7 @@ public final class GameScreen implements Runnable {
 	protected float offsetX = 20.0f;									// Level offset
 	protected float offsetY = 60.0f;
     protected int comboCount = 0;
-	protected int maxAttempts = 10;
+	protected int loadSteps = 10;
 	protected int loadProgress = 0;										// Loading progress indicator
 
 	protected SpriteFactory factory = null;
@@ -125,24 +125,24 @@ public final class GameScreen implements Runnable {
 	protected float elapsed = 0.0f;										// Elapsed time measured so far
 
 	/**
-	 * Written to every segment's thickness by propagateSpeed(); the fake segment in updateBalls()
-	 * also takes it as its thickness.
+	 * Written to every segment's speed by propagateSpeed(); the fake segment in updateBalls()
+	 * also takes it as its speed.
 	 */
-	protected float launchAngle = RenderThread.scale(45.0f);			// Value applied to every path segment
-	protected float scale = 0.5f;										// Overlay scale of walls and bouncers
-	protected float volume = 1.0f;										// Current background music volume
+	protected float ballSpeed = RenderThread.scale(45.0f);			// Value applied to every path segment
+	protected float overlayDuration = 0.5f;										// Overlay overlayDuration of walls and switchSprites
+	protected float loopRate = 1.0f;										// Current background music loopRate
 
 	protected float spread = 1.0f;										// Random spread added to the spawn distance
 	protected int maxErrors = 3;										// Initial number of errors allowed
 	
 	protected float timer = 0.0f;										// Delay before the result state turns into
 																		// the best score view
-	protected boolean hitTarget = false;								// Set once a ball reaches a switch in the tutorial
+	protected boolean ballAtSwitch = false;								// Set once a ball reaches a switch in the tutorial
 	
-	protected LabeledSegment rope = null;								// First switch segment of the path
+	protected LabeledSegment switch1 = null;								// First switch segment of the path
 	
 	protected int extra = 0;
-	protected Sprite camera = null;										// Sprite sized beyond the screen bounds
+	protected Sprite backgroundMask = null;										// Sprite sized beyond the screen bounds
 	
 	protected TextLabel totalLabel = null;								// Total score label
 	protected TextLabel bestLabel = null;								// Best score label
@@ -153,7 +153,7 @@ public final class GameScreen implements Runnable {
 
 	protected TiledSprite[] walls = null;
 
-	protected ToggleTiledSprite[] bouncers = null;
+	protected ToggleTiledSprite[] switchSprites = null;
 	protected SimpleTiledSprite[] decorations = null;
 	protected FlashSprite[] pins = null;
 	
@@ -162,7 +162,7 @@ public final class GameScreen implements Runnable {
 	
 	protected Segment anchor = null;
 	protected StyledShape mainGroup = null;
-	protected StyledShape tutorialGroup = null;
+	protected StyledShape wheelGroup = null;
 	protected StyledShape pauseGroup = null;
 	protected float spawnDistance = 400.0f;								// Distance between two ball instances
 	protected float distance = 0.0f;
@@ -213,14 +213,14 @@ public final class GameScreen implements Runnable {
 					placed3 = 0,										// Number of released balls labelled "003"
 					placed4 = 0;										// Number of released balls labelled "004"
 
-	protected ShadowLabel plusButton1 = null,							// Counter effect flashing "+1" indicators
-						plusButton2 = null,
-						plusButton3 = null,
-						plusButton4 = null;
-	protected ShadowLabel minusButton1 = null,							// Penalty indicators
-						minusButton2 = null,
-						minusButton3 = null,
-						minusButton4 = null;
+	protected ShadowLabel plusLabel1 = null,							// Counter effect flashing "+1" indicators
+						plusLabel2 = null,
+						plusLabel3 = null,
+						plusLabel4 = null;
+	protected ShadowLabel minusLabel1 = null,							// Penalty indicators
+						minusLabel2 = null,
+						minusLabel3 = null,
+						minusLabel4 = null;
 
 	/**
 	 * Filled by run() with the string literals "001" to "004". Labels are compared with ==, so
@@ -248,16 +248,15 @@ public final class GameScreen implements Runnable {
 	}
 	
 	/**
-	 * Sets the thickness of every segment reachable from the given one. At a LabeledSegment both
-	 * branches are covered: next by recursion, then the walk goes on from its tail. The parameter
-	 * named volume is not the volume field.
+	 * Sets the speed of every segment reachable from the given one. At a LabeledSegment both
+	 * branches are covered: next by recursion, then the walk goes on from its tail.
 	 */
-	private void propagateSpeed(Segment segment, float volume) {		
+	private void propagateSpeed(Segment segment, float speed) {		
 		while(segment != null) {
-			segment.thickness = volume;
+			segment.speed = speed;
 			if(segment instanceof LabeledSegment) {
 				LabeledSegment label = (LabeledSegment)segment;
-				propagateSpeed(label.next, volume);
+				propagateSpeed(label.next, speed);
 				
 				segment = label.tail;
 			} else segment = segment.next;
@@ -274,14 +273,14 @@ public final class GameScreen implements Runnable {
 		float angle = (float)random.nextDouble() * 360.0f - 180.0f;
 				
 		FadeSprite obj = new FadeSprite();
-		obj.setScale(angle);
+		obj.setRotation(angle);
 		obj.setPosition(RenderThread.scale(200.0f), RenderThread.scale(10.0f));
 		obj.setSize(RenderThread.scale(45.0f), RenderThread.scale(45.0f));
 		
 		String label = "";
 		// In the ready state take the label of the first switch, otherwise pick one at random
-		if (state == GameState.STATE_READY && rope != null) {
-			label = rope.getFirstLabel();
+		if (state == GameState.STATE_READY && switch1 != null) {
+			label = switch1.getFirstLabel();
 		} else {
 			if (dropsLeft > 0) {
 				boolean picked = false;
@@ -358,8 +357,8 @@ public final class GameScreen implements Runnable {
 		}
 		
 		// Every ball starts on the first path segment.
-		obj.camera = anchor;		
-		obj.scale2 = surplus;
+		obj.segment = anchor;		
+		obj.segmentOffset = surplus;
 		
 		balls.add(obj);
 		
@@ -369,29 +368,29 @@ public final class GameScreen implements Runnable {
 		// Adjust the level until the score passes 75
 		if(score <= 75) {
 			// Difficulty ratio from 0 at score 0 to 1 at score 75. At score 30 it is 0.4, giving
-			// spread scale(120), launch angle scale(108) and overlay scale 0.474. propagateSpeed()
-			// must run after launchAngle is updated.
+			// spread scale(120), launch angle scale(108) and overlay duration 0.474. propagateSpeed()
+			// must run after ballSpeed is updated.
 			float timer = (float) score / 75.0f;
 
 			// Use new spread angle value while preserving existing velocity
 			spread = RenderThread.scale(200.0f * (1.0f - timer));
 
 			// Update initial direction angle
-			launchAngle = RenderThread.scale(90.0f + 45.0f * timer);
+			ballSpeed = RenderThread.scale(90.0f + 45.0f * timer);
 
 			// Update initial path part mapping
-			scale = 0.556f - 0.205f * timer;
+			overlayDuration = 0.556f - 0.205f * timer;
 
-			propagateSpeed(anchor, launchAngle);
+			propagateSpeed(anchor, ballSpeed);
 
-			// Apply the shared scale parameter to all wall and bouncer overlays
-			float value = scale;
+			// Apply the shared overlay duration to all wall and switch overlays
+			float value = overlayDuration;
 			for(int i=0; i<walls.length; i++) {
 				walls[i].getOverlay().setDuration(value);
 			}
-			for(int i=0; i<bouncers.length; i++) {
-				bouncers[i].getPrimaryOverlay().setDuration(value);
-				bouncers[i].getSecondaryOverlay().setDuration(value);
+			for(int i=0; i<switchSprites.length; i++) {
+				switchSprites[i].getPrimaryOverlay().setDuration(value);
+				switchSprites[i].getSecondaryOverlay().setDuration(value);
 			}
 
 			// Spacing ranges from scale(180) up to scale(180) plus spread; above score 75 it is
@@ -414,8 +413,8 @@ public final class GameScreen implements Runnable {
 				case GameState.STATE_PLAYING:
 				case GameState.STATE_READY: {
 					if (soundPlayer != null) {
-						// Loops the cb sound at the current volume on entering ready or playing.
-						soundPlayer.playLoop(cbSoundId, volume);
+						// Loops the cb sound at the current rate on entering ready or playing.
+						soundPlayer.playLoop(cbSoundId, loopRate);
 					}
 					break;
 				}
@@ -425,7 +424,7 @@ public final class GameScreen implements Runnable {
 					}
 
 					if (tutorial != null) {
-						tutorial.fadeInNext();
+						tutorial.show();
 					}
 					break;
 				}
@@ -507,14 +506,14 @@ public final class GameScreen implements Runnable {
 	}
 
 	/**
-	 * Draw order sets layering: walls, bouncers, balls, decorations, then all pins on top.
+	 * Draw order sets layering: walls, switchSprites, balls, decorations, then all pins on top.
 	 */
 	private void drawAll (Canvas canvas, float elapsed) {
 		for(TiledSprite wall : walls) {
 			wall.draw(canvas, elapsed);
 		}
 		
-		for(ToggleTiledSprite obj : bouncers) {
+		for(ToggleTiledSprite obj : switchSprites) {
 			obj.draw(canvas, elapsed);
 		}
 		
@@ -528,7 +527,7 @@ public final class GameScreen implements Runnable {
 	}
 
 	/**
-	 * Advances walls, bouncers and balls by one frame, spawns the next ball when spacing allows,
+	 * Advances walls, switchSprites and balls by one frame, spawns the next ball when spacing allows,
 	 * and moves balls across segments with scoring. Always returns true.
 	 */
 	private boolean updateBalls (float elapsed) {
@@ -536,12 +535,12 @@ public final class GameScreen implements Runnable {
 			walls[i].update(elapsed);
 		}
 		
-		for(int i=0; i<bouncers.length; i++) {
-			bouncers[i].update(elapsed);
+		for(int i=0; i<switchSprites.length; i++) {
+			switchSprites[i].update(elapsed);
 		}
 				
 		// Spawn next ball if necessary
-		distance = currentBall != null ? currentBall.duration : distance + spawnDistance * elapsed;
+		distance = currentBall != null ? currentBall.travelled : distance + spawnDistance * elapsed;
 		if(distance > spawnDistance) {
 			spawnBall(distance - spawnDistance);
 		}
@@ -549,16 +548,16 @@ public final class GameScreen implements Runnable {
 		// Move all balls
 		for(int i=0; i<balls.size(); i++) {
 			FadeSprite obj = balls.get(i);				
-			if(obj.camera != null) {
-				// Advance per frame is the segment's thickness times the frame time; a thickness
+			if(obj.segment != null) {
+				// Advance per frame is the segment's speed times the frame time; a speed
 				// of 90 and a 0.02 s frame give 1.8.
-				float position = obj.camera.getThickness() * elapsed;
-				obj.scale2 += position;
-				obj.duration += position;
+				float position = obj.segment.getSpeed() * elapsed;
+				obj.segmentOffset += position;
+				obj.travelled += position;
 
 				// Find actual segment that ball stays at
-				if(!obj.isOnScreen()) {
-					Segment target = obj.camera.next;
+				if(!obj.isOnSegment()) {
+					Segment target = obj.segment.next;
 					
 					// Remove if there is no more available segment to move to
 					if(target == null) {						
@@ -569,15 +568,15 @@ public final class GameScreen implements Runnable {
 					}
 
 					// Subtract the length of the segment that was left
-					obj.scale2 -= obj.camera.getLength();
+					obj.segmentOffset -= obj.segment.getLength();
 
-					obj.camera = target;
+					obj.segment = target;
 					
 					// Entering a decorated segment scores the ball: a match with the target's
 					// label adds scorePerHit, any other label counts as an error. The continue
 					// skips updatePosition() for this frame.
-					if (obj.camera instanceof DecoratedSegment) {
-						DecoratedSegment decorator = (DecoratedSegment)obj.camera;
+					if (obj.segment instanceof DecoratedSegment) {
+						DecoratedSegment decorator = (DecoratedSegment)obj.segment;
 						String label = obj.getLabel();
 
 						// Score actions or score decrements
@@ -589,19 +588,19 @@ public final class GameScreen implements Runnable {
 							// Update separate counters
 							if(label == codes[0]) {
 									++code1Hits;		
-									plusButton1.startFade();
+									plusLabel1.startFade();
 							} else 
 							if(label == codes[1]) {
 								++code2Hits;
-								plusButton2.startFade();
+								plusLabel2.startFade();
 							} else
 							if (label == codes[2]) {
 								++code3Hits;
-								plusButton3.startFade();
+								plusLabel3.startFade();
 							} else 
 							if (label == codes[3]) {
 								++code4Hits;
-								plusButton4.startFade();
+								plusLabel4.startFade();
 							}
 							
 							if(soundPlayer != null) {
@@ -631,16 +630,16 @@ public final class GameScreen implements Runnable {
 							
 							// Start error indicators
 							if (decorator.hasLabel(codes[0])) {
-									minusButton1.startFade();	
+									minusLabel1.startFade();	
 							} else
 							if (decorator.hasLabel(codes[1])) {
-									minusButton2.startFade();
+									minusLabel2.startFade();
 							} else
 							if (decorator.hasLabel(codes[2])) {
-								minusButton3.startFade();
+								minusLabel3.startFade();
 							} else
 							if (decorator.hasLabel(codes[3])) {
-								minusButton4.startFade();
+								minusLabel4.startFade();
 							}
 
 							if(soundPlayer != null) {
@@ -661,33 +660,33 @@ public final class GameScreen implements Runnable {
 					}
 				} else 
 				// Check the labeled segment the ball is on
-				if (obj.camera instanceof LabeledSegment) {
-					LabeledSegment label = (LabeledSegment)obj.camera;
+				if (obj.segment instanceof LabeledSegment) {
+					LabeledSegment label = (LabeledSegment)obj.segment;
 
 					// In the tutorial, a ball reaching a switch whose label it carries starts that
-					// switch's shape and sets hitTarget.
+					// switch's wheel and sets ballAtSwitch.
 					if((state == GameState.STATE_TUTORIAL) && label.hasLabel(obj.getLabel())) {
-						if (label.getShape() != null) {
-							label.getShape().start();
-							hitTarget = true;
+						if (label.getWheel() != null) {
+							label.getWheel().start();
+							ballAtSwitch = true;
 						}
 					}
 					
 					// Check if the length is altered
-					if (label.isVisited()) {
+					if (label.isDiverted()) {
 						// Truncate number of points
 						Segment head = label.getTail();
 						
 						// The ball moves onto a new segment from its current position to the end
 						// of the switch's tail, linked to what followed the tail; its offset
 						// restarts at 0.
-						Segment fake = new Segment(obj.x, obj.y, head.getEndX(), head.getEndY(), launchAngle);
+						Segment fake = new Segment(obj.x, obj.y, head.getEndX(), head.getEndY(), ballSpeed);
 						fake.setNext(head.getNext());
-						fake.setThickness(launchAngle);
+						fake.setSpeed(ballSpeed);
 						
 						// Reset object position
-						obj.camera = fake;
-						obj.scale2 = 0.0f;
+						obj.segment = fake;
+						obj.segmentOffset = 0.0f;
 					}
 				}
 				// Update ball coordinates
@@ -705,14 +704,14 @@ public final class GameScreen implements Runnable {
 		mainGroup.updateAnimation(elapsed);
 		
 		// Update UI element animations
-		plusButton1.updateAnimation(elapsed);
-		plusButton2.updateAnimation(elapsed);
-		plusButton3.updateAnimation(elapsed);
-		plusButton4.updateAnimation(elapsed);
-		minusButton1.updateAnimation(elapsed);
-		minusButton2.updateAnimation(elapsed);
-		minusButton3.updateAnimation(elapsed);
-		minusButton4.updateAnimation(elapsed);
+		plusLabel1.updateAnimation(elapsed);
+		plusLabel2.updateAnimation(elapsed);
+		plusLabel3.updateAnimation(elapsed);
+		plusLabel4.updateAnimation(elapsed);
+		minusLabel1.updateAnimation(elapsed);
+		minusLabel2.updateAnimation(elapsed);
+		minusLabel3.updateAnimation(elapsed);
+		minusLabel4.updateAnimation(elapsed);
 	}
 
 	private void drawMainGroup(Canvas canvas, float elapsed) {
@@ -726,26 +725,26 @@ public final class GameScreen implements Runnable {
 		}
 	}
 
-	private void drawButtons(Canvas canvas, float elapsed) {		
+	private void drawIndicators(Canvas canvas, float elapsed) {		
 		// Draw flashing labels
-		plusButton1.draw(canvas, elapsed);
-		plusButton2.draw(canvas, elapsed);
-		plusButton3.draw(canvas, elapsed);
-		plusButton4.draw(canvas, elapsed);
+		plusLabel1.draw(canvas, elapsed);
+		plusLabel2.draw(canvas, elapsed);
+		plusLabel3.draw(canvas, elapsed);
+		plusLabel4.draw(canvas, elapsed);
 		
-		minusButton1.draw(canvas, elapsed);
-		minusButton2.draw(canvas, elapsed);
-		minusButton3.draw(canvas, elapsed);
-		minusButton4.draw(canvas, elapsed);
+		minusLabel1.draw(canvas, elapsed);
+		minusLabel2.draw(canvas, elapsed);
+		minusLabel3.draw(canvas, elapsed);
+		minusLabel4.draw(canvas, elapsed);
 	}
 
-	private void drawTutorial(Canvas canvas, float elapsed) {
-		tutorialGroup.draw(canvas, elapsed);
+	private void drawWheels(Canvas canvas, float elapsed) {
+		wheelGroup.draw(canvas, elapsed);
 	}
 	
 	/** Returns the attempt limit. */
-	public final int getLimit() {
-		return maxAttempts;
+	public final int getLoadSteps() {
+		return loadSteps;
 	}
 
 	/**
@@ -787,7 +786,7 @@ public final class GameScreen implements Runnable {
 		
 		switch(state) {
 			case GameState.STATE_PLAYING: {
-				tutorialGroup.onTouchChildren(event);
+				wheelGroup.onTouchChildren(event);
 				mainGroup.onTouchChildren(event);				
 				break;
 			}
@@ -798,7 +797,7 @@ public final class GameScreen implements Runnable {
 						tutorial.onTouch(event);
 						
 						if(tutorial.isFinished()) {
-							tutorialGroup.onTouchChildren(event);
+							wheelGroup.onTouchChildren(event);
 							mainGroup.onTouchChildren(event);
 						}
 					}
@@ -869,7 +868,7 @@ public final class GameScreen implements Runnable {
 					// Leaves the ready state once the first ball has moved scale(80) along its
 					// current segment.
 					if(balls.size() > 0) {
-						if(balls.get(0).scale2 >= RenderThread.scale(80.0f)) {
+						if(balls.get(0).segmentOffset >= RenderThread.scale(80.0f)) {
 							setState(GameState.STATE_TUTORIAL);
 							
 							if(soundPlayer != null) {
@@ -886,8 +885,8 @@ public final class GameScreen implements Runnable {
 					tutorial.update(elapsed);
 					
 					if(tutorial.isFinished()) {
-						if(hitTarget) {
-							tutorialGroup.updateAnimation(elapsed);
+						if(ballAtSwitch) {
+							wheelGroup.updateAnimation(elapsed);
 							
 							if(soundPlayer != null) {
 								soundPlayer.pauseAll();
@@ -962,8 +961,8 @@ public final class GameScreen implements Runnable {
 		// Draw paused state
 		if(paused) {
 			drawAll(canvas, elapsed);
-			drawTutorial(canvas, elapsed);
-			drawButtons(canvas, elapsed);
+			drawWheels(canvas, elapsed);
+			drawIndicators(canvas, elapsed);
 
 			// Fade background objects
 			canvas.drawRect(host.getScreenRect(), RenderThread.overlayPaint);
@@ -977,8 +976,8 @@ public final class GameScreen implements Runnable {
 		switch (state) {
 				case GameState.STATE_READY: {
 					drawAll(canvas, elapsed);
-					drawTutorial(canvas, elapsed);
-					drawButtons(canvas, elapsed);
+					drawWheels(canvas, elapsed);
+					drawIndicators(canvas, elapsed);
 					drawMainGroup(canvas, elapsed);
 					break;
 				}
@@ -986,8 +985,8 @@ public final class GameScreen implements Runnable {
 				case GameState.STATE_TUTORIAL: {
 					synchronized (this) {
 						drawAll(canvas, elapsed);
-						drawTutorial(canvas, elapsed);
-						drawButtons(canvas, elapsed);
+						drawWheels(canvas, elapsed);
+						drawIndicators(canvas, elapsed);
 						drawMainGroup(canvas, elapsed);
 
 						if(tutorial != null) {
@@ -1007,7 +1006,7 @@ public final class GameScreen implements Runnable {
 								}
 								
 								case 1: {
-									drawTutorial(canvas, elapsed);
+									drawWheels(canvas, elapsed);
 									break;
 								}	
 							}
@@ -1019,8 +1018,8 @@ public final class GameScreen implements Runnable {
 			
 				case GameState.STATE_PLAYING: {			
 					drawAll(canvas, elapsed);
-					drawTutorial(canvas, elapsed);
-					drawButtons(canvas, elapsed);
+					drawWheels(canvas, elapsed);
+					drawIndicators(canvas, elapsed);
 					drawMainGroup(canvas, elapsed);
 					
 					break;
@@ -1028,17 +1027,17 @@ public final class GameScreen implements Runnable {
 
 				case GameState.STATE_RESULT: {
 					drawAll(canvas, elapsed);
-					drawTutorial(canvas, elapsed);
-					drawButtons(canvas, elapsed);
+					drawWheels(canvas, elapsed);
+					drawIndicators(canvas, elapsed);
 					
 					drawMainGroup(canvas, elapsed);					
 					break;
 				}						
 				case GameState.STATE_BEST: {
 					drawAll(canvas, elapsed);
-					drawTutorial(canvas, elapsed);
+					drawWheels(canvas, elapsed);
 					
-					drawButtons(canvas, elapsed);
+					drawIndicators(canvas, elapsed);
 					drawMainGroup(canvas, elapsed);
 					gameOverPanel.draw(canvas, elapsed);
 
@@ -1057,11 +1056,11 @@ public final class GameScreen implements Runnable {
 
 	public final boolean initPanels () {
 		// Create background mask
-		camera = new Sprite();
+		backgroundMask = new Sprite();
 		// The mask reaches 50 px past both side edges, half a screen above the top and 50 px below
 		// the bottom. On a 480x800 view it is 580 by 1250 at (-50, -400).
-		camera.setSize(host.view.getWidth() + 100, host.view.getHeight() + 50 + host.view.getHeight() * 0.5f);
-		camera.setPosition(-50.0f, -host.view.getHeight() * 0.5f);
+		backgroundMask.setSize(host.view.getWidth() + 100, host.view.getHeight() + 50 + host.view.getHeight() * 0.5f);
+		backgroundMask.setPosition(-50.0f, -host.view.getHeight() * 0.5f);
 		
 		// Initialize main dialog panels with corresponding event listeners
 		gameOverPanel = new InfoDialog(host, RenderThread.scale(50.0f), RenderThread.scale(225.0f),
@@ -1143,12 +1142,12 @@ public final class GameScreen implements Runnable {
 				host.vibrateClick();
 
 				// Check if score share screen must be opened and do so
-				if (finalResult.isDone()) {
+				if (finalResult.isPublished()) {
 					RenderThread.instance.listener.showMessage(
 						RenderThread.instance.getCache().getString(R.string.fbPublishScoreInfoIsPublished));
 
 					setPopup(getSharePopup());
-				} else if(host.getBestScore() > finalResult.capacity && host.listener.getCurrentUser() != null) {
+				} else if(host.getBestScore() > finalResult.score && host.listener.getCurrentUser() != null) {
 	        		setPopup(getLowScorePopup());
 	        	} else {	        		
 	        		if(listener != null)	        		
@@ -1330,9 +1329,9 @@ public final class GameScreen implements Runnable {
 	/**
 	 * Restarts the same cb loop that entering ready or playing starts.
 	 */
-	public final void playCoinSound () {
+	public final void playLoopSound () {
 		if(soundPlayer != null) {
-			soundPlayer.playLoop(cbSoundId, volume);
+			soundPlayer.playLoop(cbSoundId, loopRate);
 		}
 	}
 	
@@ -1346,7 +1345,7 @@ public final class GameScreen implements Runnable {
 	 * Does nothing while paused, so the paused flag must be cleared before calling it; resumes
 	 * sound only in the ready and playing states.
 	 */
-	public final void pauseSound () {
+	public final void resumeSound () {
 		if(paused) return;
 		// the game runs again: the screen is kept on or let sleep as its state asks
 		if(listener != null) listener.onStateChanged(state);
@@ -1377,12 +1376,12 @@ public final class GameScreen implements Runnable {
 	}
 	
 	/**
-	 * Only the tutorial state with hitTarget set moves on to playing.
+	 * Only the tutorial state with ballAtSwitch set moves on to playing.
 	 */
 	protected final void checkTutorialEnd () {
 		// Skip to next state when conditions are met
 		if(state == GameState.STATE_TUTORIAL) {
-			if(hitTarget)
+			if(ballAtSwitch)
 				setState(GameState.STATE_PLAYING);
 		}
 	}
@@ -1390,7 +1389,7 @@ public final class GameScreen implements Runnable {
 	/**
 	 * Ignored while a popup animates; with no popup it calls host.returnToMenu().
 	 */
-	public final void continueGame () {
+	public final void onBackKey () {
 		synchronized (this) {
 			if(activePopup != null) {
 				if (!activePopup.isAnimating()) {
@@ -1508,9 +1507,9 @@ public final class GameScreen implements Runnable {
 						// Initialize initial parameters
 						spread = RenderThread.scale(130.0f);
 						
-						launchAngle = RenderThread.scale(90.0f);
-						scale = 0.556f;
-						volume = 1.1f;
+						ballSpeed = RenderThread.scale(90.0f);
+						overlayDuration = 0.556f;
+						loopRate = 1.1f;
 						
 						// Load sound resources and build the level
 						if (listener != null) {
@@ -1533,64 +1532,64 @@ public final class GameScreen implements Runnable {
 
 							// Create initial path part
 							anchor = new Segment(RenderThread.scale(offsetX + 50.0f), RenderThread.scale(offsetY),
-									RenderThread.scale(offsetX + 50.0f), RenderThread.scale(offsetY + 190.0f), launchAngle);
+									RenderThread.scale(offsetX + 50.0f), RenderThread.scale(offsetY + 190.0f), ballSpeed);
 							Segment segment = new Segment(anchor, RenderThread.scale(30.0f), RenderThread.scale(30.0f),
-									launchAngle);
-							segment = new Segment(segment, RenderThread.scale(15.0f), 0.0f, launchAngle);
+									ballSpeed);
+							segment = new Segment(segment, RenderThread.scale(15.0f), 0.0f, ballSpeed);
 
-							rope = new LabeledSegment(segment, RenderThread.scale(80.0f), 0.0f, 0.0f,
-									RenderThread.scale(50.0f), launchAngle);
+							switch1 = new LabeledSegment(segment, RenderThread.scale(80.0f), 0.0f, 0.0f,
+									RenderThread.scale(50.0f), ballSpeed);
 
-							segment = new Segment(rope, RenderThread.scale(90.0f), 0.0f, launchAngle);
+							segment = new Segment(switch1, RenderThread.scale(90.0f), 0.0f, ballSpeed);
 							LabeledSegment switch2 = new LabeledSegment(segment, RenderThread.scale(80.0f), 0.0f, 0.0f,
-									RenderThread.scale(-50.0f), launchAngle);
+									RenderThread.scale(-50.0f), ballSpeed);
 
-							segment = new Segment(switch2, RenderThread.scale(15.0f), 0.0f, launchAngle);
+							segment = new Segment(switch2, RenderThread.scale(15.0f), 0.0f, ballSpeed);
 							segment = new Segment(segment, RenderThread.scale(30.0f), RenderThread.scale(30.0f),
-									launchAngle);
-							segment = new Segment(segment, 0.0f, RenderThread.scale(195.0f), launchAngle);
+									ballSpeed);
+							segment = new Segment(segment, 0.0f, RenderThread.scale(195.0f), ballSpeed);
 							segment = new Segment(segment, RenderThread.scale(-30.0f), RenderThread.scale(30.0f),
-									launchAngle);
-							segment = new Segment(segment, RenderThread.scale(-110.0f), 0.0f, launchAngle);
+									ballSpeed);
+							segment = new Segment(segment, RenderThread.scale(-110.0f), 0.0f, ballSpeed);
 							segment = new Segment(segment, RenderThread.scale(-30.0f), RenderThread.scale(30.0f),
-									launchAngle);
-							segment = new Segment(segment, 0.0f, RenderThread.scale(15.0f), launchAngle);
+									ballSpeed);
+							segment = new Segment(segment, 0.0f, RenderThread.scale(15.0f), ballSpeed);
 							
 							LabeledSegment switch3 = new LabeledSegment(segment, 0.0f, RenderThread.scale(80.0f),
-									RenderThread.scale(-50.0f), 0.0f, launchAngle);
+									RenderThread.scale(-50.0f), 0.0f, ballSpeed);
 							
-							segment = new Segment(switch3, 0.0f, RenderThread.scale(60.0f), launchAngle);
+							segment = new Segment(switch3, 0.0f, RenderThread.scale(60.0f), ballSpeed);
 							// target1 follows the segment after switch3 and takes codes[3]; the
 							// other targets are built from each switch's tail.
-							DecoratedSegment target1 = new DecoratedSegment(segment, 0.0f, launchAngle);
+							DecoratedSegment target1 = new DecoratedSegment(segment, 0.0f, ballSpeed);
 							target1.addLabel(codes[3]);
 							
-							new Segment(target1, 0.0f, RenderThread.scale(100.0f), launchAngle);
+							new Segment(target1, 0.0f, RenderThread.scale(100.0f), ballSpeed);
 
-							segment = new Segment(rope.getTail(), 0.0f, RenderThread.scale(90.0f), launchAngle);
+							segment = new Segment(switch1.getTail(), 0.0f, RenderThread.scale(90.0f), ballSpeed);
 							segment = new Segment(segment, RenderThread.scale(-30.0f), RenderThread.scale(30.0f),
-									launchAngle);
-							segment = new Segment(segment, RenderThread.scale(-60.0f), 0.0f, launchAngle);
+									ballSpeed);
+							segment = new Segment(segment, RenderThread.scale(-60.0f), 0.0f, ballSpeed);
 							
-							DecoratedSegment target2 = new DecoratedSegment(segment, 0.0f, launchAngle);
+							DecoratedSegment target2 = new DecoratedSegment(segment, 0.0f, ballSpeed);
 							target2.addLabel(codes[1]);		
-							rope.addLabel(codes[1]);
+							switch1.addLabel(codes[1]);
 							
-							new Segment(target2, RenderThread.scale(-100.0f), 0.0f, launchAngle);
+							new Segment(target2, RenderThread.scale(-100.0f), 0.0f, ballSpeed);
 
-							segment = new Segment(switch2.getTail(), 0.0f, RenderThread.scale(-85.0f), launchAngle);
+							segment = new Segment(switch2.getTail(), 0.0f, RenderThread.scale(-85.0f), ballSpeed);
 							segment = new Segment(segment, RenderThread.scale(30.0f), RenderThread.scale(-30.0f),
-									launchAngle);
-							segment = new Segment(segment, RenderThread.scale(60.0f), 0.0f, launchAngle);
+									ballSpeed);
+							segment = new Segment(segment, RenderThread.scale(60.0f), 0.0f, ballSpeed);
 							
-							DecoratedSegment target3 = new DecoratedSegment(segment, 0.0f, launchAngle);
+							DecoratedSegment target3 = new DecoratedSegment(segment, 0.0f, ballSpeed);
 							target3.addLabel(codes[0]);
 							switch2.addLabel(codes[0]);
 
-							new Segment(target3, RenderThread.scale(100.0f), 0.0f, launchAngle);
+							new Segment(target3, RenderThread.scale(100.0f), 0.0f, ballSpeed);
 
-							segment = new Segment(switch3.getTail(), RenderThread.scale(-125.0f), 0.0f, launchAngle);
-							DecoratedSegment target4 = new DecoratedSegment(segment, RenderThread.scale(-100.0f), launchAngle);
+							segment = new Segment(switch3.getTail(), RenderThread.scale(-125.0f), 0.0f, ballSpeed);
+							DecoratedSegment target4 = new DecoratedSegment(segment, RenderThread.scale(-100.0f), ballSpeed);
 							target4.addLabel(codes[2]);
 							switch3.addLabel(codes[2]);						
 							
@@ -1600,40 +1599,40 @@ public final class GameScreen implements Runnable {
 							listener.onProgress(++loadProgress);
 
 							walls = LevelLoader.loadShapes(
-								factory, offsetX, offsetY, scale, "l1c.ty"
+								factory, offsetX, offsetY, overlayDuration, "l1c.ty"
 							);
 
-							// Create the switch bouncers
-							bouncers = new ToggleTiledSprite[3];
-							// Index order must match rope, switch2 and switch3 below; the wheel
-							// listeners address bouncers by index 0 to 2.
-							bouncers[0] = factory.createWheel(offsetX + 135, offsetY + 220, -90.0f, false, scale);
-							bouncers[1] = factory.createWheel(offsetX + 305, offsetY + 220, 90.0f, true, scale);
-							bouncers[2] = factory.createWheel(offsetX + 220, offsetY + 560, 0.0f, false, scale);
+							// Create the switch sprites
+							switchSprites = new ToggleTiledSprite[3];
+							// Index order must match switch1, switch2 and switch3 below; the wheel
+							// listeners address switchSprites by index 0 to 2.
+							switchSprites[0] = factory.createSwitchSprite(offsetX + 135, offsetY + 220, -90.0f, false, overlayDuration);
+							switchSprites[1] = factory.createSwitchSprite(offsetX + 305, offsetY + 220, 90.0f, true, overlayDuration);
+							switchSprites[2] = factory.createSwitchSprite(offsetX + 220, offsetY + 560, 0.0f, false, overlayDuration);
 
-							bouncers[0].setHeader(rope);
-							bouncers[1].setHeader(switch2);
-							bouncers[2].setHeader(switch3);
+							switchSprites[0].setHeader(switch1);
+							switchSprites[1].setHeader(switch2);
+							switchSprites[2].setHeader(switch3);
 
-							SpinnerWidget wheel1 = factory.createBlock(offsetX + 135, offsetY + 145, -90.0f);
-							SpinnerWidget wheel2 = factory.createBlock(offsetX + 306, offsetY + 295, 90.0f);
-							SpinnerWidget wheel3 = factory.createBlock(offsetX + 295, offsetY + 562, 0.0f);
+							SpinnerWidget wheel1 = factory.createWheel(offsetX + 135, offsetY + 145, -90.0f);
+							SpinnerWidget wheel2 = factory.createWheel(offsetX + 306, offsetY + 295, 90.0f);
+							SpinnerWidget wheel3 = factory.createWheel(offsetX + 295, offsetY + 562, 0.0f);
 							
-							rope.setShape(wheel1);
-							switch2.setShape(wheel2);
-							switch3.setShape(wheel3);
+							switch1.setWheel(wheel1);
+							switch2.setWheel(wheel2);
+							switch3.setWheel(wheel3);
 							
-							tutorialGroup = new StyledShape();
-							tutorialGroup.addChild(wheel1);
-							tutorialGroup.addChild(wheel2);
-							tutorialGroup.addChild(wheel3);							
+							wheelGroup = new StyledShape();
+							wheelGroup.addChild(wheel1);
+							wheelGroup.addChild(wheel2);
+							wheelGroup.addChild(wheel3);							
 							
-							wheel1.setClickListener(new WheelPressListener0(this));
-							wheel1.setPressListener(new WheelDragListener0(this));
-							wheel2.setClickListener(new WheelPressListener1(this));
-							wheel2.setPressListener(new WheelDragListener1(this));
-							wheel3.setClickListener(new WheelPressListener2(this));
-							wheel3.setPressListener(new WheelDragListener2(this));
+							wheel1.setClickListener(new WheelReleaseListener0(this));
+							wheel1.setPressListener(new WheelPressListener0(this));
+							wheel2.setClickListener(new WheelReleaseListener1(this));
+							wheel2.setPressListener(new WheelPressListener1(this));
+							wheel3.setClickListener(new WheelReleaseListener2(this));
+							wheel3.setPressListener(new WheelPressListener2(this));
 																				
 							// Create decorations
 							decorations = new SimpleTiledSprite[5];
@@ -1648,11 +1647,11 @@ public final class GameScreen implements Runnable {
 							pins = new FlashSprite[5];
 							// pins[1] to pins[4] show codes[0] to codes[3]; pins[0] uses a
 							// separate bitmap and is not marked visible here.
-							pins[0] = factory.createPaddle(offsetX + 105, offsetY + 75, factory.getBitmapBs0001(width, height));
-							pins[1] = factory.createPaddle(offsetX + 390, offsetY + 113, factory.getNumberedBitmap(codes[0], width, height));
-							pins[2] = factory.createPaddle(offsetX + 45, offsetY + 338, factory.getNumberedBitmap(codes[1], width, height));
-							pins[3] = factory.createPaddle(offsetX + 45, offsetY + 508, factory.getNumberedBitmap(codes[2], width, height));
-							pins[4] = factory.createPaddle(offsetX + 165, offsetY + 660, factory.getNumberedBitmap(codes[3], width, height));
+							pins[0] = factory.createPin(offsetX + 105, offsetY + 75, factory.getBitmapBs0001(width, height));
+							pins[1] = factory.createPin(offsetX + 390, offsetY + 113, factory.getNumberedBitmap(codes[0], width, height));
+							pins[2] = factory.createPin(offsetX + 45, offsetY + 338, factory.getNumberedBitmap(codes[1], width, height));
+							pins[3] = factory.createPin(offsetX + 45, offsetY + 508, factory.getNumberedBitmap(codes[2], width, height));
+							pins[4] = factory.createPin(offsetX + 165, offsetY + 660, factory.getNumberedBitmap(codes[3], width, height));
 														
 							pins[1].visible = true;
 							pins[2].visible = true;
@@ -1666,68 +1665,68 @@ public final class GameScreen implements Runnable {
 							target4.setDecoration(pins[3]);
 							
 							// Create flash labels
-							plusButton1 = new ShadowLabel(RenderThread.scale(offsetX + 330.0f), RenderThread.scale(offsetY), 
+							plusLabel1 = new ShadowLabel(RenderThread.scale(offsetX + 330.0f), RenderThread.scale(offsetY), 
 									RenderThread.scale(100.0f), RenderThread.scale(100.0f));
 
-							plusButton2 = new ShadowLabel(RenderThread.scale(offsetX + 5.0f), RenderThread.scale(offsetY + 340.0f),
+							plusLabel2 = new ShadowLabel(RenderThread.scale(offsetX + 5.0f), RenderThread.scale(offsetY + 340.0f),
 									RenderThread.scale(100.0f), RenderThread.scale(100.0f));							
 
-							plusButton3 = new ShadowLabel(RenderThread.scale(offsetX + 5.0f), RenderThread.scale(offsetY + 510.0f),
+							plusLabel3 = new ShadowLabel(RenderThread.scale(offsetX + 5.0f), RenderThread.scale(offsetY + 510.0f),
 									RenderThread.scale(100.0f), RenderThread.scale(100.0f));
 							
-							plusButton4 = new ShadowLabel(RenderThread.scale(offsetX + 170.0f), RenderThread.scale(offsetY + 590.0f),
+							plusLabel4 = new ShadowLabel(RenderThread.scale(offsetX + 170.0f), RenderThread.scale(offsetY + 590.0f),
 									RenderThread.scale(100.0f), RenderThread.scale(100.0f));
 
-							plusButton1.setText(factory.getString(R.string.gpPlusOne));
-							plusButton2.setText(factory.getString(R.string.gpPlusOne));
-							plusButton3.setText(factory.getString(R.string.gpPlusOne));
-							plusButton4.setText(factory.getString(R.string.gpPlusOne));
+							plusLabel1.setText(factory.getString(R.string.gpPlusOne));
+							plusLabel2.setText(factory.getString(R.string.gpPlusOne));
+							plusLabel3.setText(factory.getString(R.string.gpPlusOne));
+							plusLabel4.setText(factory.getString(R.string.gpPlusOne));
 
-							plusButton1.setPaint(RenderThread.darkGreenBoldPaint);
-							plusButton2.setPaint(RenderThread.darkGreenBoldPaint);
-							plusButton3.setPaint(RenderThread.darkGreenBoldPaint);
-							plusButton4.setPaint(RenderThread.darkGreenBoldPaint);
+							plusLabel1.setPaint(RenderThread.darkGreenBoldPaint);
+							plusLabel2.setPaint(RenderThread.darkGreenBoldPaint);
+							plusLabel3.setPaint(RenderThread.darkGreenBoldPaint);
+							plusLabel4.setPaint(RenderThread.darkGreenBoldPaint);
 
-							plusButton1.setColors( RenderThread.darkGreenBoldPaint,  RenderThread.brightGreenBoldPaint,  RenderThread.darkGreenBoldPaint);
-							plusButton2.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint,  RenderThread.darkGreenBoldPaint);
-							plusButton3.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint, RenderThread.darkGreenBoldPaint);
-							plusButton4.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint, RenderThread.darkGreenBoldPaint);															
+							plusLabel1.setColors( RenderThread.darkGreenBoldPaint,  RenderThread.brightGreenBoldPaint,  RenderThread.darkGreenBoldPaint);
+							plusLabel2.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint,  RenderThread.darkGreenBoldPaint);
+							plusLabel3.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint, RenderThread.darkGreenBoldPaint);
+							plusLabel4.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint, RenderThread.darkGreenBoldPaint);															
 														
-							plusButton1.setAnimationSpeeds(0.3f, 0.3f);							
-							plusButton2.setAnimationSpeeds(0.3f, 0.3f);
-							plusButton3.setAnimationSpeeds(0.3f, 0.3f);
-							plusButton4.setAnimationSpeeds(0.3f, 0.3f);
+							plusLabel1.setAnimationSpeeds(0.3f, 0.3f);							
+							plusLabel2.setAnimationSpeeds(0.3f, 0.3f);
+							plusLabel3.setAnimationSpeeds(0.3f, 0.3f);
+							plusLabel4.setAnimationSpeeds(0.3f, 0.3f);
 							
 							// Create indicators for errors
-							minusButton1 = new ShadowLabel(plusButton1.x, plusButton1.y, plusButton1.getWidth(),
-									plusButton1.getHeight());
-							minusButton2 = new ShadowLabel(plusButton2.x, plusButton2.y, plusButton2.getWidth(),
-									plusButton2.getHeight());
-							minusButton3 = new ShadowLabel(plusButton3.x, plusButton3.y, plusButton3.getWidth(),
-									plusButton3.getHeight());
-							minusButton4 = new ShadowLabel(plusButton4.x, plusButton4.y, plusButton4.getWidth(),
-									plusButton4.getHeight());
+							minusLabel1 = new ShadowLabel(plusLabel1.x, plusLabel1.y, plusLabel1.getWidth(),
+									plusLabel1.getHeight());
+							minusLabel2 = new ShadowLabel(plusLabel2.x, plusLabel2.y, plusLabel2.getWidth(),
+									plusLabel2.getHeight());
+							minusLabel3 = new ShadowLabel(plusLabel3.x, plusLabel3.y, plusLabel3.getWidth(),
+									plusLabel3.getHeight());
+							minusLabel4 = new ShadowLabel(plusLabel4.x, plusLabel4.y, plusLabel4.getWidth(),
+									plusLabel4.getHeight());
 							
-							minusButton1.setText(factory.getString(R.string.gpMinusOne));
-							minusButton2.setText(factory.getString(R.string.gpMinusOne));
-							minusButton3.setText(factory.getString(R.string.gpMinusOne));
-							minusButton4.setText(factory.getString(R.string.gpMinusOne));
+							minusLabel1.setText(factory.getString(R.string.gpMinusOne));
+							minusLabel2.setText(factory.getString(R.string.gpMinusOne));
+							minusLabel3.setText(factory.getString(R.string.gpMinusOne));
+							minusLabel4.setText(factory.getString(R.string.gpMinusOne));
 													
 							
-							minusButton1.setPaint(RenderThread.redBoldPaint);
-							minusButton2.setPaint(RenderThread.redBoldPaint);
-							minusButton3.setPaint(RenderThread.redBoldPaint);							
-							minusButton4.setPaint(RenderThread.redBoldPaint);
+							minusLabel1.setPaint(RenderThread.redBoldPaint);
+							minusLabel2.setPaint(RenderThread.redBoldPaint);
+							minusLabel3.setPaint(RenderThread.redBoldPaint);							
+							minusLabel4.setPaint(RenderThread.redBoldPaint);
 														
-							minusButton1.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
-							minusButton2.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
-							minusButton3.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
-							minusButton4.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
+							minusLabel1.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
+							minusLabel2.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
+							minusLabel3.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
+							minusLabel4.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
 							
-							minusButton1.setAnimationSpeeds(0.3f, 0.3f);
-							minusButton2.setAnimationSpeeds(0.3f, 0.3f);
-							minusButton3.setAnimationSpeeds(0.3f, 0.3f);
-							minusButton4.setAnimationSpeeds(0.3f, 0.3f);
+							minusLabel1.setAnimationSpeeds(0.3f, 0.3f);
+							minusLabel2.setAnimationSpeeds(0.3f, 0.3f);
+							minusLabel3.setAnimationSpeeds(0.3f, 0.3f);
+							minusLabel4.setAnimationSpeeds(0.3f, 0.3f);
 							
 							// Create primary level scene and its state
 							mainGroup = new StyledShape();
@@ -1798,7 +1797,7 @@ public final class GameScreen implements Runnable {
 							mainGroup.addChild(menuButton);
 							
 							// Report loading progress
-							listener.onProgress(maxAttempts);
+							listener.onProgress(loadSteps);
 				
 							// Wait for the sounds to load
 							int counter = 0;
@@ -1823,7 +1822,7 @@ public final class GameScreen implements Runnable {
 							if(host.showHowToEnabled) {
 							
 								tutorial = new TutorialView(host, this);							
-								tutorial.listener = new SoundToggleListener(this);
+								tutorial.listener = new TutorialDoneListener(this);
 							
 								// Add first tutorial page
 								SizedWidget group = new SizedWidget(host.getScreenRect().width(), host.getScreenRect().height());							

@@ -1,20 +1,20 @@
 package com.telvidor.mainline;
 
 public final class IndexedChar {
-	protected int index;
+	protected int keyCode;
 	protected char symbol;
 	
 	public IndexedChar(){
 		
 	}
 	
-	public IndexedChar(int index, char symbol){
-		this.index = index;
+	public IndexedChar(int keyCode, char symbol){
+		this.keyCode = keyCode;
 		this.symbol = symbol;
 	}
 	
-	public final int getIndex(){
-		return index;
+	public final int getKeyCode(){
+		return keyCode;
 	}
 	
 	public final char getSymbol(){

@@ -54,7 +54,7 @@ public final class IntFileStore {
 		}
 	}
 	
-	public static void saveSoundSetting(boolean enabled) {
+	public static void saveShowHowTo(boolean enabled) {
 		// The setting is stored inverted, with enabled as 0, so a missing file reads back as
 		// enabled.
 		writeInt((enabled ? 0 : 1), "mlssh.d");

@@ -8,17 +8,17 @@ import java.util.ArrayList;
 
 public final class LabeledSegment extends Segment {
 	protected Segment tail = null;
-	protected boolean visited = false;
+	protected boolean diverted = false;
 	protected ArrayList<String> labels = new ArrayList<String>();
-	protected SpinnerWidget shape = null;
+	protected SpinnerWidget wheel = null;
 	
 	/**
 	 * startX and startY are a vector from next's end, not a point; endX and endY are offsets from
 	 * this segment's midpoint. For example, next ending at (0,0) with vector (10,0) and offsets
 	 * (0,20) gives a tail from (5,0) to (5,20).
 	 */
-	public LabeledSegment(Segment next, float startX, float startY, float endX, float endY, float thickness){
-		super(next, startX, startY, thickness);
+	public LabeledSegment(Segment next, float startX, float startY, float endX, float endY, float speed){
+		super(next, startX, startY, speed);
 		
 		// the tail starts at the midpoint of this segment
 		PointF point = this.getVector();
@@ -27,24 +27,24 @@ public final class LabeledSegment extends Segment {
 		endX = startX + endX;
 		endY = startY + endY;
 		// The tail is not linked into the chain.
-		this.tail = new Segment(startX, startY, endX, endY, thickness);
+		this.tail = new Segment(startX, startY, endX, endY, speed);
 		next.setNext(this);
 	}
 	
-	public final void setShape(SpinnerWidget shape){
-		this.shape = shape;
+	public final void setWheel(SpinnerWidget wheel){
+		this.wheel = wheel;
 	}
 	
 	public final void addLabel(String label){
 		labels.add(label);
 	}
 	
-	public final void setVisited(boolean localVisited){
-		this.visited = localVisited;
+	public final void setDiverted(boolean diverted){
+		this.diverted = diverted;
 	}
 	
-	public final boolean isVisited(){
-		return this.visited;
+	public final boolean isDiverted(){
+		return this.diverted;
 	}
 	
 	public final Segment getTail(){
@@ -68,7 +68,7 @@ public final class LabeledSegment extends Segment {
 		return returnText;
 	}
 	
-	public final SpinnerWidget getShape(){
-		return shape;
+	public final SpinnerWidget getWheel(){
+		return wheel;
 	}
 }

@@ -14,7 +14,7 @@ public final class LevelLoader {
 	 * line per shape; x and y are shifted by the offsets. A type other than "c" or "cs", or a
 	 * missing line, leaves a null slot. Any read or parse error closes the asset and returns null.
 	 */
-	public static TiledSprite[] loadShapes(SpriteFactory m, float offsetX, float offsetY, float scale, String levelName) {
+	public static TiledSprite[] loadShapes(SpriteFactory m, float offsetX, float offsetY, float overlayDuration, String levelName) {
 		InputStream in = null;
 		try {
 			in = m.getContext().getAssets().open(levelName);
@@ -40,10 +40,10 @@ public final class LevelLoader {
 				float tileHeight = Float.parseFloat(tokens[4]);
 				
 				if(tokens[0].equals("c")){
-					data[index] = m.createSpinningBall(tileX, tileY, tileWidth, tileHeight, Integer.parseInt(tokens[5]), Float.parseFloat(tokens[6]), scale);
+					data[index] = m.createWall(tileX, tileY, tileWidth, tileHeight, Integer.parseInt(tokens[5]), Float.parseFloat(tokens[6]), overlayDuration);
 				}
 				else if(tokens[0].equals("cs")){
-					data[index] = m.createRollingBall(tileX, tileY, tileWidth, tileHeight, Integer.parseInt(tokens[5]), Boolean.parseBoolean(tokens[6]), scale);
+					data[index] = m.createCornerWall(tileX, tileY, tileWidth, tileHeight, Integer.parseInt(tokens[5]), Boolean.parseBoolean(tokens[6]), overlayDuration);
 				}
 				
 				line = reader.readLine();

@@ -10,7 +10,7 @@ import com.telvidor.mainline.animation.Animator;
 import com.telvidor.mainline.event.OnActionListener;
 import com.telvidor.mainline.event.OnEventListener;
 import com.telvidor.mainline.event.OnStateChangeListener;
-import com.telvidor.mainline.event.OnTapListener;
+import com.telvidor.mainline.event.OnPageShownListener;
 import com.telvidor.mainline.event.TouchPointer;
 import com.telvidor.mainline.ui.FadeOverlay;
 import com.telvidor.mainline.ui.ImageLayer;
@@ -182,8 +182,8 @@ public final class MainMenuScreen extends RenderThread {
 		gameSession.listener = new GameListener() {
 
 			@Override
-			public void onProgress(int scale2) {
-				loadingBar.setTarget(scale2);
+			public void onProgress(int segmentOffset) {
+				loadingBar.setTarget(segmentOffset);
 			}
 
 			@Override
@@ -228,7 +228,7 @@ public final class MainMenuScreen extends RenderThread {
 			
 		};
 		loadingBar.reset();
-		loadingBar.setScale2(gameSession.getLimit());
+		loadingBar.setMaxProgress(gameSession.getLoadSteps());
 		// if the session does not start running, the screen falls back to the menu
 		if (!gameSession.startRunning()) {
 			setState(State.READY);
@@ -287,7 +287,7 @@ public final class MainMenuScreen extends RenderThread {
 				}
 				case State.PAUSED: {
 					if (gameSession != null) {
-						gameSession.pauseSound();
+						gameSession.resumeSound();
 						// a game sitting in STATE_BEST does not trigger hideAd
 						if (gameSession.getState() != GameState.STATE_BEST && listener != null) {
 							listener.hideAd();
@@ -422,7 +422,7 @@ public final class MainMenuScreen extends RenderThread {
 			synchronized (this) {
 				switch (state) {
 					case State.LOADING: {
-						loadingScreen.setProgress(ratio);
+						loadingScreen.update(ratio);
 						break;
 					}
 					case State.PLAYING: {
@@ -532,7 +532,7 @@ public final class MainMenuScreen extends RenderThread {
 							break;
 						}
 						case State.PLAYING: {
-							loadingBar.drawTrack(canvas);
+							loadingBar.drawBackground(canvas);
 							loadingBar.draw(canvas, ratio);
 							pageManager.drawOverlay(canvas);
 							break;
@@ -575,7 +575,7 @@ public final class MainMenuScreen extends RenderThread {
 		setState(State.LOADING);
 		// when the loading bar completes, the screen fades into the game and drops the page
 		// overlay once the fade is done
-		loadingBar.fader = new LoadingBar.ProgressListener() {
+		loadingBar.completeListener = new LoadingBar.ProgressListener() {
 			@Override
 			public void onComplete() {
 				transitionTo(State.PAUSED, blackColorPaint, gameStartFadeOutSeconds, gameStartFadeInSeconds, null, new Callback() {
@@ -583,7 +583,7 @@ public final class MainMenuScreen extends RenderThread {
 					@Override
 					public void onComplete() {
 						if (gameSession != null) {
-							gameSession.playCoinSound();
+							gameSession.playLoopSound();
 						}
 						pageManager.setOverlay(((Bitmap) null));						
 					}
@@ -777,10 +777,10 @@ public final class MainMenuScreen extends RenderThread {
 		settings.addChild(audioBox);
 		settings.addChild(showHowToBox);
 		settings.addChild(settingsBack);
-		settings.setTapListener(new OnTapListener() {
+		settings.setShownListener(new OnPageShownListener() {
 
 			@Override
-			public void onTap() {
+			public void onPageShown() {
 				// refreshes the boxes from the current flags
 				vibrateBox.setChecked(vibrateEnabled);
 				audioBox.setChecked(audioEnabled);
@@ -834,9 +834,9 @@ public final class MainMenuScreen extends RenderThread {
 				else {
 					IntFileStore.writeInt(1, "mlsa.d");					
 				}
-				// the show-how-to flag is saved through saveSoundSetting instead of the inverted
+				// the show-how-to flag is saved through saveShowHowTo instead of the inverted
 				// writeInt files
-				IntFileStore.saveSoundSetting(showHowToEnabled);
+				IntFileStore.saveShowHowTo(showHowToEnabled);
 				pageManager.switchTo(PAGE_MAIN);
 			}
 		});	
@@ -930,7 +930,7 @@ public final class MainMenuScreen extends RenderThread {
 		leaderboardButton.setText(getCache().getString(R.string.miLeaderboard));
 		leaderboardButton.setPressedPaint(lightBluePaint);
 		leaderboardButton.setNormalPaint(facebookBluePaint);
-		leaderboardButton.setScale(-90);
+		leaderboardButton.setRotation(-90);
 		leaderboardButton.setClickListener(new OnEventListener() {
 
 			@Override
@@ -998,7 +998,7 @@ public final class MainMenuScreen extends RenderThread {
 					playClickSound();
 					vibrateClick();
 					if (gameSession != null) {
-						gameSession.continueGame();
+						gameSession.onBackKey();
 					}
 					break;
 				}

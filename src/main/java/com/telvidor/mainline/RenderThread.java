@@ -301,7 +301,7 @@ public class RenderThread extends Thread {
 
 	public ScaledBitmapCache profilePictureCache = new ScaledBitmapCache();
 	public IconBitmapCache iconCache = new IconBitmapCache();
-	public FullBitmapCache friendPictureCache = new FullBitmapCache();
+	public UrlBitmapCache friendPictureCache = new UrlBitmapCache();
 	public boolean vibrateEnabled = true;
 	public boolean audioEnabled = true;
 	public boolean showHowToEnabled = true;

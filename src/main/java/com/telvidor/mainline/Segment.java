@@ -8,13 +8,13 @@ public class Segment {
 	protected float endX;
 	protected float endY;
 	protected float length;
-	protected float thickness;
+	protected float speed;
 	protected Segment next;
 	
 	/**
 	 * Continues from pre's end point and links pre to this segment; pre must not be null.
 	 */
-	public Segment(Segment pre, float vX, float vY, float thickness){
+	public Segment(Segment pre, float vX, float vY, float speed){
 		startX = pre.endX;
 		startY = pre.endY;
 		endX = startX + vX;
@@ -22,16 +22,16 @@ public class Segment {
 		pre.setNext(this);
 		
 		computeLength();
-		this.thickness = thickness;
+		this.speed = speed;
 	}
 	
-	public Segment(float startX, float startY, float endX, float endY, float thickness){
+	public Segment(float startX, float startY, float endX, float endY, float speed){
 		this.startX = startX;
 		this.startY = startY;
 		this.endX = endX;
 		this.endY = endY;
 		computeLength();
-		this.thickness = thickness;
+		this.speed = speed;
 	}
 	
 	/**
@@ -43,8 +43,8 @@ public class Segment {
 		this.length = (float) Math.sqrt(cX * cX + cY * cY);
 	}
 
-	public final void setThickness(float thickness){
-		this.thickness = thickness;
+	public final void setSpeed(float speed){
+		this.speed = speed;
 	}
 	
 	public final void setNext(Segment next){
@@ -87,7 +87,7 @@ public class Segment {
 		return next;
 	}
 	
-	public final float getThickness(){
-		return thickness;
+	public final float getSpeed(){
+		return speed;
 	}
 }

@@ -130,14 +130,14 @@ public final class SpriteFactory {
 	/**
 	 * Nothing here is cached, so every block decodes its own pair of bitmaps.
 	 */
-	public final SpinnerWidget createBlock(float posX, float posY, float bitmapScale)
+	public final SpinnerWidget createWheel(float posX, float posY, float bitmapRotation)
 	{
 		SpinnerWidget block = new SpinnerWidget(
 				RenderThread.scale((float)posX),
 				RenderThread.scale((float)posY),
 				RenderThread.scale(80),
 				RenderThread.scale(90),
-				bitmapScale);
+				bitmapRotation);
 		
 		// Touches are tested against a circle of radius 50 (scaled), not the 80x90 box.
 		block.enableCircleHit();
@@ -148,11 +148,11 @@ public final class SpriteFactory {
 		return block;
 	}
 	
-	public final ToggleTiledSprite createWheel(float localTileX, float localTileY, float localTileScale, boolean reverse, float duration){
+	public final ToggleTiledSprite createSwitchSprite(float localTileX, float localTileY, float localTileRotation, boolean reverse, float duration){
 		ToggleTiledSprite tile = new ToggleTiledSprite();
 		tile.setPosition(RenderThread.scale(localTileX), RenderThread.scale(localTileY));
 		tile.setSize(RenderThread.scale(85), RenderThread.scale(85));
-		tile.setScale(localTileScale);
+		tile.setRotation(localTileRotation);
 		tile.setOffset(0, 0, RenderThread.scale(5));
 		
 		FrameSprite overlay = new FrameSprite(tile);
@@ -220,11 +220,11 @@ public final class SpriteFactory {
 		return tile;
 	}
 	
-	public final TiledSprite createRollingBall(float localTileX, float localTileY, float tileWidth, float tileHeight, float localTileScale, boolean reverse, float duration){
+	public final TiledSprite createCornerWall(float localTileX, float localTileY, float tileWidth, float tileHeight, float localTileRotation, boolean reverse, float duration){
 		TiledSprite tile = new TiledSprite();
 		tile.setPosition(RenderThread.scale(localTileX), RenderThread.scale(localTileY));
 		tile.setSize(RenderThread.scale(tileWidth), RenderThread.scale(tileHeight));
-		tile.setScale(localTileScale);
+		tile.setRotation(localTileRotation);
 		tile.setOffset(RenderThread.scale(-5), RenderThread.scale(-5), 0);
 			
 		FrameSprite overlay = new FrameSprite(tile);
@@ -253,7 +253,7 @@ public final class SpriteFactory {
 		overlay.setLooping();
 		overlay.start();
 		
-		// Here reverse comes after start, while createWheel calls it before.
+		// Here reverse comes after start, while createSwitchSprite calls it before.
 		if(reverse){
 			overlay.reverse();
 		}
@@ -263,12 +263,12 @@ public final class SpriteFactory {
 		return tile;
 	}
 	
-	public final TiledSprite createSpinningBall(float localTileX, float localTileY, float tileWidth, float tileHeight, int tileCount, float localTileScale, float duration){
+	public final TiledSprite createWall(float localTileX, float localTileY, float tileWidth, float tileHeight, int tileCount, float localTileRotation, float duration){
 		TiledSprite tile = new TiledSprite();
 		tile.setTileCount(tileCount);
 		tile.setPosition(RenderThread.scale(localTileX), RenderThread.scale(localTileY));
 		tile.setSize(RenderThread.scale(tileWidth), RenderThread.scale(tileHeight));
-		tile.setScale(localTileScale);
+		tile.setRotation(localTileRotation);
 		tile.setOffset(RenderThread.scale(-5), 0, RenderThread.scale(5));
 		
 		FrameSprite overlay = new FrameSprite(tile);
@@ -301,7 +301,7 @@ public final class SpriteFactory {
 		return tile;
 	}
 	
-	public final FlashSprite createPaddle(float paddleX, float paddleY, Bitmap overlayBitmap){
+	public final FlashSprite createPin(float paddleX, float paddleY, Bitmap overlayBitmap){
 		FlashSprite flashSprite = new FlashSprite();
 		
 		float paddleW = RenderThread.scale(50);
@@ -317,7 +317,7 @@ public final class SpriteFactory {
 		// The overlay rect spans -15..15 by -27..13, a 30 x 40 area (scaled).
 		flashSprite.setOverlay(overlayBitmap, new RectF(RenderThread.scale(-15), RenderThread.scale(-27), RenderThread.scale(15), RenderThread.scale(13)));
 		// The paddle starts at scale 0.
-		flashSprite.setScale(0);
+		flashSprite.setRotation(0);
 		flashSprite.setPosition(RenderThread.scale(paddleX), RenderThread.scale(paddleY));
 		flashSprite.setSize(RenderThread.scale(50), RenderThread.scale(65));
 		
@@ -336,7 +336,7 @@ public final class SpriteFactory {
 		return b0002;
 	}
 	
-	public final SimpleTiledSprite createBumper(float localSpriteX, float localSpriteY, float spriteScale){
+	public final SimpleTiledSprite createBumper(float localSpriteX, float localSpriteY, float spriteRotation){
 		SimpleTiledSprite bumper = new SimpleTiledSprite();
 		// The size is set first because the decode below reads the width and height back from it.
 		bumper.setSize(RenderThread.scale(140), RenderThread.scale(120));
@@ -350,7 +350,7 @@ public final class SpriteFactory {
 		
 		bumper.setBitmap(ctBitmap);
 		bumper.setPosition(RenderThread.scale(localSpriteX), RenderThread.scale(localSpriteY));
-		bumper.setScale(spriteScale);
+		bumper.setRotation(spriteRotation);
 		
 		return bumper;
 	}

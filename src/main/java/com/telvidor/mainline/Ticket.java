@@ -1,27 +1,27 @@
 package com.telvidor.mainline;
 
 /**
- * count starts at 0 and nothing here changes it; done only goes from false to true.
+ * count starts at 0 and nothing here changes it; published only goes from false to true.
  */
 public final class Ticket {
-	protected int capacity = 0;
+	protected int score = 0;
 	protected int count = 0;
-	protected boolean done = false;
+	protected boolean published = false;
 	
-	public Ticket(int capacity){
-		this.capacity = capacity;
+	public Ticket(int score){
+		this.score = score;
 		this.count = 0;
 	}
 	
-	public final int getCapacity(){
-		return capacity;
+	public final int getScore(){
+		return score;
 	}
 	
-	public final boolean isDone(){
-		return done;
+	public final boolean isPublished(){
+		return published;
 	}
 	
-	public final void markDone(){
-		done = true;
+	public final void markPublished(){
+		published = true;
 	}
 }

@@ -1,8 +1,9 @@
 package com.telvidor.mainline;
 
-import com.telvidor.mainline.event.OnEventListener;
+import com.telvidor.mainline.event.OnPressListener;
+import com.telvidor.mainline.event.TouchPointer;
 
-final class WheelPressListener0 implements OnEventListener {
+final class WheelPressListener0 implements OnPressListener {
     final GameScreen screen;
 
     WheelPressListener0(GameScreen gameScreen) {
@@ -10,8 +11,15 @@ final class WheelPressListener0 implements OnEventListener {
     }
 
     @Override
-    public final void onEvent() {
-        screen.bouncers[0].getHeader().setVisited(false);
-        screen.bouncers[0].usePrimaryOverlay();
+    public final void onPressed(TouchPointer event) {
+        screen.switchSprites[0].getHeader().setDiverted(true);
+        screen.switchSprites[0].useSecondaryOverlay();
+
+        screen.host.vibrateClick();
+
+        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) &&
+                screen.switchSprites[0].getHeader().getWheel().isSpinning()) {
+            screen.checkTutorialEnd();
+        }
     }
 }

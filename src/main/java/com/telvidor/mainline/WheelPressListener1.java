@@ -1,8 +1,9 @@
 package com.telvidor.mainline;
 
-import com.telvidor.mainline.event.OnEventListener;
+import com.telvidor.mainline.event.OnPressListener;
+import com.telvidor.mainline.event.TouchPointer;
 
-final class WheelPressListener1 implements OnEventListener {
+final class WheelPressListener1 implements OnPressListener {
     final GameScreen screen;
 
     WheelPressListener1(GameScreen gameScreen) {
@@ -10,8 +11,14 @@ final class WheelPressListener1 implements OnEventListener {
     }
 
     @Override
-    public final void onEvent() {
-        screen.bouncers[1].getHeader().setVisited(false);
-        screen.bouncers[1].usePrimaryOverlay();
+    public final void onPressed(TouchPointer event) {
+        screen.switchSprites[1].getHeader().setDiverted(true);
+        screen.switchSprites[1].useSecondaryOverlay();
+
+        screen.host.vibrateClick();
+
+        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.switchSprites[1].getHeader().getWheel().isSpinning()) {
+            screen.checkTutorialEnd();
+        }
     }
 }

@@ -1,8 +1,9 @@
 package com.telvidor.mainline;
 
-import com.telvidor.mainline.event.OnEventListener;
+import com.telvidor.mainline.event.OnPressListener;
+import com.telvidor.mainline.event.TouchPointer;
 
-final class WheelPressListener2 implements OnEventListener {
+final class WheelPressListener2 implements OnPressListener {
     final GameScreen screen;
 
     WheelPressListener2(GameScreen gameScreen) {
@@ -10,8 +11,14 @@ final class WheelPressListener2 implements OnEventListener {
     }
 
     @Override
-    public final void onEvent() {
-        screen.bouncers[2].getHeader().setVisited(false);
-        screen.bouncers[2].usePrimaryOverlay();
+    public final void onPressed(TouchPointer event) {
+        screen.switchSprites[2].getHeader().setDiverted(true);
+        screen.switchSprites[2].useSecondaryOverlay();
+
+        screen.host.vibrateClick();
+
+        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.switchSprites[2].getHeader().getWheel().isSpinning()) {
+            screen.checkTutorialEnd();
+        }
     }
 }

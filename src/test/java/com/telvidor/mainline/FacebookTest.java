@@ -333,7 +333,7 @@ public class FacebookTest {
 		}
 		GameScreen session = menu.gameSession;
 		assertEquals(GameScreen.GameState.STATE_BEST, session.getState());
-		int total = session.finalResult.getCapacity();
+		int total = session.finalResult.getScore();
 		assertTrue(total < 50);
 		game.toasts.clear();
 		tapAndSettle(240, 418);

@@ -65,7 +65,7 @@ public class GameTest {
 		assertEquals(16, session.walls.length);
 		assertFalse(Arrays.asList(session.walls).contains(null));
 		assertEquals(5, session.decorations.length);
-		assertSame(session.rope, session.bouncers[0].getHeader());
+		assertSame(session.switch1, session.switchSprites[0].getHeader());
 		String[] labels = session.codes.clone();
 		Arrays.sort(labels);
 		assertArrayEquals(new String[] {"001", "002", "003", "004"}, labels);
@@ -109,11 +109,11 @@ public class GameTest {
 	@Test
 	public void heldWheelDivertsBallsAndReleaseRestoresTheStraightPath() throws Exception {
 		GameScreen session = newGame(false);
-		SpinnerWidget wheel = session.rope.getShape();
+		SpinnerWidget wheel = session.switch1.getWheel();
 		ShadowVibrator.reset();
 		game.touch(MotionEvent.ACTION_DOWN, 155, 205);
-		assertTrue(session.rope.isVisited());
-		assertSame(session.bouncers[0].getSecondaryOverlay(), session.bouncers[0].getOverlay());
+		assertTrue(session.switch1.isDiverted());
+		assertSame(session.switchSprites[0].getSecondaryOverlay(), session.switchSprites[0].getOverlay());
 		assertEquals(true, field(wheel, "pressed"));
 		assertEquals(30, vibrator().getMilliseconds());
 		// the first ball leaves the straight path down the branch below the wheel
@@ -122,8 +122,8 @@ public class GameTest {
 		assertTrue(game.until(() -> first.y > 340 && Math.abs(first.x - 155) <= 1, 8000));
 
 		game.touch(MotionEvent.ACTION_UP, 155, 205);
-		assertFalse(session.rope.isVisited());
-		assertSame(session.bouncers[0].getPrimaryOverlay(), session.bouncers[0].getOverlay());
+		assertFalse(session.switch1.isDiverted());
+		assertSame(session.switchSprites[0].getPrimaryOverlay(), session.switchSprites[0].getOverlay());
 		assertEquals(false, field(wheel, "pressed"));
 		// released: the next ball runs on past the switch
 		assertTrue(game.until(() -> session.currentBall != first, 5000));
@@ -144,7 +144,7 @@ public class GameTest {
 		assertEquals(0.25f, sounds.getResourcePlaybacks(R.raw.pp).get(0).leftVolume, 0);
 		assertFalse(sounds.wasResourcePlayed(R.raw.np));
 		assertTrue(game.until(() -> Arrays.stream(session.pins).anyMatch(GameTest::flashed), 3000));
-		assertTrue(game.until(() -> any("animating", session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4), 3000));
+		assertTrue(game.until(() -> any("animating", session.plusLabel1, session.plusLabel2, session.plusLabel3, session.plusLabel4), 3000));
 		play((ball, at) -> at.hasLabel(ball.getLabel()), () -> session.score == 2);
 
 		// a ball sent to another pin is a miss
@@ -152,14 +152,14 @@ public class GameTest {
 		assertTrue(session.score >= 2);
 		game.assertSoon("1/3", () -> session.errorLabel.getText());
 		assertTrue(game.until(() -> sounds.wasResourcePlayed(R.raw.np), 3000));
-		assertTrue(game.until(() -> any("animating", session.minusButton1, session.minusButton2, session.minusButton3, session.minusButton4), 3000));
+		assertTrue(game.until(() -> any("animating", session.minusLabel1, session.minusLabel2, session.minusLabel3, session.minusLabel4), 3000));
 		// "+1" and "-1" show while they fade in and out, and are gone after
-		AnimatedLabel[] labels = {session.plusButton1, session.plusButton2, session.plusButton3, session.plusButton4,
-				session.minusButton1, session.minusButton2, session.minusButton3, session.minusButton4};
+		AnimatedLabel[] labels = {session.plusLabel1, session.plusLabel2, session.plusLabel3, session.plusLabel4,
+				session.minusLabel1, session.minusLabel2, session.minusLabel3, session.minusLabel4};
 		assertTrue(game.until(() -> Arrays.stream(labels).allMatch(l -> !any("animating", l) || ((Paint) field(l, "textPaint")).getAlpha() == 0), 3000));
 		play((ball, at) -> !at.hasLabel(ball.getLabel()), () -> session.state != GameState.STATE_PLAYING);
 		assertEquals(3, session.errors);
-		assertTrue(session.anchor.getThickness() > 90);
+		assertTrue(session.anchor.getSpeed() > 90);
 
 		// the score beats the stored best above zero
 		assertTrue(game.until(() -> session.state == GameState.STATE_BEST, 3000));
@@ -189,11 +189,11 @@ public class GameTest {
 		assertTrue(game.until(() -> session.tutorial.isFinished(), 2000));
 
 		// the first ball reaching a switch of its own label stops there and the wheel blinks
-		assertTrue(game.until(() -> session.hitTarget, 15000));
+		assertTrue(game.until(() -> session.ballAtSwitch, 15000));
 		SpinnerWidget blinking = null;
 		for (int i = 0; i < 3; i++) {
-			if (session.bouncers[i].getHeader().getShape().isSpinning()) {
-				blinking = session.bouncers[i].getHeader().getShape();
+			if (session.switchSprites[i].getHeader().getWheel().isSpinning()) {
+				blinking = session.switchSprites[i].getHeader().getWheel();
 			}
 		}
 		// read under the game's lock, so that the update which stopped the ball has ended
@@ -204,8 +204,8 @@ public class GameTest {
 		game.run(300);
 		assertEquals(y, session.balls.get(0).y, 0);
 		// another wheel does not end it; holding the blinking one starts play
-		SpinnerWidget other = blinking == session.rope.getShape() ? session.bouncers[2].getHeader().getShape()
-				: session.rope.getShape();
+		SpinnerWidget other = blinking == session.switch1.getWheel() ? session.switchSprites[2].getHeader().getWheel()
+				: session.switch1.getWheel();
 		game.tap(other.x, other.y);
 		assertEquals(GameState.STATE_TUTORIAL, session.state);
 		game.touch(MotionEvent.ACTION_DOWN, blinking.x, blinking.y);
@@ -258,9 +258,9 @@ public class GameTest {
 			synchronized (session) {
 				// the ball furthest along first: once it is diverted, the next one's wheel is held
 				for (FadeSprite ball : session.balls) {
-					if (wanted == null && ball.camera instanceof LabeledSegment
-							&& divert.test(ball, (LabeledSegment) ball.camera)) {
-						wanted = ((LabeledSegment) ball.camera).getShape();
+					if (wanted == null && ball.segment instanceof LabeledSegment
+							&& divert.test(ball, (LabeledSegment) ball.segment)) {
+						wanted = ((LabeledSegment) ball.segment).getWheel();
 					}
 				}
 			}

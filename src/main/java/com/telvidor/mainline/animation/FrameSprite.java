@@ -15,7 +15,7 @@ import com.telvidor.mainline.Bounds;
 public final class FrameSprite extends Bounds {
 	
     /* Animation frames */
-    protected boolean ended = false;
+    protected boolean reversed = false;
     protected int frameCount = 0, frameIndex = 0;
     protected Bitmap[] frames = null;
     protected FrameListener listener = null;
@@ -61,25 +61,25 @@ public final class FrameSprite extends Bounds {
     }
    
     public boolean draw(Canvas c) {
-        float scale;
+        float rotation;
     	
     	if (frames != null) {
     	    /* Draw at own or parent bounds */
     		if (parent == null) {
-    			// The scale value is passed to rotate as degrees. The undo steps run in reverse
+    			// The rotation value is passed to rotate as degrees. The undo steps run in reverse
     			// order so the canvas is restored exactly.
     			c.translate(x, y);
-    			scale = this.scale;
-    			c.rotate(scale);
+    			rotation = this.rotation;
+    			c.rotate(rotation);
             	c.drawBitmap(frames[frameIndex], null, rect, null);
-            	c.rotate(-scale);
+            	c.rotate(-rotation);
     			c.translate(-x, -y);
     		} else {
     			c.translate(parent.x, parent.y);
-    			scale = parent.getScale();
-    			c.rotate(scale);
+    			rotation = parent.getRotation();
+    			c.rotate(rotation);
             	c.drawBitmap(frames[frameIndex], null, parent.getBounds(), null);
-            	c.rotate(-scale);
+            	c.rotate(-rotation);
     			c.translate(-parent.x, -parent.y);
     		}
     	}
@@ -117,7 +117,7 @@ public final class FrameSprite extends Bounds {
     }
     
     public void reverse() {
-        ended = true;
+        reversed = true;
         // Swapping the range plays the frames from last to first. setRange resets, so the last
         // frame shows at once.
         tween.setRange((float) (frameCount - 1), 0f);

@@ -11,11 +11,11 @@ import java.util.EventListener;
 public final class RangeTween extends Tween {
     
     public interface RangeListener extends EventListener {
-    	void onRangeChanged(float fromValue, float toValue);
+    	void onRangeChanged(float value, float secondValue);
     }
 
     /* Animation range */
-	protected float value2 = 0f;
+	protected float secondValue = 0f;
 	protected float from = 0f, to = 0f;
     
     public RangeTween() {
@@ -24,14 +24,14 @@ public final class RangeTween extends Tween {
 
     /* Range listener */
     
-    public RangeListener listener2 = null;
+    public RangeListener rangeListener = null;
 
     /* Animation methods */
     
-    public final void setRange2(float from, float to) {
+    public final void setSecondRange(float from, float to) {
         this.from = from;
         this.to = to;
-        // Also resets the main value to its start. value2 is not recomputed until the next
+        // Also resets the main value to its start. secondValue is not recomputed until the next
         // progress update.
         reset();
     }
@@ -41,8 +41,8 @@ public final class RangeTween extends Tween {
         super.updateProgress();
         // Shares the same, possibly interpolated, progress as the main value, so both move in
         // step: from 10 to 20 at progress 0.25 gives 12.5.
-        value2 = from + (to - from) * progress;
-        if (listener2 != null)
-            listener2.onRangeChanged(super.value, value2);
+        secondValue = from + (to - from) * progress;
+        if (rangeListener != null)
+            rangeListener.onRangeChanged(super.value, secondValue);
     }
 }

@@ -18,12 +18,12 @@ public final class FadeSprite extends Sprite {
     private static int nextId = 0;
     
     /** Segment the sprite is placed along. */
-    public Segment camera;
+    public Segment segment;
     
-    /** Distance along the camera segment. */
-    public float scale2;
+    /** Distance along the segment. */
+    public float segmentOffset;
 
-    public float duration;
+    public float travelled;
     
     protected Paint paint = new Paint();
     
@@ -63,11 +63,10 @@ public final class FadeSprite extends Sprite {
     public final boolean draw(Canvas canvas, float dT) {
         if (bitmap != null) {
             canvas.translate(x, y);
-            // scale is used as the rotation angle in degrees.
-            canvas.rotate(scale);
+            canvas.rotate(rotation);
             // Drawn with paint so the fade alpha applies.
             canvas.drawBitmap(bitmap, null, bounds, paint);
-            canvas.rotate(-scale);
+            canvas.rotate(-rotation);
             canvas.translate(-x, -y);
         }
         return true;
@@ -88,8 +87,8 @@ public final class FadeSprite extends Sprite {
         return true;
     }
 
-    public final boolean isOnScreen() {
-        return camera.isWithinLength(scale2);
+    public final boolean isOnSegment() {
+        return segment.isWithinLength(segmentOffset);
     }
 
     @Override
@@ -103,12 +102,12 @@ public final class FadeSprite extends Sprite {
     }
 
     public final void updatePosition() {
-        // scale2 is turned into a fraction of the segment length; scale2 30 on a length of 120
+        // segmentOffset is turned into a fraction of the segment length; segmentOffset 30 on a length of 120
         // takes 0.25 of the heading vector.
-        float length = scale2/camera.getLength();
-        PointF heading = camera.getVector();
-        x = camera.getStartX() + heading.x*length;
-        y = camera.getStartY() + heading.y*length;
+        float length = segmentOffset/segment.getLength();
+        PointF heading = segment.getVector();
+        x = segment.getStartX() + heading.x*length;
+        y = segment.getStartY() + heading.y*length;
     }
 
     public final String getLabel() {

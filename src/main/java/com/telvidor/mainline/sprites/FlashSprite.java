@@ -87,14 +87,14 @@ public final class FlashSprite extends Sprite {
     public final boolean draw(Canvas canvas, float dT) {
         if (bitmap != null) {
             canvas.translate(x, y);
-            canvas.rotate(scale);
+            canvas.rotate(rotation);
             // The base bitmap uses rect, not bounds, so the offset is not applied; only the
             // overlay is drawn with the fading paint.
             canvas.drawBitmap(bitmap, null, rect, null);
             if (overlay != null) {
                 canvas.drawBitmap(overlay, null, overlayRect, paint);
             }
-            canvas.rotate(-scale);
+            canvas.rotate(-rotation);
             canvas.translate(-x, -y);
         }
         return true;

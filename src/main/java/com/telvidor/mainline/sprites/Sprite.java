@@ -36,9 +36,9 @@ public class Sprite extends Bounds {
     public boolean draw(Canvas canvas, float dT) {
         if (bitmap != null) {
             canvas.translate(x, y);
-            canvas.rotate(scale);
+            canvas.rotate(rotation);
             canvas.drawBitmap(bitmap, null, bounds, null);
-            canvas.rotate(-scale);
+            canvas.rotate(-rotation);
             canvas.translate(-x, -y);
         }
         return true;

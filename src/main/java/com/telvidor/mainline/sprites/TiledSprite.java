@@ -40,7 +40,7 @@ public class TiledSprite extends Sprite {
             }
         } else {
             canvas.translate(x, y);
-            canvas.rotate(scale);
+            canvas.rotate(rotation);
             // tileRect moves down one tile per pass and is put back afterwards; height 90 with 3
             // tiles draws at top, top+30 and top+60.
             float top = tileRect.top;
@@ -56,7 +56,7 @@ public class TiledSprite extends Sprite {
             }
             tileRect.top = top;
             tileRect.bottom = top + tileHeight;
-            canvas.rotate(-scale);
+            canvas.rotate(-rotation);
             canvas.translate(-x, -y);
         }
         return true;

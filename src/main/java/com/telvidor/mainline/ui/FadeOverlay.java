@@ -29,7 +29,7 @@ public final class FadeOverlay extends Animator {
 	}
 
 	// fields
-	protected boolean fading = false, started = false;
+	protected boolean covering = false, started = false;
 	protected float alpha = 0.0f;
 	protected boolean reverse = false;
 	protected RenderThread game = null;
@@ -62,7 +62,7 @@ public final class FadeOverlay extends Animator {
 		
 		// started stays false until the first progress update, so the opaque black set in the
 		// constructor is never drawn before a fade has run.
-		if (this.started && (this.running || this.fading)) {
+		if (this.started && (this.running || this.covering)) {
 			canvas.drawRect(this.bounds, this.paint);
 		}
 	}
@@ -80,7 +80,7 @@ public final class FadeOverlay extends Animator {
 		this.reset();
 		this.reverse = true;
 		super.start();
-		this.fading = false;
+		this.covering = false;
 	}
 	
 	public final void fadeOut(float duration) {
@@ -90,10 +90,10 @@ public final class FadeOverlay extends Animator {
 		this.reset();
 		this.reverse = false;
 		super.start();
-		this.fading = false;
-		// fading stays true after a fade-out ends, so the full overlay keeps drawing until fadeIn
+		this.covering = false;
+		// covering stays true after a fade-out ends, so the full overlay keeps drawing until fadeIn
 		// clears it.
-		this.fading = true;
+		this.covering = true;
 	}
 
 	@Override
@@ -102,5 +102,5 @@ public final class FadeOverlay extends Animator {
 	public final void setWhite() { this.setArgb(0xff, 0xff, 0xff); }
 	public final void setBlack() { this.setArgb(0x00, 0x00, 0x00); }
 	
-	public final boolean isActive() { return (this.running || this.fading); }
+	public final boolean isActive() { return (this.running || this.covering); }
 }

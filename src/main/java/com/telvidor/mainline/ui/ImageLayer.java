@@ -67,7 +67,7 @@ public final class ImageLayer {
 		}
 	}
 	
-	public final void setProgress(float p) {
+	public final void update(float p) {
 		
 		this.animator.advance(p);
 	}

@@ -20,17 +20,17 @@ public final class LoadingBar extends BaseWidget {
 	
 	// fields
 	protected RenderThread game = null;
-	public ProgressListener fader = null;
-	protected float scale3 = 1.0f, fraction = 0.0f, stopAt = 0.0f, mProgress = 0.0f;
-	protected boolean finisher = false;
-	protected Paint trackPaint = RenderThread.whiteFill2Paint;
-	protected Paint fillPaint3 = RenderThread.grey180ShadowPaint;
-	protected Paint borderPaint = RenderThread.brightGreenPaint;
+	public ProgressListener completeListener = null;
+	protected float maxProgress = 1.0f, fraction = 0.0f, targetProgress = 0.0f, mProgress = 0.0f;
+	protected boolean completed = false;
+	protected Paint backgroundPaint = RenderThread.whiteFill2Paint;
+	protected Paint trackPaint = RenderThread.grey180ShadowPaint;
+	protected Paint barPaint = RenderThread.brightGreenPaint;
 	protected Paint edgePaint = RenderThread.grey132StrokePaint;
 	protected TextLabel titleLabel = null;
 	protected TextLabel footerLabel = null;
 	protected RectF trackBounds = new RectF(), fillBounds = new RectF();
-	protected float plength = RenderThread.scale(5.0f);
+	protected float minFillWidth = RenderThread.scale(5.0f);
 	
 	// constructors
 	public LoadingBar(RenderThread g) {
@@ -46,25 +46,25 @@ public final class LoadingBar extends BaseWidget {
 	}
 	
 	// methods
-	public final void drawTrack(Canvas canvas) {
+	public final void drawBackground(Canvas canvas) {
 		
-		canvas.drawRect(this.bounds, this.trackPaint);
+		canvas.drawRect(this.bounds, this.backgroundPaint);
 	}
 
 	@Override
 	public final boolean draw(Canvas canvas, float delta) {
 		
-		canvas.drawRect(this.trackBounds, this.fillPaint3);
-		canvas.drawRect(this.fillBounds, this.borderPaint);
+		canvas.drawRect(this.trackBounds, this.trackPaint);
+		canvas.drawRect(this.fillBounds, this.barPaint);
 		canvas.drawRect(this.trackBounds, this.edgePaint);
 		this.titleLabel.draw(canvas, delta);
 		
 		return true;
 	}
 	
-	public final void setScale2(float s3) {
+	public final void setMaxProgress(float s3) {
 		
-		this.scale3 = s3;
+		this.maxProgress = s3;
 		this.layout();
 	}
 	
@@ -82,11 +82,11 @@ public final class LoadingBar extends BaseWidget {
 			this.trackBounds.left, RenderThread.scale(535.0f),
 			this.trackBounds.width(), RenderThread.scale(60.0f));
 		// This resets the fill to the bare stub. The next update restores it, because mProgress
-		// never passes stopAt.
+		// never passes targetProgress.
 		this.fillBounds.set(
 			this.trackBounds.left,
 			this.trackBounds.top,
-			this.trackBounds.left + this.plength,
+			this.trackBounds.left + this.minFillWidth,
 			this.trackBounds.top + this.trackBounds.height());
 		this.footerLabel.setBox(
 		    0, RenderThread.scale(760.0f),
@@ -97,37 +97,37 @@ public final class LoadingBar extends BaseWidget {
 	@Override
 	public final boolean updateAnimation(float delta) {
 		
-		if (!this.finisher) {
-			if (this.mProgress <= this.stopAt) {
+		if (!this.completed) {
+			if (this.mProgress <= this.targetProgress) {
 				// The bar gains half its full range per unit of delta, so filling from empty
-				// always takes a total delta of 2. With scale3 10 and delta 0.1, it gains 0.5 each
+				// always takes a total delta of 2. With maxProgress 10 and delta 0.1, it gains 0.5 each
 				// frame.
-				this.mProgress += this.scale3 * (1.0f/2.0f) * delta;
-				if (this.mProgress > this.stopAt) {
-					this.mProgress = this.stopAt;
+				this.mProgress += this.maxProgress * (1.0f/2.0f) * delta;
+				if (this.mProgress > this.targetProgress) {
+					this.mProgress = this.targetProgress;
 				}
-				// After reset, scale3 is zero and mProgress cannot grow, so this guard avoids 0/0.
+				// After reset, maxProgress is zero and mProgress cannot grow, so this guard avoids 0/0.
 				if (this.mProgress > 0.0f) {
-					this.fraction = this.mProgress / this.scale3;	
+					this.fraction = this.mProgress / this.maxProgress;	
 				}
 				else {
 					this.fraction = 0.0f;
 				}
-				// The fill always keeps the plength stub and spreads the rest of the track by
+				// The fill always keeps the minFillWidth stub and spreads the rest of the track by
 				// fraction.
-				float distance = (this.trackBounds.width() - this.plength) * this.fraction;
+				float distance = (this.trackBounds.width() - this.minFillWidth) * this.fraction;
 				this.fillBounds.set(
 					this.trackBounds.left,
 					this.trackBounds.top,
-					this.trackBounds.left + this.plength + distance,
+					this.trackBounds.left + this.minFillWidth + distance,
 					this.trackBounds.top + this.trackBounds.height());
 			}
 			// This fires once, only when the target is the full range and has been reached.
-			// finisher latches only while a listener is set.
-			if (this.stopAt > 0.0f && this.mProgress == this.stopAt && this.stopAt == this.scale3) {
-				if (this.fader != null) {
-					this.finisher = true;
-					this.fader.onComplete();
+			// completed latches only while a listener is set.
+			if (this.targetProgress > 0.0f && this.mProgress == this.targetProgress && this.targetProgress == this.maxProgress) {
+				if (this.completeListener != null) {
+					this.completed = true;
+					this.completeListener.onComplete();
 				}
 			}
 		}
@@ -135,30 +135,30 @@ public final class LoadingBar extends BaseWidget {
 		return true;
 	}
 
-	public final void fill() { this.setTarget(this.scale3); }
+	public final void fill() { this.setTarget(this.maxProgress); }
 
 	public final void setTarget(float target) {
 		
-		// The target is clamped to the range from mProgress to scale3, so the bar never moves
-		// backward. With scale3 4 and mProgress 1.5, a target of 1 becomes 1.5 and 6 becomes 4.
-		if (target > this.scale3) {
-			this.stopAt = this.scale3;
+		// The target is clamped to the range from mProgress to maxProgress, so the bar never moves
+		// backward. With maxProgress 4 and mProgress 1.5, a target of 1 becomes 1.5 and 6 becomes 4.
+		if (target > this.maxProgress) {
+			this.targetProgress = this.maxProgress;
 		}
 		else if (target < 0 || target < this.mProgress) {
-			this.stopAt = this.mProgress;
+			this.targetProgress = this.mProgress;
 		}
 		else {
-			this.stopAt = target;
+			this.targetProgress = target;
 		}
 	}
 	
 	public final void reset() {
 		
-		this.scale3 = 0.0f;
-		this.stopAt = 0.0f;
+		this.maxProgress = 0.0f;
+		this.targetProgress = 0.0f;
 		this.mProgress = 0.0f;
 		this.fraction = 0.0f;
-		this.finisher = false;
+		this.completed = false;
 		this.layout();
 	}
 }

@@ -117,7 +117,7 @@ public final class PageManager {
 	
 	/**
 	 * index must be below the page count, since ArrayList.get throws otherwise; a negative index
-	 * clears the current page. Re-selecting the current index returns early, so its tap listener
+	 * clears the current page. Re-selecting the current index returns early, so its shown listener
 	 * only fires when a page becomes current.
 	 */
 	protected final void setPageIndex(int index) {
@@ -129,8 +129,8 @@ public final class PageManager {
 			if (index >= 0) {
 				this.currentPage = this.pages.get(index);
 				if (this.currentPage != null) {
-					if (this.currentPage.getTapListener() != null) {
-						this.currentPage.getTapListener().onTap();
+					if (this.currentPage.getShownListener() != null) {
+						this.currentPage.getShownListener().onPageShown();
 					}
 				}
 			}

@@ -29,9 +29,9 @@ public final class TutorialView {
 	protected Paint background = RenderThread.translucentBlack190Paint;
 	protected int pageIndex = 0;
 	/**
-	 * pageCount holds the last valid index (pages.size() - 1), not the number of pages.
+	 * lastPageIndex holds the last valid index (pages.size() - 1), not the number of pages.
 	 */
-	protected int pageCount = 0;
+	protected int lastPageIndex = 0;
 	protected boolean active = true, finished = false;
 	protected Rect bounds = null;
 	protected StyledShape buttons = null;
@@ -115,7 +115,7 @@ public final class TutorialView {
 	}
 	
 	/**
-	 * The index is clamped to the range 0 to pageCount. Previous is enabled past the first page,
+	 * The index is clamped to the range 0 to lastPageIndex. Previous is enabled past the first page,
 	 * next before the last, and done only on the last. With three pages, index 5 becomes 2, the
 	 * label shows "3/3", and only previous and done are enabled.
 	 */
@@ -126,8 +126,8 @@ public final class TutorialView {
 			if (index < 0) {
 				index = 0;
 			}
-			else if (index > this.pageCount) {
-				index = this.pageCount;
+			else if (index > this.lastPageIndex) {
+				index = this.lastPageIndex;
 			}
 			this.pageIndex = index;
 			
@@ -137,13 +137,13 @@ public final class TutorialView {
 			else {
 				this.previousButton.setTouchable(false);
 			}
-			if (this.pageIndex < this.pageCount) {
+			if (this.pageIndex < this.lastPageIndex) {
 				this.nextButton.setTouchable(true);
 			}
 			else {
 				this.nextButton.setTouchable(false);
 			}
-			if (this.pageIndex == this.pageCount) {
+			if (this.pageIndex == this.lastPageIndex) {
 				this.doneButton.setTouchable(true);
 			}
 			else {
@@ -172,7 +172,7 @@ public final class TutorialView {
 	public final void addPage(SizedWidget page) {
 		
 		this.pages.add(page);
-		this.pageCount = this.pages.size() - 1;
+		this.lastPageIndex = this.pages.size() - 1;
 		this.pageLabel.setText((this.pageIndex + 1) + "/" + this.pages.size());
 	}
 	
@@ -180,12 +180,12 @@ public final class TutorialView {
 	
 	public final boolean isFinished() { return this.finished; }
 	
-	public final void clearPages() { this.pages.clear(); this.pageCount = 0; this.pageIndex = 0; }
+	public final void clearPages() { this.pages.clear(); this.lastPageIndex = 0; this.pageIndex = 0; }
 	
 	/**
 	 * The fade-out leaves the overlay drawn at its maximum after it ends.
 	 */
-	public final void fadeInNext() {
+	public final void show() {
 		
 		this.fader.completeListener = new Animator.CompleteListener() {
 

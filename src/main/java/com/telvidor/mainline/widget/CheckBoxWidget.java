@@ -65,7 +65,7 @@ public final class CheckBoxWidget extends TextButton {
 							pointerId = pointer.getPointerId();
 							
 							if (pressListener != null)
-								pressListener.onPointChanged(pointer);
+								pressListener.onPressed(pointer);
 						}
 					break;
 				}

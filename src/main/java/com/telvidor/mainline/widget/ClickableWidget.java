@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.telvidor.mainline.Defaults;
 import com.telvidor.mainline.RenderThread;
 import com.telvidor.mainline.event.OnEventListener;
-import com.telvidor.mainline.event.OnPointChangeListener;
+import com.telvidor.mainline.event.OnPressListener;
 import com.telvidor.mainline.event.OnPointerMoveListener;
 import com.telvidor.mainline.event.TouchPointer;
 
@@ -24,7 +24,7 @@ public class ClickableWidget extends BaseWidget
 
 	protected OnEventListener clickListener = null;
 	protected OnPointerMoveListener dragListener = null;
-	protected OnPointChangeListener pressListener = null;
+	protected OnPressListener pressListener = null;
 	protected Paint normalPaint = RenderThread.grey105Paint,
 			pressedPaint = RenderThread.grey135Paint;
 
@@ -75,7 +75,7 @@ public class ClickableWidget extends BaseWidget
 						pointerId = point.getPointerId();
 						if (pressListener != null)
 						{
-							pressListener.onPointChanged(point);
+							pressListener.onPressed(point);
 						}
 					}
 					break;
@@ -114,7 +114,7 @@ public class ClickableWidget extends BaseWidget
 		this.normalPaint = normalPaint;
 	}
 
-	public final void setPressListener(OnPointChangeListener pressListener)
+	public final void setPressListener(OnPressListener pressListener)
 	{
 		this.pressListener = pressListener;
 	}

@@ -41,11 +41,11 @@ public final class DualSliderPanel extends AnimatedButton {
 		// press the image slides from one image width right of contentRect.left to
 		// contentRect.left, and the label leaves to the left.
 		pressAnimation.setRange(contentRect.left + imageWidget.getWidth(), contentRect.left);
-		((RangeTween)pressAnimation).setRange2(0, -labelWidget.getWidth());
+		((RangeTween)pressAnimation).setSecondRange(0, -labelWidget.getWidth());
 		
 		// On release the image slides off to the left and the label returns from its width to 0.
 		releaseAnimation.setRange(contentRect.left, -(contentRect.left + imageWidget.getWidth()));
-		((RangeTween)releaseAnimation).setRange2(labelWidget.getWidth(), 0);
+		((RangeTween)releaseAnimation).setSecondRange(labelWidget.getWidth(), 0);
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ public final class DualSliderPanel extends AnimatedButton {
 		// Each panel owns its own tweens.
 		RangeTween tempPressAnimation = new RangeTween(); // Unique Animator
 		tempPressAnimation.setInterpolator(new WobbleInterpolator());
-		tempPressAnimation.listener2 = new RangeTween.RangeListener() {
+		tempPressAnimation.rangeListener = new RangeTween.RangeListener() {
 			@Override
 			public final void onRangeChanged(final float value1, final float value2) {
 				imageWidget.setX(value1);
@@ -117,7 +117,7 @@ public final class DualSliderPanel extends AnimatedButton {
 		
 		RangeTween tempReleaseAnimation = new RangeTween(); // Unique Animator
 		tempReleaseAnimation.setInterpolator(new WobbleInterpolator());
-		tempReleaseAnimation.listener2 = new RangeTween.RangeListener() {
+		tempReleaseAnimation.rangeListener = new RangeTween.RangeListener() {
 			@Override
 			public final void onRangeChanged(final float value1, final float value2) {
 				imageWidget.setX(value1);

@@ -72,7 +72,7 @@ public final class EditField extends TextInput {
     @Override
     public final void onChar(IndexedChar key) {
         // Index 66 is dropped and never reaches TextInput.
-        if (key.getIndex() != 66) {
+        if (key.getKeyCode() != 66) {
             super.onChar(key);
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.telvidor.mainline.RenderThread;
-import com.telvidor.mainline.event.OnTapListener;
+import com.telvidor.mainline.event.OnPageShownListener;
 
 /**
  * InfoDialog
@@ -19,7 +19,7 @@ public final class InfoDialog extends AnimatedPanel {
 	protected RectF bodyRect = new RectF();
 	protected RectF contentRect = new RectF();
 	protected Paint borderPaint = RenderThread.grey95Paint;
-	protected OnTapListener tapListener = null;
+	protected OnPageShownListener tapListener = null;
 	protected TextLabel titleLabel = null, contentLabel = null;
 	protected TextButton leftButton = null, rightButton = null;
 	/**

@@ -9,7 +9,7 @@ import com.telvidor.mainline.R;
 import com.telvidor.mainline.RenderThread;
 import com.telvidor.mainline.event.OnEventListener;
 import com.telvidor.mainline.event.OnStateChangeListener;
-import com.telvidor.mainline.event.OnTapListener;
+import com.telvidor.mainline.event.OnPageShownListener;
 import com.telvidor.mainline.event.TouchPointer;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 
 	protected Paint borderPaint = RenderThread.grey95Paint;
 
-	protected OnTapListener backdrop = null;
+	protected OnPageShownListener backdrop = null;
 	protected TextLabel titleLabel = null;
 	protected EditField searchField = null;
 	protected TextLabel selectLabel = null;

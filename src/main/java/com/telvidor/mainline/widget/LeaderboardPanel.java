@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.telvidor.mainline.R;
 import com.telvidor.mainline.RenderThread;
 import com.telvidor.mainline.event.OnEventListener;
-import com.telvidor.mainline.event.OnTapListener;
+import com.telvidor.mainline.event.OnPageShownListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class LeaderboardPanel extends AnimatedPanel {
 
 	protected Paint borderPaint = RenderThread.grey95Paint;
 
-	protected OnTapListener backdrop = null;
+	protected OnPageShownListener backdrop = null;
 	protected TextLabel titleLabel = null;
 	protected TextLabel numberLabel = null;
 	protected TextLabel playerLabel = null;

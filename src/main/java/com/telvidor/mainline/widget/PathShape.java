@@ -21,8 +21,8 @@ public final class PathShape extends BaseWidget {
 		super();
 		initPath();
 		setBox(x, y, width, height);
-		// The angle is stored in scale, which draw passes to rotate as degrees.
-		scale = angle;
+		// The angle is stored in rotation, which draw passes to rotate as degrees.
+		rotation = angle;
 	}
 	
 	public PathShape() {
@@ -66,9 +66,9 @@ public final class PathShape extends BaseWidget {
 	public boolean draw(Canvas c, float deltaMillis) {
 		c.translate(x, y);
 		// Rotating after translating turns the shape about its own x, y.
-		c.rotate(scale);
+		c.rotate(rotation);
 		c.drawPath(path, paint);
-		c.rotate(-scale);
+		c.rotate(-rotation);
 		c.translate(-x, -y);
 		return true;
 	}

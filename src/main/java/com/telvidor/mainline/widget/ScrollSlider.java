@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.telvidor.mainline.Defaults;
 import com.telvidor.mainline.RenderThread;
 import com.telvidor.mainline.event.OnEventListener;
-import com.telvidor.mainline.event.OnPointChangeListener;
+import com.telvidor.mainline.event.OnPressListener;
 import com.telvidor.mainline.event.OnPointerMoveListener;
 import com.telvidor.mainline.event.TouchPointer;
 
@@ -96,9 +96,9 @@ public final class ScrollSlider extends BaseWidget {
         thumb = new Thumb();
         // Records the press point and the thumb's y so drag deltas apply relative to where the
         // drag began, keeping the grab offset.
-        thumb.setPressListener(new OnPointChangeListener() {
+        thumb.setPressListener(new OnPressListener() {
             @Override
-            public final void onPointChanged (TouchPointer event) {
+            public final void onPressed (TouchPointer event) {
                 downPoint.set(event.getCurrentPoint());
                 dragStart = thumb.y;
             }
@@ -326,7 +326,7 @@ public final class ScrollSlider extends BaseWidget {
                         pressed = true;
                         pointerId = event.getPointerId();
                         if (pressListener != null) {
-                            pressListener.onPointChanged(event);
+                            pressListener.onPressed(event);
                         }
                     }
                 }

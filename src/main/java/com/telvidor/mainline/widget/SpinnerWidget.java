@@ -21,13 +21,13 @@ public final class SpinnerWidget extends TextButton {
 	protected Bitmap alternateBitmap = null;
 	protected RectF bounds6 = new RectF();
 	
-	public SpinnerWidget(float x, float y, float width, float height, float scale) {
+	public SpinnerWidget(float x, float y, float width, float height, float rotation) {
 		super(x, y, width, height);
 		// The bounds are centred on the origin, so draw can translate to (x, y) and rotate about
 		// that point; x and y are the centre.
 		bounds6.left = -width / 2; bounds6.top = -height / 2; bounds6.right = width / 2; bounds6.bottom = height / 2;
-		// draw uses scale as the canvas rotation angle, in degrees.
-		this.scale = scale;
+		// draw uses rotation as the canvas rotation angle, in degrees.
+		this.rotation = rotation;
 		touchRadius = RenderThread.scale(15);
 	}
 	
@@ -39,13 +39,13 @@ public final class SpinnerWidget extends TextButton {
 	public final boolean draw(Canvas canvas, final float timeStep) {
 		if (visible) {
 			canvas.translate(x, y);
-			canvas.rotate(scale);
+			canvas.rotate(rotation);
 			
 			canvas.drawBitmap((pressed || showingAlt) ? alternateBitmap : primaryBitmap, null, bounds6, null);
 			
 			// Undo the rotation, then the translation, in reverse order, leaving the canvas as it
 			// was.
-			canvas.rotate(-scale);
+			canvas.rotate(-rotation);
 			canvas.translate(-x, -y);
 		}
 		
@@ -67,7 +67,7 @@ public final class SpinnerWidget extends TextButton {
 						pointerId = pointer.getPointerId();
 						
 						if (pressListener != null)
-							pressListener.onPointChanged(pointer);
+							pressListener.onPressed(pointer);
 					}
 				break;
 			}

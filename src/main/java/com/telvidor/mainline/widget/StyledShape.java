@@ -2,7 +2,7 @@ package com.telvidor.mainline.widget;
 
 import android.graphics.Canvas;
 
-import com.telvidor.mainline.event.OnTapListener;
+import com.telvidor.mainline.event.OnPageShownListener;
 
 /**
  * StyledShape
@@ -13,7 +13,7 @@ import com.telvidor.mainline.event.OnTapListener;
 public class StyledShape extends BaseWidget {
 	
 	/* Event listeners */
-	protected OnTapListener tapListener = null;
+	protected OnPageShownListener shownListener = null;
 
 	public StyledShape() {
 		super();
@@ -22,8 +22,8 @@ public class StyledShape extends BaseWidget {
 	/**
 	 * Holds a single listener. Setting another replaces it.
 	 */
-	public final void setTapListener(OnTapListener listener) {
-		tapListener = listener;
+	public final void setShownListener(OnPageShownListener listener) {
+		shownListener = listener;
 	}
 	
     /* 
@@ -46,7 +46,7 @@ public class StyledShape extends BaseWidget {
 		return super.draw(c, deltaMillis);
 	}
 	
-	public final OnTapListener getTapListener() {
-		return tapListener;
+	public final OnPageShownListener getShownListener() {
+		return shownListener;
 	}
 }

@@ -69,12 +69,12 @@ public class TextInput extends TextLabel {
             return;
         }
         // Index 4 or 111 ends editing and adds nothing.
-        if (key.getIndex() == 4 || key.getIndex() == 111) {
+        if (key.getKeyCode() == 4 || key.getKeyCode() == 111) {
             setEditing(false);
             return;
         }
         String t = getText();
-        if (key.getIndex() == 67) {
+        if (key.getKeyCode() == 67) {
             // Removes the last character. A one-character or empty text becomes empty.
             int last = t.length();
             String ntext = "";

@@ -7,7 +7,7 @@ import com.telvidor.mainline.R;
 import com.telvidor.mainline.RenderThread;
 
 /**
- * Button whose label is drawn rotated by scale degrees, either 90 or -90.
+ * Button whose label is drawn rotated by 90 or -90 degrees.
  */
 public final class VerticalLabel extends ClickableWidget
 {
@@ -15,10 +15,10 @@ public final class VerticalLabel extends ClickableWidget
 	protected RectF labelRect = new RectF();
 
 	@Override
-	public final void setScale(float scale)
+	public final void setRotation(float rotation)
 	{
-		super.setScale(scale);
-		// The label box depends on the angle, so a new scale needs a fresh layout.
+		super.setRotation(rotation);
+		// The label box depends on the angle, so a new rotation needs a fresh layout.
 		layout();
 	}
 
@@ -31,9 +31,9 @@ public final class VerticalLabel extends ClickableWidget
 			// The rotation and translation are undone in reverse order so the canvas is left as it
 			// was found.
 			canvas.translate(x, y);
-			canvas.rotate(scale);
+			canvas.rotate(rotation);
 			label.draw(canvas, delta);
-			canvas.rotate(-scale);
+			canvas.rotate(-rotation);
 			canvas.translate(-x, -y);
 		}
 		return true;
@@ -44,7 +44,7 @@ public final class VerticalLabel extends ClickableWidget
 	{
 		super.layout();
 		// set label box
-		if (scale == -90)
+		if (rotation == -90)
 		{
 			labelRect.set(-height, 0, 0, width);
 		}
@@ -60,9 +60,9 @@ public final class VerticalLabel extends ClickableWidget
 	@Override
 	protected final void init()
 	{
-		// The initial scale is 90 degrees. RenderThread.instance must already exist, because the
+		// The initial rotation is 90 degrees. RenderThread.instance must already exist, because the
 		// label text is read from its cache.
-		scale = 90;
+		rotation = 90;
 		label = new TextLabel();
 		label.setText(RenderThread.instance.getCache().getString(R.string.miIntiveFirends));
 		label.setPaint(RenderThread.whiteText30CenteredPaint);

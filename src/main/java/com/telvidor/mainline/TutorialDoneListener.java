@@ -2,16 +2,16 @@ package com.telvidor.mainline;
 
 import com.telvidor.mainline.event.OnToggleListener;
 
-final class SoundToggleListener implements OnToggleListener {
+final class TutorialDoneListener implements OnToggleListener {
     final GameScreen screen;
 
-    SoundToggleListener(GameScreen gameScreen) {
+    TutorialDoneListener(GameScreen gameScreen) {
         screen = gameScreen;
     }
 
     @Override
     public final void onToggled(boolean enabled) {
-        IntFileStore.saveSoundSetting(enabled);
+        IntFileStore.saveShowHowTo(enabled);
 
         screen.host.showHowToEnabled = enabled;
 

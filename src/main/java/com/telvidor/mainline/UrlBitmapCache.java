@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Same caching as the parent, but bitmaps are requested at full size instead of 84x84.
  */
-public final class FullBitmapCache extends ScaledBitmapCache {
+public final class UrlBitmapCache extends ScaledBitmapCache {
 	@Override
 	protected final void loadBitmap(final String userID, final LoadCallback c) {
 		RenderThread.instance.listener.requestBitmap(userID, new LoadCallback() {
