@@ -667,7 +667,7 @@ public final class GameScreen implements Runnable {
 					// switch's wheel and sets ballAtSwitch.
 					if((state == GameState.STATE_TUTORIAL) && label.hasLabel(obj.getLabel())) {
 						if (label.getWheel() != null) {
-							label.getWheel().start();
+							label.getWheel().startBlinking();
 							ballAtSwitch = true;
 						}
 					}
@@ -1096,7 +1096,7 @@ public final class GameScreen implements Runnable {
 				RenderThread.darkRedText60Paint
 		);
 
-		newRecordLabel.setAnimationSpeeds(0.3f, 0.3f);
+		newRecordLabel.setFadeDurations(0.3f, 0.3f);
 		
 		// Score share/submit button
 		postScoreButton = new TextButton(RenderThread.scale(5.0f), RenderThread.scale(168.0f),
@@ -1692,10 +1692,10 @@ public final class GameScreen implements Runnable {
 							plusLabel3.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint, RenderThread.darkGreenBoldPaint);
 							plusLabel4.setColors( RenderThread.darkGreenBoldPaint, RenderThread.brightGreenBoldPaint, RenderThread.darkGreenBoldPaint);															
 														
-							plusLabel1.setAnimationSpeeds(0.3f, 0.3f);							
-							plusLabel2.setAnimationSpeeds(0.3f, 0.3f);
-							plusLabel3.setAnimationSpeeds(0.3f, 0.3f);
-							plusLabel4.setAnimationSpeeds(0.3f, 0.3f);
+							plusLabel1.setFadeDurations(0.3f, 0.3f);							
+							plusLabel2.setFadeDurations(0.3f, 0.3f);
+							plusLabel3.setFadeDurations(0.3f, 0.3f);
+							plusLabel4.setFadeDurations(0.3f, 0.3f);
 							
 							// Create indicators for errors
 							minusLabel1 = new ShadowLabel(plusLabel1.x, plusLabel1.y, plusLabel1.getWidth(),
@@ -1723,10 +1723,10 @@ public final class GameScreen implements Runnable {
 							minusLabel3.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
 							minusLabel4.setColors( RenderThread.darkRedBoldPaint, RenderThread.redBoldPaint,  RenderThread.darkRedBoldPaint);
 							
-							minusLabel1.setAnimationSpeeds(0.3f, 0.3f);
-							minusLabel2.setAnimationSpeeds(0.3f, 0.3f);
-							minusLabel3.setAnimationSpeeds(0.3f, 0.3f);
-							minusLabel4.setAnimationSpeeds(0.3f, 0.3f);
+							minusLabel1.setFadeDurations(0.3f, 0.3f);
+							minusLabel2.setFadeDurations(0.3f, 0.3f);
+							minusLabel3.setFadeDurations(0.3f, 0.3f);
+							minusLabel4.setFadeDurations(0.3f, 0.3f);
 							
 							// Create primary level scene and its state
 							mainGroup = new StyledShape();
@@ -1776,7 +1776,7 @@ public final class GameScreen implements Runnable {
 									RenderThread.greenText35AlphaPaint,
 									RenderThread.greenText35Paint
 							);
-							scoreLabel.setAnimationSpeeds(0.15f, 0.2f);
+							scoreLabel.setFadeDurations(0.15f, 0.2f);
 							
 							errorLabel = new AnimatedLabel(RenderThread.scale(365.0f),
 									RenderThread.scale(5.0f), RenderThread.scale(110.0f), RenderThread.scale(40.0f));
@@ -1789,7 +1789,7 @@ public final class GameScreen implements Runnable {
 									RenderThread.redText35AlphaPaint,
 									RenderThread.redText35Paint
 							);
-							errorLabel.setAnimationSpeeds(0.15f, 0.2f);
+							errorLabel.setFadeDurations(0.15f, 0.2f);
 							
 							mainGroup.addChild(header);							
 							mainGroup.addChild(scoreLabel);

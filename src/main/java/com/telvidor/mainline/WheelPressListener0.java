@@ -18,7 +18,7 @@ final class WheelPressListener0 implements OnPressListener {
         screen.host.vibrateClick();
 
         if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) &&
-                screen.switchSprites[0].getHeader().getWheel().isSpinning()) {
+                screen.switchSprites[0].getHeader().getWheel().isBlinking()) {
             screen.checkTutorialEnd();
         }
     }

@@ -17,7 +17,7 @@ final class WheelPressListener1 implements OnPressListener {
 
         screen.host.vibrateClick();
 
-        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.switchSprites[1].getHeader().getWheel().isSpinning()) {
+        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.switchSprites[1].getHeader().getWheel().isBlinking()) {
             screen.checkTutorialEnd();
         }
     }

@@ -17,7 +17,7 @@ final class WheelPressListener2 implements OnPressListener {
 
         screen.host.vibrateClick();
 
-        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.switchSprites[2].getHeader().getWheel().isSpinning()) {
+        if ((screen.state == GameScreen.GameState.STATE_TUTORIAL) && screen.switchSprites[2].getHeader().getWheel().isBlinking()) {
             screen.checkTutorialEnd();
         }
     }

@@ -124,7 +124,7 @@ public class FacebookTest {
 		for (Object entry : (List<?>) field(field(panel, list), "data")) {
 			if (entry instanceof ScoreEntry) {
 				ScoreEntry score = (ScoreEntry) entry;
-				rows.add(score.rank + " " + score.subtitle + " " + score.count + (score.highlighted ? "*" : ""));
+				rows.add(score.rank + " " + score.name + " " + score.score + (score.highlighted ? "*" : ""));
 			} else {
 				FriendEntry friend = (FriendEntry) entry;
 				rows.add(friend.name + (friend.selected ? "+" : ""));

@@ -192,7 +192,7 @@ public class GameTest {
 		assertTrue(game.until(() -> session.ballAtSwitch, 15000));
 		SpinnerWidget blinking = null;
 		for (int i = 0; i < 3; i++) {
-			if (session.switchSprites[i].getHeader().getWheel().isSpinning()) {
+			if (session.switchSprites[i].getHeader().getWheel().isBlinking()) {
 				blinking = session.switchSprites[i].getHeader().getWheel();
 			}
 		}

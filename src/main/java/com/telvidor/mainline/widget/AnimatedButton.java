@@ -18,7 +18,7 @@ public class AnimatedButton extends StyledShape {
     /**
      * Border area
      */
-    protected RectF bounds5 = new RectF();
+    protected RectF backgroundRect = new RectF();
 
     /**
      * Padding to the other side of the button
@@ -36,29 +36,29 @@ public class AnimatedButton extends StyledShape {
     protected float releaseScale = 0.3F;
 
     /**
-     * Pressed to Released animation
+     * Slide in animation
      */
-    protected Tween pressAnimation = null;
+    protected Tween slideInAnimation = null;
 
     /**
-     * Released to Pressed animation
+     * Slide out animation
      */
-    protected Tween releaseAnimation = null;
+    protected Tween slideOutAnimation = null;
 
     /**
-     * Released to Pressed fade in animation
+     * Delay before sliding in
      */
-    protected Animator fadeInAnimation = null;
+    protected Animator delayAnimation = null;
 
     /**
-     * Fade out animation
+     * Hold time between sliding in and sliding out
      */
-    protected Animator fadeOutAnimation = null;
+    protected Animator holdAnimation = null;
 
     /**
-     * Click listener
+     * Listener told when the button has slid out and is hidden
      */
-    public ClickListener clickListener = null;
+    public HiddenListener hiddenListener = null;
 
     /**
      * Constructor
@@ -68,38 +68,38 @@ public class AnimatedButton extends StyledShape {
     }
 
     /**
-     * Slide out, then notify the click listener
+     * Slide out, then notify the hidden listener
      */
-    private void resetAnimations() {
+    private void startSlideOut() {
 
-        // The slide in and both fades are stopped so their pending complete listeners cannot start
+        // The slide in and both timers are stopped so their pending complete listeners cannot start
         // another step during the slide out.
-        pressAnimation.stop();
-        fadeOutAnimation.stop();
-        fadeInAnimation.stop();
-        fadeInAnimation.setDuration(0.0F);
+        slideInAnimation.stop();
+        holdAnimation.stop();
+        delayAnimation.stop();
+        delayAnimation.setDuration(0.0F);
         final boolean restore = false;
-        // After sliding out the button is hidden, and clickListener, if set, gets onClick.
-        releaseAnimation.completeListener = new Animator.CompleteListener() {
+        // After sliding out the button is hidden, and hiddenListener, if set, gets onHidden.
+        slideOutAnimation.completeListener = new Animator.CompleteListener() {
             @Override
             public final void onComplete() {
                 visible = false;
                 if (restore) {
-                    fadeInAnimation.completeListener = new Animator.CompleteListener() {
+                    delayAnimation.completeListener = new Animator.CompleteListener() {
                         @Override
                         public final void onComplete() {
-                            AnimatedButton.this.press();
+                            AnimatedButton.this.slideIn();
                         }
                     };
-                    fadeInAnimation.start();
+                    delayAnimation.start();
                 } else {
-                    if (clickListener != null) {
-                        clickListener.onClick();
+                    if (hiddenListener != null) {
+                        hiddenListener.onHidden();
                     }
                 }
             }
         };
-        releaseAnimation.start();
+        slideOutAnimation.start();
     }
 
     /**
@@ -110,45 +110,45 @@ public class AnimatedButton extends StyledShape {
         super.setBox(x, y, width, height);
         // Slide in runs x from -width, fully off the left edge, to the x given here, and slide out
         // reverses it. The targets are fixed at this call.
-        pressAnimation.setRange(-width, x);
-        releaseAnimation.setRange(x, -width);
+        slideInAnimation.setRange(-width, x);
+        slideOutAnimation.setRange(x, -width);
     }
 
     /**
      * Set padding and relayout
      */
-    public void setRect(RectF padding) {
+    public void setPadding(RectF padding) {
         this.padding.set(padding);
         layout();
     }
 
     /**
-     * Start pressed animation
+     * Start the slide in
      */
-    public final void startPress(final boolean releaseAfter, float duration) {
+    public final void startSlideIn(final boolean slideOutAfter, float holdDuration) {
         // Made visible first so the slide in is drawn from its first frame.
         visible = true;
-        fadeInAnimation.stop();
-        fadeOutAnimation.stop();
-        // fadeOutAnimation serves as the hold time between sliding in and sliding out when
-        // releaseAfter is true.
-        fadeOutAnimation.setDuration(duration);
-        pressAnimation.completeListener = new Animator.CompleteListener() {
+        delayAnimation.stop();
+        holdAnimation.stop();
+        // holdAnimation serves as the hold time between sliding in and sliding out when
+        // slideOutAfter is true.
+        holdAnimation.setDuration(holdDuration);
+        slideInAnimation.completeListener = new Animator.CompleteListener() {
             @Override
             public final void onComplete() {
-                if (!releaseAfter) {
+                if (!slideOutAfter) {
                     return;
                 }
-                fadeOutAnimation.completeListener = new Animator.CompleteListener() {
+                holdAnimation.completeListener = new Animator.CompleteListener() {
                     @Override
                     public final void onComplete() {
-                        release();
+                        slideOut();
                     }
                 };
-                fadeOutAnimation.start();
+                holdAnimation.start();
             }
         };
-        pressAnimation.start();
+        slideInAnimation.start();
     }
 
     /**
@@ -159,9 +159,9 @@ public class AnimatedButton extends StyledShape {
         if (visible) {
             canvas.translate(x, y);
             if (strokePaint != null) {
-                canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, strokePaint);
+                canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint);
             }
-            canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
+            canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
             super.draw(canvas, percent);
             canvas.translate(-x, -y);
         }
@@ -169,21 +169,21 @@ public class AnimatedButton extends StyledShape {
     }
 
     /**
-     * Start fade in animation and press
+     * Slide in after a delay
      */
-    public final void fadeIn(float fadeInDuration, final float pressDuration) {
-        // fadeInAnimation serves as a delay. The full sequence is: delay, slide in, hold for
-        // pressDuration, slide out, then onClick.
-        fadeOutAnimation.stop();
-        fadeInAnimation.stop();
-        fadeInAnimation.setDuration(fadeInDuration);
-        fadeInAnimation.completeListener = new Animator.CompleteListener() {
+    public final void slideInAfter(float delay, final float holdDuration) {
+        // delayAnimation serves as a delay. The full sequence is: delay, slide in, hold for
+        // holdDuration, slide out, then onHidden.
+        holdAnimation.stop();
+        delayAnimation.stop();
+        delayAnimation.setDuration(delay);
+        delayAnimation.completeListener = new Animator.CompleteListener() {
             @Override
             public final void onComplete() {
-                startPress(true, pressDuration);
+                startSlideIn(true, holdDuration);
             }
         };
-        fadeInAnimation.start();
+        delayAnimation.start();
     }
 
     /**
@@ -194,7 +194,7 @@ public class AnimatedButton extends StyledShape {
         super.layout();
         // Left and top padding move those edges inward, while right and bottom are added past
         // width and height.
-        bounds5.set(0.0F + padding.left, 0.0F + padding.top, width + padding.right,
+        backgroundRect.set(0.0F + padding.left, 0.0F + padding.top, width + padding.right,
                 height + padding.bottom);
     }
 
@@ -203,12 +203,12 @@ public class AnimatedButton extends StyledShape {
      */
     @Override
     public final boolean updateAnimation(float millis) {
-        // All four advance every frame. The two fades only time the steps through their complete
+        // All four advance every frame. The two timers only time the steps through their complete
         // listeners.
-        pressAnimation.advance(millis);
-        releaseAnimation.advance(millis);
-        fadeInAnimation.advance(millis);
-        fadeOutAnimation.advance(millis);
+        slideInAnimation.advance(millis);
+        slideOutAnimation.advance(millis);
+        delayAnimation.advance(millis);
+        holdAnimation.advance(millis);
         return super.updateAnimation(millis);
     }
 
@@ -216,52 +216,52 @@ public class AnimatedButton extends StyledShape {
      * Create the slide animations and delays
      */
     protected void init() {
-        // Starts hidden until press() or fadeIn() makes it appear.
+        // Starts hidden until slideIn() or slideInAfter() makes it appear.
         visible = false;
         strokePaint = RenderThread.darkGreyStrokePaint;
-        pressAnimation = new Tween();
-        pressAnimation.setInterpolator(new WobbleInterpolator());
-        pressAnimation.setDuration(0.5F);
+        slideInAnimation = new Tween();
+        slideInAnimation.setInterpolator(new WobbleInterpolator());
+        slideInAnimation.setDuration(0.5F);
         // Both tweens write x directly, so while one runs the button's x follows it.
-        pressAnimation.listener = new Tween.ValueListener() {
+        slideInAnimation.listener = new Tween.ValueListener() {
             @Override
             public final void onValueChanged(float animated) {
                 x = animated;
             }
         };
-        releaseAnimation = new Tween();
-        releaseAnimation.setInterpolator(new WobbleInterpolator());
-        releaseAnimation.setDuration(0.3F);
-        releaseAnimation.listener = new Tween.ValueListener() {
+        slideOutAnimation = new Tween();
+        slideOutAnimation.setInterpolator(new WobbleInterpolator());
+        slideOutAnimation.setDuration(0.3F);
+        slideOutAnimation.listener = new Tween.ValueListener() {
             @Override
             public final void onValueChanged(float animated) {
                 x = animated;
             }
         };
-        fadeInAnimation = new Animator(1.0F);
-        fadeOutAnimation = new Animator(1.0F);
+        delayAnimation = new Animator(1.0F);
+        holdAnimation = new Animator(1.0F);
     }
 
     /**
      * Show button
      */
-    public final void press() {
+    public final void slideIn() {
         // Slides in and stays, with no automatic slide out.
-        startPress(false, 0.0F);
+        startSlideIn(false, 0.0F);
     }
 
     /**
      * Hide button
      */
-    public final void release() {
-        // Slides out, hides, then reports a click.
-        resetAnimations();
+    public final void slideOut() {
+        // Slides out, hides, then notifies the hidden listener.
+        startSlideOut();
     }
 
-    public interface ClickListener extends EventListener {
+    public interface HiddenListener extends EventListener {
         /**
-         * Respond to click event
+         * The button has slid out and is hidden
          */
-        void onClick();
+        void onHidden();
     }
 }

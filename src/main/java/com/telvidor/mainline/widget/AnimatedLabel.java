@@ -55,7 +55,7 @@ public class AnimatedLabel extends TextLabel {
 		colorEnd = c;
 	}
 
-	public final void setAnimationSpeeds(float a, float b) {
+	public final void setFadeDurations(float a, float b) {
 		fadeInAnimator.setDuration( a );
 		fadeOutAnimator.setDuration( b );
 	}

@@ -21,9 +21,9 @@ public class AnimatedPanel extends BaseWidget {
 	protected FadeOverlay fadeAnimator = null;
 	
 	protected RenderThread context = null;
-	protected RectF bounds3 = new RectF();
-	protected float fadeInSpeed = 0.3f;
-	protected float fadeOutSpeed = 0.3f;
+	protected RectF backgroundRect = new RectF();
+	protected float showFadeSeconds = 0.3f;
+	protected float hideFadeSeconds = 0.3f;
 	
 	protected Tween slideInAnimator = null;
 	protected Tween slideOutAnimator = null;
@@ -84,13 +84,13 @@ public class AnimatedPanel extends BaseWidget {
 		fadeAnimator.draw(canvas);
 		
 		if (visible) {
-			// Translate so bounds3 and the children sit at the panel origin.
+			// Translate so backgroundRect and the children sit at the panel origin.
 			canvas.translate(x, y);
 			
 			if (strokePaint != null)
-				canvas.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, strokePaint);
+				canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint);
 			
-			canvas.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
+			canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
 						
 			super.draw(canvas, timeStep);
 			
@@ -119,7 +119,7 @@ public class AnimatedPanel extends BaseWidget {
 	public void layout() {
 		super.layout();
 		
-		bounds3.set(0.0f, 0.0f, width, height);
+		backgroundRect.set(0.0f, 0.0f, width, height);
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class AnimatedPanel extends BaseWidget {
 				touchable = true;
 			}
 		};
-		fadeAnimator.fadeOut(fadeInSpeed);
+		fadeAnimator.fadeOut(showFadeSeconds);
 		
 		slideInAnimator.start();
 	}
@@ -154,7 +154,7 @@ public class AnimatedPanel extends BaseWidget {
 		// Touch is turned off first, so nothing reacts during the slide out.
 		touchable = false;
 		
-		fadeAnimator.fadeIn(fadeOutSpeed);
+		fadeAnimator.fadeIn(hideFadeSeconds);
 		
 		// visible is cleared only when the slide ends, so the panel stays drawn while it leaves.
 		// endListener runs before onHidden.

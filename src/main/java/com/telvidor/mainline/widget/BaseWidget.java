@@ -143,7 +143,7 @@ public class BaseWidget extends Bounds
 		this.fillPaint = fillPaint;
 	}
 
-	protected void onSelected (int pos)
+	protected void applyAlpha (int pos)
 	{
 	}
 

@@ -19,10 +19,10 @@ public final class DualSliderPanel extends AnimatedButton {
 	protected ImageWidget imageWidget = null;
 	protected TextLabel labelWidget = null;
 	
-	protected float padding2 = RenderThread.scale(5);
+	protected float contentInset = RenderThread.scale(5);
 	
 	protected Paint normalPaint = RenderThread.facebookBluePaint;
-	protected Paint selectedPaint = RenderThread.lightBluePaint;
+	protected Paint pressedPaint = RenderThread.lightBluePaint;
 	
 	public DualSliderPanel() {
 		super();
@@ -40,16 +40,16 @@ public final class DualSliderPanel extends AnimatedButton {
 		// These read contentRect and the child widths, so those must already match the new box. On
 		// press the image slides from one image width right of contentRect.left to
 		// contentRect.left, and the label leaves to the left.
-		pressAnimation.setRange(contentRect.left + imageWidget.getWidth(), contentRect.left);
-		((RangeTween)pressAnimation).setSecondRange(0, -labelWidget.getWidth());
+		slideInAnimation.setRange(contentRect.left + imageWidget.getWidth(), contentRect.left);
+		((RangeTween)slideInAnimation).setSecondRange(0, -labelWidget.getWidth());
 		
 		// On release the image slides off to the left and the label returns from its width to 0.
-		releaseAnimation.setRange(contentRect.left, -(contentRect.left + imageWidget.getWidth()));
-		((RangeTween)releaseAnimation).setSecondRange(labelWidget.getWidth(), 0);
+		slideOutAnimation.setRange(contentRect.left, -(contentRect.left + imageWidget.getWidth()));
+		((RangeTween)slideOutAnimation).setSecondRange(labelWidget.getWidth(), 0);
 	}
 	
 	@Override
-	public final void setRect(RectF rect) {
+	public final void setPadding(RectF rect) {
 		// The rect holds edge offsets for the background, not the box.
 		padding.set(rect);
 		
@@ -60,12 +60,12 @@ public final class DualSliderPanel extends AnimatedButton {
 			canvas.save();
 		canvas.translate(x, y);
 		
-			canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, RenderThread.grey95StrokePaint);
+			canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, RenderThread.grey95StrokePaint);
 			
 			if (selected)
-				canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, selectedPaint);
+				canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, pressedPaint);
 			else
-				canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, normalPaint);
+				canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, normalPaint);
 			
 			// Children are clipped to the inset content area.
 			canvas.clipRect(contentRect);
@@ -82,11 +82,11 @@ public final class DualSliderPanel extends AnimatedButton {
 				
 		// The padding values are added to the edges, so a negative left extends the background
 		// leftward.
-		bounds5.set(padding.left + 0, padding.top + 0, width + padding.right, height + padding.bottom);
+		backgroundRect.set(padding.left + 0, padding.top + 0, width + padding.right, height + padding.bottom);
 		
-		// The content is inset by padding2 on every side; for example, width 100 with padding2 at
+		// The content is inset by contentInset on every side; for example, width 100 with contentInset at
 		// 5 gives a content width of 90.
-		contentRect.set(padding2, padding2, width - padding2, height - padding2);
+		contentRect.set(contentInset, contentInset, width - contentInset, height - contentInset);
 		
 		labelWidget.setBox(0.0f, 0.0f, width, height);
 		
@@ -104,36 +104,36 @@ public final class DualSliderPanel extends AnimatedButton {
 		imageWidget = new ImageWidget();
 
 		// Each panel owns its own tweens.
-		RangeTween tempPressAnimation = new RangeTween(); // Unique Animator
-		tempPressAnimation.setInterpolator(new WobbleInterpolator());
-		tempPressAnimation.rangeListener = new RangeTween.RangeListener() {
+		RangeTween tempSlideInAnimation = new RangeTween(); // Unique Animator
+		tempSlideInAnimation.setInterpolator(new WobbleInterpolator());
+		tempSlideInAnimation.rangeListener = new RangeTween.RangeListener() {
 			@Override
 			public final void onRangeChanged(final float value1, final float value2) {
 				imageWidget.setX(value1);
 				labelWidget.setX(value2);
 			}
 		};
-		tempPressAnimation.setDuration(0.3f);
+		tempSlideInAnimation.setDuration(0.3f);
 		
-		RangeTween tempReleaseAnimation = new RangeTween(); // Unique Animator
-		tempReleaseAnimation.setInterpolator(new WobbleInterpolator());
-		tempReleaseAnimation.rangeListener = new RangeTween.RangeListener() {
+		RangeTween tempSlideOutAnimation = new RangeTween(); // Unique Animator
+		tempSlideOutAnimation.setInterpolator(new WobbleInterpolator());
+		tempSlideOutAnimation.rangeListener = new RangeTween.RangeListener() {
 			@Override
 			public final void onRangeChanged(final float value1, final float value2) {
 				imageWidget.setX(value1);
 				labelWidget.setX(value2);
 			}
 		};
-		tempReleaseAnimation.setDuration(0.3f);
+		tempSlideOutAnimation.setDuration(0.3f);
 		
-		pressAnimation = tempPressAnimation;
-		releaseAnimation = tempReleaseAnimation;
+		slideInAnimation = tempSlideInAnimation;
+		slideOutAnimation = tempSlideOutAnimation;
 	}
 	
 	/**
 	 * Returns the image widget and does nothing else.
 	 */
-	public final ImageWidget resetAnimations() {
+	public final ImageWidget getImageWidget() {
 		return imageWidget;
 	}
 	

@@ -15,7 +15,7 @@ public final class EditField extends TextInput {
     /**
      * Input text
      */
-    protected String text2 = "";
+    protected String typedText = "";
 
     /**
      * Hint text
@@ -46,9 +46,9 @@ public final class EditField extends TextInput {
      * Sync value
      */
     private void syncText() {
-        // The label may show the hint, while text2 keeps only what was typed, and getText()
-        // returns text2.
-        String fieldText = this.text2;
+        // The label may show the hint, while typedText keeps only what was typed, and getText()
+        // returns typedText.
+        String fieldText = this.typedText;
         if (fieldText.trim().isEmpty()) {
             clearButton.setMode(IconWidget.IconMode.CIRCLE);
             if (editing && fieldText != hint) {
@@ -82,10 +82,10 @@ public final class EditField extends TextInput {
      */
     @Override
     public final void setText(String text) {
-        this.text2 = text;
+        this.typedText = text;
         syncText();
         String field = hint;
-        String temp = this.text2;
+        String temp = this.typedText;
         if (field == temp) {
             return;
         }
@@ -171,6 +171,6 @@ public final class EditField extends TextInput {
      */
     @Override
     public final String getText() {
-        return text2;
+        return typedText;
     }
 }

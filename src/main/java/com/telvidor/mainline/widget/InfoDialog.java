@@ -84,9 +84,9 @@ public final class InfoDialog extends AnimatedPanel {
 			
 			/* Draw background */
 			if (strokePaint != null)
-				c.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, strokePaint);
+				c.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint);
 			// The grey fill is drawn over the optional stroke on the same rounded rect.
-			c.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
+			c.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
 			
 			/* Draw title */
 			c.drawRoundRect(frameRect, cornerRadiusX, cornerRadiusY, strokePaint);
@@ -121,7 +121,7 @@ public final class InfoDialog extends AnimatedPanel {
 		/* Body frame */
 		bodyRect.set(
 			0f, frameRect.bottom,
-			bounds3.right, bounds3.bottom - footerHeight
+			backgroundRect.right, backgroundRect.bottom - footerHeight
 		);
 		// bodyRect stops footerHeight above the bottom to leave room for the buttons. The content
 		// is inset 5 scaled units on each side.
@@ -140,7 +140,7 @@ public final class InfoDialog extends AnimatedPanel {
 		// Each button gets half the width less 8. With width 300 and scale 1, the left spans 5–147
 		// and the right 153–295, a 6 unit gap with 5 unit margins, and each is footerHeight - 10
 		// tall, 5 below the body.
-		float buttonWidth = bounds3.width() * 0.5f;
+		float buttonWidth = backgroundRect.width() * 0.5f;
 		
 		leftButton.setPosition(
 			bodyRect.left + RenderThread.scale(5f),

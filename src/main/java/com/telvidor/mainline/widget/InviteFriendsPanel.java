@@ -220,12 +220,12 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 		graphics.translate( x, y );
 
 		if( strokePaint != null ) {
-			graphics.drawRoundRect( bounds3, cornerRadiusX, cornerRadiusY, strokePaint );
+			graphics.drawRoundRect( backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint );
 		}
 
 		// The body fill is drawn over the outline, and then the header is drawn on top of the
 		// body.
-		graphics.drawRoundRect( bounds3, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint );
+		graphics.drawRoundRect( backgroundRect, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint );
 
 		graphics.drawRoundRect( panelBounds, cornerRadiusX, cornerRadiusY, strokePaint );
 
@@ -253,11 +253,11 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 		// headerHeight. Every later row is placed from its bottom.
 		panelBounds.set( -cornerRadiusX, RenderThread.scale( 5f ), width + cornerRadiusX, headerHeight + cornerRadiusX );
 		headerBounds.set( 0f, RenderThread.scale( 3f ), panelBounds.right, panelBounds.bottom );
-		searchBounds.set( RenderThread.scale( 5f ), panelBounds.bottom + RenderThread.scale( 5f ), bounds3.right - RenderThread.scale( 5f ), panelBounds.bottom + RenderThread.scale( 45f ) );
-		buttonsBounds.set( RenderThread.scale( 5f ), searchBounds.bottom + RenderThread.scale( 5f ), bounds3.right - RenderThread.scale( 5f ), searchBounds.bottom + RenderThread.scale( 35f ) );
+		searchBounds.set( RenderThread.scale( 5f ), panelBounds.bottom + RenderThread.scale( 5f ), backgroundRect.right - RenderThread.scale( 5f ), panelBounds.bottom + RenderThread.scale( 45f ) );
+		buttonsBounds.set( RenderThread.scale( 5f ), searchBounds.bottom + RenderThread.scale( 5f ), backgroundRect.right - RenderThread.scale( 5f ), searchBounds.bottom + RenderThread.scale( 35f ) );
 		// The list stops two button heights above the bottom. This leaves one row for the
 		// select-all box and one row for the invite button.
-		listBounds.set( 0f, buttonsBounds.bottom, bounds3.right, bounds3.bottom - ( buttonHeight + buttonHeight ) );
+		listBounds.set( 0f, buttonsBounds.bottom, backgroundRect.right, backgroundRect.bottom - ( buttonHeight + buttonHeight ) );
 		listInnerBounds.set( listBounds.left + RenderThread.scale( 5f ), listBounds.top + RenderThread.scale( 2f ), listBounds.right - RenderThread.scale( 5f ), listBounds.bottom - RenderThread.scale( 5f ) );
 
 		titleLabel.setPosition( headerBounds.left, headerBounds.top );
@@ -268,7 +268,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 
 		friendList.setPosition( listInnerBounds.left, listInnerBounds.top + RenderThread.scale( 2f ) );
 		friendList.setSize( listInnerBounds.width() - RenderThread.scale( 2f ), listInnerBounds.height() );
-		if( !friendList.scrollBar.isTouchable() ) buttonsBounds.right = bounds3.right - RenderThread.scale( 5f );
+		if( !friendList.scrollBar.isTouchable() ) buttonsBounds.right = backgroundRect.right - RenderThread.scale( 5f );
 
 		selectLabel.setPosition( buttonsBounds.left, buttonsBounds.top );
 		// The column headers split the row 15% / 85%, each one scaled pixel short to leave a gap.

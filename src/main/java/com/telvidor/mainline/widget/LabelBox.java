@@ -69,7 +69,7 @@ public final class LabelBox extends ScrollPanel {
             return false;
         }
         canvas.save();
-        // Children are clipped to the box and shifted by contentRect.top to scroll. drawContent
+        // Children are clipped to the box and shifted by contentRect.top to scroll. drawScrollBar
         // runs after restore, outside the clip.
         canvas.clipRect(rect);
         canvas.translate(x, y);
@@ -78,7 +78,7 @@ public final class LabelBox extends ScrollPanel {
         canvas.translate(0.0F, -contentRect.top);
         canvas.translate(-x, -y);
         canvas.restore();
-        drawContent(canvas, percent);
+        drawScrollBar(canvas, percent);
         return false;
     }
 

@@ -123,10 +123,10 @@ public final class LeaderboardPanel extends AnimatedPanel {
 		graphics.translate( x, y );
 
 		if( strokePaint != null ) {
-			graphics.drawRoundRect( bounds3, cornerRadiusX, cornerRadiusY, strokePaint );
+			graphics.drawRoundRect( backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint );
 		}
 
-		graphics.drawRoundRect( bounds3, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint );
+		graphics.drawRoundRect( backgroundRect, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint );
 
 		graphics.drawRoundRect( panelBounds, cornerRadiusX, cornerRadiusY, strokePaint );
 
@@ -149,8 +149,8 @@ public final class LeaderboardPanel extends AnimatedPanel {
 		headerBounds.set( 0f, RenderThread.scale( 3f ), panelBounds.right, panelBounds.bottom );
 		// The header row starts 12 scaled px short of the right edge to leave room for the scroll
 		// bar. Below, this is reset to 5 when the bar is not touchable.
-		titleBounds.set( RenderThread.scale( 5f ), panelBounds.bottom + RenderThread.scale( 5f ), bounds3.right - RenderThread.scale( 12f ), panelBounds.bottom + RenderThread.scale( 35f ) );
-		listBounds.set( 0f, titleBounds.bottom, bounds3.right, bounds3.bottom - footerHeight );
+		titleBounds.set( RenderThread.scale( 5f ), panelBounds.bottom + RenderThread.scale( 5f ), backgroundRect.right - RenderThread.scale( 12f ), panelBounds.bottom + RenderThread.scale( 35f ) );
+		listBounds.set( 0f, titleBounds.bottom, backgroundRect.right, backgroundRect.bottom - footerHeight );
 		listInnerBounds.set( listBounds.left + RenderThread.scale( 5f ), listBounds.top + RenderThread.scale( 2f ), listBounds.right - RenderThread.scale( 5f ), listBounds.bottom - RenderThread.scale( 5f ) );
 
 		titleLabel.setPosition( headerBounds.left, headerBounds.top );
@@ -160,7 +160,7 @@ public final class LeaderboardPanel extends AnimatedPanel {
 		entryList.setSize( listInnerBounds.width(), listInnerBounds.height() );
 		// Must come after entryList.setSize and before the column labels, because they read
 		// titleBounds.
-		if( !entryList.scrollBar.isTouchable() ) titleBounds.right = bounds3.right - RenderThread.scale( 5f );
+		if( !entryList.scrollBar.isTouchable() ) titleBounds.right = backgroundRect.right - RenderThread.scale( 5f );
 
 		numberLabel.setPosition( titleBounds.left, titleBounds.top );
 		// The columns split the row 20 / 60 / 20 percent. With a row width of 300, number is 59

@@ -47,8 +47,8 @@ public final class LogOutPanel extends AnimatedPanel
 			// Children and the frame rects are laid out from 0, so everything below draws relative
 			// to the panel origin.
 			canvas.translate(x, y);
-			if(strokePaint != null) canvas.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, strokePaint);
-			canvas.drawRoundRect(bounds3, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
+			if(strokePaint != null) canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint);
+			canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, RenderThread.grey160Paint);
 			canvas.drawRoundRect(frameRect, cornerRadiusX, cornerRadiusY, strokePaint);
 			canvas.drawRoundRect(frameRect, cornerRadiusX, cornerRadiusY, framePaint);
 			drawChildren(canvas, delta);
@@ -68,7 +68,7 @@ public final class LogOutPanel extends AnimatedPanel
 		// corners show rounded. For width 300 and radius r it spans -r to 300 + r. The title fills
 		// the frame from 3 below the panel top.
 		titleRect.set(0, RenderThread.scale(3), frameRect.right, frameRect.bottom);
-		bodyRect.set(0, titleRect.bottom, bounds3.right, bounds3.bottom - footerHeight);
+		bodyRect.set(0, titleRect.bottom, backgroundRect.right, backgroundRect.bottom - footerHeight);
 		contentRect.set(bodyRect.left + RenderThread.scale(5), bodyRect.top + RenderThread.scale(6),
 				bodyRect.right - RenderThread.scale(5), bodyRect.bottom - RenderThread.scale(2));
 		titleText.setPosition(titleRect.left, titleRect.top);

@@ -63,10 +63,10 @@ public final class LoginButton extends AnimatedButton {
         if (visible) {
             canvas.translate(x, y);
             if (strokePaint != null) {
-                canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, strokePaint);
+                canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint);
             }
             Paint paint = hovered ? pressedPaint : normalPaint;
-            canvas.drawRoundRect(bounds5, cornerRadiusX, cornerRadiusY, paint);
+            canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, paint);
             label.draw(canvas, lapse);
             canvas.translate(-x, -y);
         }

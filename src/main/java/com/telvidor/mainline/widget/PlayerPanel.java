@@ -15,12 +15,12 @@ public class PlayerPanel extends ReactiveShape {
 
 	/* View models */
 	protected CheckBoxWidget toggle = null;
-	protected RemoteImageWidget label = null;
+	protected RemoteImageWidget picture = null;
 	protected TextLabel caption = null;
 	/* Selected state */
 	protected boolean active = false;
 	/* Bounds */
-	protected RectF bounds2 = new RectF();
+	protected RectF rowRect = new RectF();
 	
 	/* User payload */
 	protected FriendEntry payload = null;
@@ -46,14 +46,14 @@ public class PlayerPanel extends ReactiveShape {
 			}
 		};
 		
-		label = new RemoteImageWidget();
-		label.setMargins(
+		picture = new RemoteImageWidget();
+		picture.setMargins(
 			RenderThread.scale(3f),
 			RenderThread.scale(3f),
 			RenderThread.scale(3f),
 			RenderThread.scale(3f)
 		);
-		label.setStrokePaint(RenderThread.lightStrokePaint);
+		picture.setStrokePaint(RenderThread.lightStrokePaint);
 		caption = new TextLabel();
 		caption.setText(" Player");
 		caption.setPaint(RenderThread.darkText20Paint);
@@ -62,7 +62,7 @@ public class PlayerPanel extends ReactiveShape {
 
 		/* Add subviews */
 		addChild(toggle);
-		addChild(label);
+		addChild(picture);
 		addChild(caption);
 	}
 	
@@ -78,7 +78,7 @@ public class PlayerPanel extends ReactiveShape {
 			// The leading space separates the name from the image, matching the default " Player".
 			caption.setText(" " + friend.name);
 			toggle.setChecked(friend.selected);
-			label.setRemoteImageName(
+			picture.setRemoteImageName(
 				friend.imageName
 			);
 			
@@ -97,10 +97,10 @@ public class PlayerPanel extends ReactiveShape {
 	public final boolean draw(Canvas c, float deltaMillis) {
 		
 		if (visible) {
-			// bounds2 was built from x and y, so it is drawn before the translate. The children
+			// rowRect was built from x and y, so it is drawn before the translate. The children
 			// are drawn in local space after it.
 			c.drawRect(
-				bounds2,
+				rowRect,
 				RenderThread.whiteFillAltPaint
 			);
             
@@ -134,7 +134,7 @@ public class PlayerPanel extends ReactiveShape {
 		float padding = height - RenderThread.scale(1f);
 		
 		/* Layout bounds */
-		bounds2.set(
+		rowRect.set(
 			x, y, x + width, y + padding
 		);
 		
@@ -146,7 +146,7 @@ public class PlayerPanel extends ReactiveShape {
 			RenderThread.scale(12f), 0f, padding, padding
 		);
 		
-		label.setBox(
+		picture.setBox(
 			width * 0.15f, 0f, padding, padding
 		);
 		

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.telvidor.mainline.RenderThread;
 
 /**
- * A profile tile: a square DualSliderPanel over a LoginButton, with an avatar bitmap drawn below
+ * A profile tile: a square DualSliderPanel over a LoginButton, with a strip bitmap drawn below
  * the widget.
  */
 public final class ProfileWidget extends TextButton {
@@ -15,9 +15,9 @@ public final class ProfileWidget extends TextButton {
 	protected ProfileInfo profile = null;
 	protected boolean profileSet = false;
 	
-	Bitmap avatar = null;
+	Bitmap stripBitmap = null;
 	
-	protected LoginButton progressWidget = null;
+	protected LoginButton loginButton = null;
 	protected DualSliderPanel panel = null;
 	
 	public ProfileWidget() {
@@ -26,7 +26,7 @@ public final class ProfileWidget extends TextButton {
 		init();
 		
 		addChild(panel);
-		addChild(progressWidget);
+		addChild(loginButton);
 	}
 	
 	public ProfileWidget(float x, float y, float width, float height) {
@@ -35,7 +35,7 @@ public final class ProfileWidget extends TextButton {
 		init();
 		
 		addChild(panel);
-		addChild(progressWidget);
+		addChild(loginButton);
 		
 		setBox(x, y, width, height);
 	}
@@ -49,15 +49,15 @@ public final class ProfileWidget extends TextButton {
 			if (!profileSet) {
 				profileSet = true;
 				
-				panel.resetAnimations().setImageName(profile.getProfileId());
+				panel.getImageWidget().setImageName(profile.getProfileId());
 				
 				if (!panel.isVisible())
-					panel.fadeIn(2.0f, 2.0f);
+					panel.slideInAfter(2.0f, 2.0f);
 			}
 			
 			// A pending progress press is released once a profile arrives.
-			if (progressWidget.isVisible())
-				progressWidget.release();
+			if (loginButton.isVisible())
+				loginButton.slideOut();
 		}
 	}
 	
@@ -67,12 +67,12 @@ public final class ProfileWidget extends TextButton {
 			canvas.translate(x, y);
 			
 			panel.draw(canvas, timeStep, pressed);
-			progressWidget.draw(canvas, timeStep, pressed);
+			loginButton.draw(canvas, timeStep, pressed);
 			
 			canvas.translate(-x, -y);
 			
-			if (avatar != null)
-				canvas.drawBitmap(avatar, x, y + height, null);
+			if (stripBitmap != null)
+				canvas.drawBitmap(stripBitmap, x, y + height, null);
 		}
 		
 		return true;
@@ -86,7 +86,7 @@ public final class ProfileWidget extends TextButton {
 		// 80.
 		panel.setBox(0.0f, 0.0f, width, width);
 		
-		progressWidget.setBox(0.0f, width * 1.075f, width, width * 0.4f);
+		loginButton.setBox(0.0f, width * 1.075f, width, width * 0.4f);
 	}
 	
 	@Override
@@ -94,42 +94,42 @@ public final class ProfileWidget extends TextButton {
 		super.init();
 		
 		panel = new DualSliderPanel();
-		panel.setRect(new RectF(-cornerRadiusX, 0, 0, 0));
+		panel.setPadding(new RectF(-cornerRadiusX, 0, 0, 0));
 		
-		panel.clickListener = new AnimatedButton.ClickListener() {
+		panel.hiddenListener = new AnimatedButton.HiddenListener() {
 			@Override
-			public final void onClick() {
+			public final void onHidden() {
 				if (profileSet) {
 					if (profile != null)
-						panel.resetAnimations().setImageName(profile.getProfileId());
+						panel.getImageWidget().setImageName(profile.getProfileId());
 					
-					panel.fadeIn(1.5f, 5.0f);
+					panel.slideInAfter(1.5f, 5.0f);
 				}
 			}
 		};
 		
-		progressWidget = new LoginButton();
-		progressWidget.setRect(new RectF(-(cornerRadiusX + cornerRadiusX), 0, 0, 0));
+		loginButton = new LoginButton();
+		loginButton.setPadding(new RectF(-(cornerRadiusX + cornerRadiusX), 0, 0, 0));
 		
-		progressWidget.clickListener = new AnimatedButton.ClickListener() {
+		loginButton.hiddenListener = new AnimatedButton.HiddenListener() {
 			@Override
-			public final void onClick() {
+			public final void onHidden() {
 				if (!profileSet)
-					progressWidget.fadeIn(2.0f, 2.0f);
+					loginButton.slideInAfter(2.0f, 2.0f);
 			}
 		};
-		progressWidget.fadeIn(2.0f, 2.0f);
+		loginButton.slideInAfter(2.0f, 2.0f);
 		
 		// The bitmap is created once per widget, 100 by 20 scaled units.
-		avatar = RenderThread.instance.getCache().getFbshBitmap(RenderThread.scale(100), RenderThread.scale(20));
+		stripBitmap = RenderThread.instance.getCache().getFbshBitmap(RenderThread.scale(100), RenderThread.scale(20));
 	}
 	
 	public final void reset() {
 		// The next setProfile takes the first-profile branch again.
 		profileSet = false;
 		
-		panel.release();
-		progressWidget.startPress(true, 2.0f);
+		panel.slideOut();
+		loginButton.startSlideIn(true, 2.0f);
 	}
 	
 }

@@ -7,25 +7,25 @@ package com.telvidor.mainline.widget;
 public final class ScoreEntry extends Payload {
 	
 	/* Entry data */
-	public int rank, count;
+	public int rank, score;
 	public boolean highlighted;
-	public String name, subtitle;
+	public String id, name;
 	
 	/**
 	 * Only reachable through the public constructor, which also sets the highlight.
 	 */
-	private ScoreEntry(int rank, String name, String subtitle, int count) {
+	private ScoreEntry(int rank, String id, String name, int score) {
 		this.rank = rank;
+		this.id = id;
 		this.name = name;
-		this.subtitle = subtitle;
-		this.count = count;
+		this.score = score;
 	}
 	
 	/**
 	 * The selected argument is stored as highlighted, not in the inherited selected field.
 	 */
-	public ScoreEntry(int rank, String name, String subtitle, int count, boolean selected) {
-		this(rank, name, subtitle, count);
+	public ScoreEntry(int rank, String id, String name, int score, boolean selected) {
+		this(rank, id, name, score);
 		this.highlighted = selected;
 	}
 }

@@ -13,9 +13,9 @@ public class ScoreRow extends ReactiveShape {
 
 	/* View models */
 	protected TextLabel rankLabel = null;
-	protected PlainImageWidget nameBackground = null;
-	protected TextLabel subtitleLabel = null;
-	protected TextLabel countLabel = null;
+	protected PlainImageWidget picture = null;
+	protected TextLabel nameLabel = null;
+	protected TextLabel scoreLabel = null;
 	/* Highlighted state */
 	protected boolean highlighted = false;
 	
@@ -28,32 +28,32 @@ public class ScoreRow extends ReactiveShape {
 		rankLabel.setPaint(RenderThread.blackText23Paint);
 		rankLabel.setFillPaint(RenderThread.lightGrey235Paint);
 		
-		nameBackground = new PlainImageWidget();
-		nameBackground.setFillPaint(RenderThread.whiteFillAltPaint);
-		nameBackground.setMargins(
+		picture = new PlainImageWidget();
+		picture.setFillPaint(RenderThread.whiteFillAltPaint);
+		picture.setMargins(
 			RenderThread.scale(3f),
 			RenderThread.scale(3f),
 			RenderThread.scale(3f),
 			RenderThread.scale(3f)
 		);
 		
-		subtitleLabel = new TextLabel();
-		subtitleLabel.setText("");
-		subtitleLabel.setPaint(RenderThread.darkText20Paint);
-		subtitleLabel.setFillPaint(RenderThread.whiteFillAltPaint);
-		subtitleLabel.enableAutoWidth();
-		subtitleLabel.enableClipText();
+		nameLabel = new TextLabel();
+		nameLabel.setText("");
+		nameLabel.setPaint(RenderThread.darkText20Paint);
+		nameLabel.setFillPaint(RenderThread.whiteFillAltPaint);
+		nameLabel.enableAutoWidth();
+		nameLabel.enableClipText();
 		
-		countLabel = new TextLabel();
-		countLabel.setText("0");
-		countLabel.setPaint(RenderThread.blackText28Paint);
-		countLabel.setFillPaint(RenderThread.grey205AltPaint);
+		scoreLabel = new TextLabel();
+		scoreLabel.setText("0");
+		scoreLabel.setPaint(RenderThread.blackText28Paint);
+		scoreLabel.setFillPaint(RenderThread.grey205AltPaint);
 
 		/* Add subviews */
 		addChild(rankLabel);
-		addChild(nameBackground);
-		addChild(subtitleLabel);
-		addChild(countLabel);
+		addChild(picture);
+		addChild(nameLabel);
+		addChild(scoreLabel);
 	}
 	
     /*
@@ -64,13 +64,13 @@ public class ScoreRow extends ReactiveShape {
 		rankLabel.setText(rank);
 	}
 	
-	private void setSubtitle(String subtitle) {
-		// The leading space separates the subtitle from the image beside it.
-		subtitleLabel.setText(" " + subtitle);
+	private void setName(String name) {
+		// The leading space separates the name from the image beside it.
+		nameLabel.setText(" " + name);
 	}
 	
-	private void setCount(String count) {
-		countLabel.setText(count);
+	private void setScore(String score) {
+		scoreLabel.setText(score);
 	}
 	
 	/**
@@ -80,14 +80,14 @@ public class ScoreRow extends ReactiveShape {
 	private void setHighlighted(boolean active) {
 		if (active) {
 			rankLabel.setFillPaint(RenderThread.grey205Paint);
-			countLabel.setFillPaint(RenderThread.grey185Paint);
-			nameBackground.setFillPaint(RenderThread.nearWhitePaint);
-			subtitleLabel.setFillPaint(RenderThread.nearWhitePaint);
+			scoreLabel.setFillPaint(RenderThread.grey185Paint);
+			picture.setFillPaint(RenderThread.nearWhitePaint);
+			nameLabel.setFillPaint(RenderThread.nearWhitePaint);
 		} else {
 			rankLabel.setFillPaint(RenderThread.lightGrey235Paint);
-			countLabel.setFillPaint(RenderThread.grey205AltPaint);
-			nameBackground.setFillPaint(RenderThread.whiteFillAltPaint);
-			subtitleLabel.setFillPaint(RenderThread.whiteFillAltPaint);
+			scoreLabel.setFillPaint(RenderThread.grey205AltPaint);
+			picture.setFillPaint(RenderThread.whiteFillAltPaint);
+			nameLabel.setFillPaint(RenderThread.whiteFillAltPaint);
 		}
 		highlighted = active;
 	}
@@ -106,28 +106,27 @@ public class ScoreRow extends ReactiveShape {
 				"" + entry.rank
 			);
 			
-			setSubtitle(
-				entry.subtitle
+			setName(
+				entry.name
 			);
 			
-			setCount(
-				"" + entry.count
+			setScore(
+				"" + entry.score
 			);
 			
 			setHighlighted(
 				entry.highlighted
 			);
 			
-			// The entry name is used as the image name of the background widget, not as visible
-			// text.
-			nameBackground.setImageName(
-				entry.name
+			// The entry id is used as the image name of the picture, not as visible text.
+			picture.setImageName(
+				entry.id
 			);
 			
 			/* Show this component */
 			setVisible(true);
 		} else if (data instanceof FriendEntry) {
-			// A friend's name goes into the subtitle and the count is blank. Unlike the ScoreEntry
+			// A friend's name goes into the name label and the score is blank. Unlike the ScoreEntry
 			// branch, visibility and image are left as they are. Any other payload type changes
 			// nothing.
 			FriendEntry entry = (FriendEntry) data;
@@ -136,11 +135,11 @@ public class ScoreRow extends ReactiveShape {
 				"" + entry.rank
 			);
 			
-			setSubtitle(
+			setName(
 					entry.name
 			);
 			
-			setCount(
+			setScore(
 				""
 			);
 			
@@ -183,16 +182,16 @@ public class ScoreRow extends ReactiveShape {
 		
 		// One scaled unit shorter than the row to leave a gap, as in PlayerPanel.
 		float padding = height - RenderThread.scale(1f);
-		// Rank and count each take 20% of the width. Width 500 with padding 39 gives rank 0–100,
-		// image 100–139, subtitle 139–400 and count 400–500.
+		// Rank and score each take 20% of the width. Width 500 with padding 39 gives rank 0–100,
+		// image 100–139, name 139–400 and score 400–500.
 		float allocation = width * 0.2f;
 		
 		/* Layout subviews */
 		rankLabel.setBox(0f, 0f, allocation, padding);
 		// Depends on rankLabel having just been sized, so keep this after the rankLabel.setBox
 		// call.
-		nameBackground.setBox(rankLabel.getWidth(), 0f, padding, padding);
-		subtitleLabel.setBox(allocation + padding, 0f, width * 0.6f - padding, padding);
-		countLabel.setBox(width * 0.8f, 0f, allocation, padding);
+		picture.setBox(rankLabel.getWidth(), 0f, padding, padding);
+		nameLabel.setBox(allocation + padding, 0f, width * 0.6f - padding, padding);
+		scoreLabel.setBox(width * 0.8f, 0f, allocation, padding);
 	}
 }

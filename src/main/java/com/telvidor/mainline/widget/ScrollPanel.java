@@ -28,7 +28,7 @@ public class ScrollPanel extends BaseWidget
 	public boolean draw(Canvas canvas, float delta)
 	{
 		super.draw(canvas, delta);
-		drawContent(canvas, delta);
+		drawScrollBar(canvas, delta);
 		return true;
 	}
 
@@ -76,7 +76,7 @@ public class ScrollPanel extends BaseWidget
 		point.moveBy(x, y);
 	}
 
-	public final void drawContent(Canvas canvas, float delta)
+	public final void drawScrollBar(Canvas canvas, float delta)
 	{
 		canvas.translate(x, y);
 		scrollBar.draw(canvas, delta);

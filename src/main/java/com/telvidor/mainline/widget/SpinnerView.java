@@ -16,12 +16,12 @@ public final class SpinnerView extends AnimatedPanel {
     /**
      * Label area
      */
-    protected RectF bounds4 = new RectF();
+    protected RectF labelRect = new RectF();
 
     /**
      * Tick rectangle
      */
-    protected RectF arcRect = new RectF();
+    protected RectF tickRect = new RectF();
 
     /**
      * Angle of the current tick
@@ -108,7 +108,7 @@ public final class SpinnerView extends AnimatedPanel {
      */
     public SpinnerView (RenderThread renderThread, float x, float y, float size) {
         super(renderThread);
-        // Paints are copied with set() so the alpha changes in onSelected stay local to this panel
+        // Paints are copied with set() so the alpha changes in applyAlpha stay local to this panel
         // and leave the shared RenderThread paints untouched.
         tickPaint.set(RenderThread.lightGreenPaint);
         ringPaint.set(RenderThread.darkGrey80Paint);
@@ -123,21 +123,21 @@ public final class SpinnerView extends AnimatedPanel {
         slideOutAnimator.setDuration(0.2F);
         slideInAnimator.setInterpolator(null);
         slideOutAnimator.setInterpolator(null);
-        fadeOutSpeed = 0.2F;
-        fadeInSpeed = 0.2F;
+        hideFadeSeconds = 0.2F;
+        showFadeSeconds = 0.2F;
         fadeAnimator.setDuration(100);
         slideInAnimator.progressListener = new Animator.ProgressListener() {
             @Override
             public final void onProgress (float value) {
                 // Slide-in progress 0..1 fades everything from alpha 0 to 255, and slide-out runs
                 // the same range in reverse.
-                onSelected((int) (255.0F * value));
+                applyAlpha((int) (255.0F * value));
             }
         };
         slideOutAnimator.progressListener = new Animator.ProgressListener() {
             @Override
             public final void onProgress (float value) {
-                onSelected((int) ((1.0F - value) * 255.0F));
+                applyAlpha((int) ((1.0F - value) * 255.0F));
             }
         };
         setBox(x, y, size, size);
@@ -160,7 +160,7 @@ public final class SpinnerView extends AnimatedPanel {
      * {@inheritDoc}
      */
     @Override
-    protected final void onSelected (int alpha) {
+    protected final void applyAlpha (int alpha) {
         // Paint alpha takes 0..255. alphaValue also caps the tick alpha in draw, so the ticks fade
         // together with the panel.
         if (alpha > 255) {
@@ -174,7 +174,7 @@ public final class SpinnerView extends AnimatedPanel {
         innerPaint.setAlpha(alpha);
         outerPaint.setAlpha(alpha);
         labelPaint.setAlpha(alpha);
-        label.onSelected(alpha);
+        label.applyAlpha(alpha);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class SpinnerView extends AnimatedPanel {
             tickPaint.setAlpha((int) tickAlpha);
             startAngle = startAngle + tickStep;
             canvas.rotate(tickStep);
-            canvas.drawRect(arcRect, tickPaint);
+            canvas.drawRect(tickRect, tickPaint);
         }
         canvas.restore();
         drawChildren(canvas, percent);
@@ -225,16 +225,16 @@ public final class SpinnerView extends AnimatedPanel {
     @Override
     public final void layout () {
         super.layout();
-        bounds4.set(RenderThread.scale(0.0F), RenderThread.scale(0.0F), bounds3.height() - RenderThread
-            .scale(0.0F), bounds3.height() - RenderThread.scale(0.0F));
-        label.setBox(bounds4.left, bounds4.top, bounds4.width(), bounds4.height());
-        centerX = 0.5F * bounds4.width();
-        centerY = 0.5F * bounds4.height();
-        outerRadius = 0.5F * bounds3.width();
-        innerRadius = 0.4F * bounds3.width();
+        labelRect.set(RenderThread.scale(0.0F), RenderThread.scale(0.0F), backgroundRect.height() - RenderThread
+            .scale(0.0F), backgroundRect.height() - RenderThread.scale(0.0F));
+        label.setBox(labelRect.left, labelRect.top, labelRect.width(), labelRect.height());
+        centerX = 0.5F * labelRect.width();
+        centerY = 0.5F * labelRect.height();
+        outerRadius = 0.5F * backgroundRect.width();
+        innerRadius = 0.4F * backgroundRect.width();
         // Each tick is a scaled 24 units wide and centered on x 0. It spans radially between the
         // two circles with a scaled gap of 4 at each end.
-        arcRect.set(RenderThread.scale(-12.0F), innerRadius + RenderThread.scale(4.0F),
+        tickRect.set(RenderThread.scale(-12.0F), innerRadius + RenderThread.scale(4.0F),
             RenderThread.scale(12.0F), outerRadius - RenderThread.scale(4.0F));
     }
 

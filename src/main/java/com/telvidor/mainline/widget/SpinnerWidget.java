@@ -9,23 +9,23 @@ import com.telvidor.mainline.RenderThread;
 import com.telvidor.mainline.event.TouchPointer;
 
 /**
- * A button drawn as a rotated bitmap. While spinning it blinks between two bitmaps, and a release
+ * A button drawn as a rotated bitmap. While blinking it swaps between two bitmaps, and a release
  * stops it.
  */
 public final class SpinnerWidget extends TextButton {
-	protected boolean spinning = false;
+	protected boolean blinking = false;
 	protected boolean showingAlt = false;
 	protected float blinkTimer = 0;
 	
 	protected Bitmap primaryBitmap = null;
 	protected Bitmap alternateBitmap = null;
-	protected RectF bounds6 = new RectF();
+	protected RectF bitmapRect = new RectF();
 	
 	public SpinnerWidget(float x, float y, float width, float height, float rotation) {
 		super(x, y, width, height);
 		// The bounds are centred on the origin, so draw can translate to (x, y) and rotate about
 		// that point; x and y are the centre.
-		bounds6.left = -width / 2; bounds6.top = -height / 2; bounds6.right = width / 2; bounds6.bottom = height / 2;
+		bitmapRect.left = -width / 2; bitmapRect.top = -height / 2; bitmapRect.right = width / 2; bitmapRect.bottom = height / 2;
 		// draw uses rotation as the canvas rotation angle, in degrees.
 		this.rotation = rotation;
 		touchRadius = RenderThread.scale(15);
@@ -41,7 +41,7 @@ public final class SpinnerWidget extends TextButton {
 			canvas.translate(x, y);
 			canvas.rotate(rotation);
 			
-			canvas.drawBitmap((pressed || showingAlt) ? alternateBitmap : primaryBitmap, null, bounds6, null);
+			canvas.drawBitmap((pressed || showingAlt) ? alternateBitmap : primaryBitmap, null, bitmapRect, null);
 			
 			// Undo the rotation, then the translation, in reverse order, leaving the canvas as it
 			// was.
@@ -79,8 +79,8 @@ public final class SpinnerWidget extends TextButton {
 						clickListener.onEvent();
 					
 					// Releasing stops a spin and clears the blink state.
-					if (spinning) {
-						spinning = false;
+					if (blinking) {
+						blinking = false;
 						showingAlt = false;
 						blinkTimer = 0;
 					}
@@ -107,7 +107,7 @@ public final class SpinnerWidget extends TextButton {
 	
 	@Override
 	public final boolean updateAnimation(final float timeStep) {
-		if (spinning) {
+		if (blinking) {
 			blinkTimer += timeStep;
 			
 			if (blinkTimer > blinkTime) {
@@ -124,13 +124,13 @@ public final class SpinnerWidget extends TextButton {
 		return true;
 	}
 	
-	public final void start() {
-		spinning = true;
+	public final void startBlinking() {
+		blinking = true;
 		// A spin starts on the alternate bitmap.
 		showingAlt = true;
 	}
 
-	public final boolean isSpinning() {
-		return spinning;
+	public final boolean isBlinking() {
+		return blinking;
 	}		
 }

@@ -26,7 +26,7 @@ public class TextLabel extends BaseWidget {
 	protected StaticLayout layout = null;
 	protected float textX, textY;
 
-	protected boolean wrapWidth = false;
+	protected boolean wrapHeight = false;
 	protected boolean clipText = false;
 	protected boolean autoWidth = false;
 
@@ -52,7 +52,7 @@ public class TextLabel extends BaseWidget {
 	}
 
 	@Override
-	protected final void onSelected(int alpha) {
+	protected final void applyAlpha(int alpha) {
 		textPaintCopy.setAlpha( alpha );
 	}
 
@@ -104,7 +104,7 @@ public class TextLabel extends BaseWidget {
 					break;
 			}
 
-			if( wrapWidth ) height = layout.getHeight();
+			if( wrapHeight ) height = layout.getHeight();
 
 			// Centres the text block vertically. A height of 30 with a 20-high layout gives textY
 			// = y + 5; with wrap height on, the offset is 0.
@@ -154,7 +154,7 @@ public class TextLabel extends BaseWidget {
 	}
 
 	public final void enableWrapHeight() {
-		wrapWidth = true;
+		wrapHeight = true;
 	}
 
 	public final void enableClipText() {
