@@ -439,10 +439,8 @@ public class GameActivity extends Activity {
             // or SHARE_SCORE.
             case OPENED_TOKEN_UPDATED:
                 if (pendingAction == PendingAction.INVITABLE_FRIENDS) {
-                    Session activeSession = session;
-
                     // Check the granted permissions to facbook
-                    if (activeSession.isPermissionGranted(friendsPermission)) {
+                    if (session.isPermissionGranted(friendsPermission)) {
                         loadInvitableFriends(pendingRecipientId);
                         pendingAction = PendingAction.NONE;
                     } else {
@@ -450,10 +448,8 @@ public class GameActivity extends Activity {
                         gameThread.hideSpinner();
                     }
                 } else if (pendingAction == PendingAction.LEADERBOARD) {
-                    Session activeSession = session;
-
                     // Check the granted permissions to facbook
-                    if (activeSession.isPermissionGranted(friendsPermission)) {
+                    if (session.isPermissionGranted(friendsPermission)) {
                         loadLeaderboard();
                         pendingAction = PendingAction.NONE;
                     } else {
@@ -461,10 +457,8 @@ public class GameActivity extends Activity {
                         gameThread.hideSpinner();
                     }
                 } else if (pendingAction == PendingAction.PUBLISH_SCORE) {
-                    Session activeSession = session;
-
                     // Check the granted permissions to facbook
-                    if (activeSession.isPermissionGranted(publishPermission)) {
+                    if (session.isPermissionGranted(publishPermission)) {
                         publishScore();
                         pendingAction = PendingAction.NONE;
                     } else {
@@ -560,32 +554,26 @@ public class GameActivity extends Activity {
                 if (pendingAction == PendingAction.USER_INFO) {
                     pendingAction = PendingAction.NONE;
                 } else if (pendingAction == PendingAction.INVITABLE_FRIENDS) {
-                    Session activeSession = session;
-
                     // Check the granted permissions to facbook
-                    if (activeSession.isPermissionGranted(friendsPermission)) {
+                    if (session.isPermissionGranted(friendsPermission)) {
                         loadInvitableFriends(pendingRecipientId);
                         pendingAction = PendingAction.NONE;
                     } else {
-                        activeSession.requestNewReadPermissions(new Session.NewPermissionsRequest(instance, friendsPermission));
+                        session.requestNewReadPermissions(new Session.NewPermissionsRequest(instance, friendsPermission));
                     }
                 } else if (pendingAction == PendingAction.INVITE_NEXT) {
                     inviteNextFriend();
                 } else if (pendingAction == PendingAction.LEADERBOARD) {
-                    Session activeSession = session;
-
                     // Check the granted permissions to facbook
-                    if (activeSession.isPermissionGranted(friendsPermission)) {
+                    if (session.isPermissionGranted(friendsPermission)) {
                         loadLeaderboard();
                         pendingAction = PendingAction.NONE;
                     } else {
-                        activeSession.requestNewReadPermissions(new Session.NewPermissionsRequest(instance, friendsPermission));
+                        session.requestNewReadPermissions(new Session.NewPermissionsRequest(instance, friendsPermission));
                     }
                 } else if (pendingAction == PendingAction.PUBLISH_SCORE) {
-                    Session activeSession = session;
-
                     // Check the granted permissions to facbook
-                    if (activeSession.isPermissionGranted(publishPermission)) {
+                    if (session.isPermissionGranted(publishPermission)) {
                         // publishScore calls markPublished() on success. A second publish of the same
                         // result then only shows the already-published message.
                         if (scoreData.isPublished()) {
@@ -598,7 +586,7 @@ public class GameActivity extends Activity {
                         Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(instance, publishPermission);
                         // The publish permission is requested with the audience set to EVERYONE.
                         newPermissionsRequest.setDefaultAudience(SessionDefaultAudience.EVERYONE);
-                        activeSession.requestNewPublishPermissions(newPermissionsRequest);
+                        session.requestNewPublishPermissions(newPermissionsRequest);
                     }
                 } else if (pendingAction == PendingAction.SHARE_SCORE) {
                     gameThread.showSpinner();
@@ -774,7 +762,7 @@ public class GameActivity extends Activity {
 
         setContentView(com.telvidor.mainline.R.layout.main_layout);
 
-        gameView = (DrawSurface)findViewById(com.telvidor.mainline.R.id.GameMainView);
+        gameView = findViewById(com.telvidor.mainline.R.id.GameMainView);
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -978,7 +966,7 @@ public class GameActivity extends Activity {
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                float screenRatio = (float)gameView.getWidth() / (float)gameView.getHeight();
+                float screenRatio = (float)gameView.getWidth() / gameView.getHeight();
                 gameWidth = gameView.getWidth();
                 gameHeight = gameView.getHeight();
 
@@ -986,11 +974,11 @@ public class GameActivity extends Activity {
                 if (0.6f > screenRatio) {
                     // 1.6666666 is 1 / 0.6. A 1080x1920 view (ratio 0.5625) keeps width 1080 and
                     // gets height (int)(1080 * 1.6666666) = 1799.
-                    gameHeight = (int)((float)gameWidth * 1.6666666f);
+                    gameHeight = (int)(gameWidth * 1.6666666f);
                 } else if (0.6f < screenRatio) {
                     // A 1200x1920 view (ratio 0.625) keeps height 1920 and gets width 1152.
                     // gameLeft is then (1200 - 1152) * 0.5 = 24.
-                    gameWidth = (int)((float)gameHeight * 0.6f);
+                    gameWidth = (int)(gameHeight * 0.6f);
                 }
                 // The game area is centred horizontally but aligned to the top, so any extra
                 // height stays below it. The touch rect still covers the whole view.
@@ -1032,9 +1020,8 @@ public class GameActivity extends Activity {
         adView = new AdView(this);
         adView.setAdUnitId(adUnitPrefix + "0000000000000000" + adUnitSuffix);
         adView.setAdSize(AdSize.a);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
-        adLayout = (LinearLayout)findViewById(com.telvidor.mainline.R.id.adLayout);
+        adView.loadAd(new AdRequest.Builder().build());
+        adLayout = findViewById(com.telvidor.mainline.R.id.adLayout);
         adLayout.addView(adView);
         adLayout.setVisibility(View.INVISIBLE);
 
@@ -1060,8 +1047,7 @@ public class GameActivity extends Activity {
                 // calls do not request more ads.
                 if (adLayout.getVisibility() == LinearLayout.INVISIBLE) {
                     adLayout.setVisibility(LinearLayout.VISIBLE);
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    adView.loadAd(adRequest);
+                    adView.loadAd(new AdRequest.Builder().build());
                 }
             }
         };
@@ -1390,8 +1376,7 @@ public class GameActivity extends Activity {
             }
         };
 
-        Tracker t = getTracker();
-        t.send(new HitBuilders.a_2().a());
+        getTracker().send(new HitBuilders.a_2().a());
     }
 
     @Override

@@ -370,7 +370,7 @@ public final class GameScreen implements Runnable {
 			// Difficulty ratio from 0 at score 0 to 1 at score 75. At score 30 it is 0.4, giving
 			// spread scale(120), launch angle scale(108) and overlay duration 0.474. propagateSpeed()
 			// must run after ballSpeed is updated.
-			float timer = (float) score / 75.0f;
+			float timer = score / 75.0f;
 
 			// Use new spread angle value while preserving existing velocity
 			spread = RenderThread.scale(200.0f * (1.0f - timer));
@@ -436,10 +436,9 @@ public final class GameScreen implements Runnable {
 						soundPlayer.play(goSoundId);
 					}
 
-					long[] pattern = host.gameOverVibratePattern;
-					// Vibrates only when notifications are enabled and the host has a listener.
+					// Vibrates only when vibration is enabled and the host has a listener.
 					if (host.vibrateEnabled && host.listener != null) {
-						host.listener.vibrate(pattern);
+						host.listener.vibrate(host.gameOverVibratePattern);
 					}
 					break;
 				}

@@ -1,6 +1,5 @@
 package com.telvidor.mainline;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
@@ -585,7 +584,7 @@ public final class MainMenuScreen extends RenderThread {
 						if (gameSession != null) {
 							gameSession.playLoopSound();
 						}
-						pageManager.setOverlay(((Bitmap) null));						
+						pageManager.setOverlay(null);						
 					}
 				});
 			}				
@@ -883,8 +882,7 @@ public final class MainMenuScreen extends RenderThread {
 		pageManager.addPage(howtoplay);
 		pageManager.addPage(settings);
 		pageManager.addPage(about);
-		RectF rectF2 = new RectF(0, 0, scale(364), scale(170));
-		pageManager.setBounds(rectF2);
+		pageManager.setBounds(new RectF(0, 0, scale(364), scale(170)));
 		spinnerPanel = new SpinnerView(this, scale(140), scale(225), scale(200));
 		sideButtons = new StyledShape();
 		profileButton = new ProfileWidget(scale(0), scale(665), scale(80), scale(120));
@@ -1021,9 +1019,7 @@ public final class MainMenuScreen extends RenderThread {
 						pageManager.switchTo(PAGE_MAIN);
 					}
 					else {
-						OnEventListener exitListener = exitButton.getClickListener();
-						new TouchPointer();
-						exitListener.onEvent();
+						exitButton.getClickListener().onEvent();
 					}
 					break;
 				}
@@ -1079,7 +1075,7 @@ public final class MainMenuScreen extends RenderThread {
 	
 	@Override
 	public final void hideMenuBanner() {
-		pageManager.setOverlay(((Bitmap) null));
+		pageManager.setOverlay(null);
 	}
 	
 	@Override

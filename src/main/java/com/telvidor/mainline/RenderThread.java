@@ -1145,7 +1145,7 @@ public class RenderThread extends Thread {
 				// This is measured from lastTimeMillis, which was just set to the start of this
 				// frame. It therefore covers only update plus render time and excludes the
 				// previous frame's sleep.
-				frameDurationMillis = (long) (System.currentTimeMillis() - lastTimeMillis);
+				frameDurationMillis = System.currentTimeMillis() - lastTimeMillis;
 				frameMillis = frameDurationMillis;
 				float renderFps = 1000.0f / frameDurationMillis;
 				// throttle the loop down to the target frame rate

@@ -17,13 +17,11 @@ public class ScaledBitmapCache {
 	 * arrives through c. Every miss starts a new load, even for a name already being loaded.
 	 */
 	public final Bitmap getBitmap(String userID, final LoadCallback c) {
-		String cacheName = userID;
-		
-		if(cache.containsKey(cacheName)) {
-			return cache.get(cacheName);
+		if(cache.containsKey(userID)) {
+			return cache.get(userID);
 		}
 		else {
-			loadBitmap(cacheName, c);
+			loadBitmap(userID, c);
 		}
 		
 		return null;

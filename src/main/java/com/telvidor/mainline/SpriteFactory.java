@@ -133,17 +133,17 @@ public final class SpriteFactory {
 	public final SpinnerWidget createWheel(float posX, float posY, float bitmapRotation)
 	{
 		SpinnerWidget block = new SpinnerWidget(
-				RenderThread.scale((float)posX),
-				RenderThread.scale((float)posY),
+				RenderThread.scale(posX),
+				RenderThread.scale(posY),
 				RenderThread.scale(80),
 				RenderThread.scale(90),
 				bitmapRotation);
 		
 		// Touches are tested against a circle of radius 50 (scaled), not the 80x90 box.
 		block.enableCircleHit();
-		block.setTouchRadius(RenderThread.scale((float)50));
-		block.setPrimaryBitmap((Bitmap)decodeScaled(R.drawable.csb0001, block.getWidth(), block.getHeight()));
-		block.setAlternateBitmap((Bitmap)decodeScaled(R.drawable.csb0002, block.getWidth(), block.getHeight()));
+		block.setTouchRadius(RenderThread.scale(50));
+		block.setPrimaryBitmap(decodeScaled(R.drawable.csb0001, block.getWidth(), block.getHeight()));
+		block.setAlternateBitmap(decodeScaled(R.drawable.csb0002, block.getWidth(), block.getHeight()));
 		
 		return block;
 	}

@@ -56,7 +56,7 @@ public final class FrameSprite extends Bounds {
             frameCount = this.frames.length;
             // The range ends at frameCount - 1 so the truncated index stays inside the array: 4
             // frames animate from 0 to 3. A null array is ignored and the previous frames stay.
-            tween.setRange(0f, (float) (frameCount - 1));
+            tween.setRange(0f, frameCount - 1);
         }
     }
    
@@ -120,7 +120,7 @@ public final class FrameSprite extends Bounds {
         reversed = true;
         // Swapping the range plays the frames from last to first. setRange resets, so the last
         // frame shows at once.
-        tween.setRange((float) (frameCount - 1), 0f);
+        tween.setRange(frameCount - 1, 0f);
     }
     
     public void setLooping() {

@@ -74,7 +74,7 @@ public final class TutorialView {
 			public final void onEvent() {
 				
 				TutorialView.this.setPageIndex(TutorialView.this.getPageIndex() + 1);
-				((MainMenuScreen) TutorialView.this.game).getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
+				TutorialView.this.game.getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
 				TutorialView.this.game.vibrate(TutorialView.this.game.clickVibrateMillis);
 			}});
 		this.previousButton.setClickListener(new OnEventListener() {
@@ -83,7 +83,7 @@ public final class TutorialView {
 			public final void onEvent() {
 			
 				TutorialView.this.setPageIndex(TutorialView.this.getPageIndex() - 1);
-				((MainMenuScreen) TutorialView.this.game).getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
+				TutorialView.this.game.getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
 				TutorialView.this.game.vibrate(TutorialView.this.game.clickVibrateMillis);
 			}});
 		this.doneButton.setClickListener(new OnEventListener() {
@@ -215,7 +215,7 @@ public final class TutorialView {
 					// The listener receives true when "Don't show again" is left unchecked. The
 					// sound and the signal only happen when a listener is set.
 					TutorialView.this.listener.onToggled(!TutorialView.this.dontShowCheckbox.isChecked());
-					((MainMenuScreen) TutorialView.this.game).getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
+					TutorialView.this.game.getSoundPlayer().play(((MainMenuScreen) TutorialView.this.game).clickSoundId);
 					TutorialView.this.game.vibrate(TutorialView.this.game.clickVibrateMillis);
 				}
 			}};

@@ -1,6 +1,7 @@
 package com.telvidor.mainline.widget;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 
 import com.telvidor.mainline.IndexedChar;
 import com.telvidor.mainline.RenderThread;
@@ -71,8 +72,8 @@ public final class EditField extends TextInput {
      */
     @Override
     public final void onChar(IndexedChar key) {
-        // Index 66 is dropped and never reaches TextInput.
-        if (key.getKeyCode() != 66) {
+        // Enter is dropped and never reaches TextInput.
+        if (key.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             super.onChar(key);
         }
     }
@@ -84,16 +85,14 @@ public final class EditField extends TextInput {
     public final void setText(String text) {
         this.typedText = text;
         syncText();
-        String field = hint;
-        String temp = this.typedText;
-        if (field == temp) {
+        if (hint == typedText) {
             return;
         }
         // With no listener the text is still stored and shown.
         if (textListener == null) {
             return;
         }
-        textListener.onTextChanged(temp);
+        textListener.onTextChanged(typedText);
     }
 
     /**

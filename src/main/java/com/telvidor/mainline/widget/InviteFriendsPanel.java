@@ -129,7 +129,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 					if( ( ++p ) > 48 ) {
 						ids.add( s );
 						p = 0;
-						s = new String( "" );
+						s = "";
 						continue mainloop;
 					}
 				}
@@ -179,7 +179,6 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 	@SuppressLint("DefaultLocale")
 	protected final void filterFriends(String text) {
 
-		ScrollList list = friendList;
 		ArrayList< Payload > src = friends;
 
 		if( !text.isEmpty() ) {
@@ -191,7 +190,7 @@ public final class InviteFriendsPanel extends AnimatedPanel {
 			}
 		}
 
-		list.setData( src, 0 );
+		friendList.setData( src, 0 );
 
 	}
 

@@ -65,8 +65,7 @@ public final class LoginButton extends AnimatedButton {
             if (strokePaint != null) {
                 canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, strokePaint);
             }
-            Paint paint = hovered ? pressedPaint : normalPaint;
-            canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, paint);
+            canvas.drawRoundRect(backgroundRect, cornerRadiusX, cornerRadiusY, hovered ? pressedPaint : normalPaint);
             label.draw(canvas, lapse);
             canvas.translate(-x, -y);
         }

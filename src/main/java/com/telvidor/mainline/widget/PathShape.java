@@ -45,7 +45,7 @@ public final class PathShape extends BaseWidget {
 		float halfHeight = height * 0.5f;
 		
 		// The bounds run from 0 to width along the axis and are centred on it vertically.
-		rect.set(0f, (float) -halfHeight, width, (float) halfHeight);
+		rect.set(0f, -halfHeight, width, halfHeight);
 		
 		// The path is cleared so repeated layouts do not add segments. Width 100 and height 20
 		// give a shaft to (100, 0) and an arrowhead of strokes to (20, -10) and (20, 10).

@@ -301,11 +301,9 @@ public final class ScrollSlider extends BaseWidget {
          */
         @Override
         public final boolean isTouched (TouchPointer event) {
-            float ex = event.getX();
-            float ey = event.getY();
             // The hit test uses hitRect, which is larger than the drawn body, so a touch just
             // beside the thumb still grabs it.
-            if (containsPoint(ex, ey) == true) {
+            if (containsPoint(event.getX(), event.getY()) == true) {
                 return true;
             }
             return false;

@@ -168,7 +168,7 @@ public final class SpinnerView extends AnimatedPanel {
         } else if (alpha < 0) {
             alpha = 0;
         }
-        alphaValue = (float) alpha;
+        alphaValue = alpha;
         tickPaint.setAlpha(alpha);
         ringPaint.setAlpha(alpha);
         innerPaint.setAlpha(alpha);

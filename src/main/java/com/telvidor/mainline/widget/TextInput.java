@@ -3,6 +3,7 @@ package com.telvidor.mainline.widget;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.view.KeyEvent;
 
 import com.telvidor.mainline.Defaults;
 import com.telvidor.mainline.IndexedChar;
@@ -68,19 +69,18 @@ public class TextInput extends TextLabel {
         if (!editing) {
             return;
         }
-        // Index 4 or 111 ends editing and adds nothing.
-        if (key.getKeyCode() == 4 || key.getKeyCode() == 111) {
+        // Back or Escape ends editing and adds nothing.
+        if (key.getKeyCode() == KeyEvent.KEYCODE_BACK || key.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
             setEditing(false);
             return;
         }
         String t = getText();
-        if (key.getKeyCode() == 67) {
+        if (key.getKeyCode() == KeyEvent.KEYCODE_DEL) {
             // Removes the last character. A one-character or empty text becomes empty.
             int last = t.length();
             String ntext = "";
             if (last > 1) {
-                t = t.substring(0, last - 1);
-                ntext = t;
+                ntext = t.substring(0, last - 1);
             }
             setText(ntext);
             return;
