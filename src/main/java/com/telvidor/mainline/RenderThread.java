@@ -419,7 +419,7 @@ public class RenderThread extends Thread {
 	}
 
 	/**
-	 * Forwards the time only when notifications are enabled and a listener is set. Otherwise the
+	 * Vibrates only when vibration is enabled and a listener is set. Otherwise the
 	 * tick is dropped silently.
 	 */
 	public final void vibrate(long time) {

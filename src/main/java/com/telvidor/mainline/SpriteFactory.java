@@ -128,11 +128,11 @@ public final class SpriteFactory {
 	}
 	
 	/**
-	 * Nothing here is cached, so every block decodes its own pair of bitmaps.
+	 * Nothing here is cached, so every wheel decodes its own pair of bitmaps.
 	 */
 	public final SpinnerWidget createWheel(float posX, float posY, float bitmapRotation)
 	{
-		SpinnerWidget block = new SpinnerWidget(
+		SpinnerWidget wheel = new SpinnerWidget(
 				RenderThread.scale(posX),
 				RenderThread.scale(posY),
 				RenderThread.scale(80),
@@ -140,12 +140,12 @@ public final class SpriteFactory {
 				bitmapRotation);
 		
 		// Touches are tested against a circle of radius 50 (scaled), not the 80x90 box.
-		block.enableCircleHit();
-		block.setTouchRadius(RenderThread.scale(50));
-		block.setPrimaryBitmap(decodeScaled(R.drawable.csb0001, block.getWidth(), block.getHeight()));
-		block.setAlternateBitmap(decodeScaled(R.drawable.csb0002, block.getWidth(), block.getHeight()));
+		wheel.enableCircleHit();
+		wheel.setTouchRadius(RenderThread.scale(50));
+		wheel.setPrimaryBitmap(decodeScaled(R.drawable.csb0001, wheel.getWidth(), wheel.getHeight()));
+		wheel.setAlternateBitmap(decodeScaled(R.drawable.csb0002, wheel.getWidth(), wheel.getHeight()));
 		
-		return block;
+		return wheel;
 	}
 	
 	public final ToggleTiledSprite createSwitchSprite(float localTileX, float localTileY, float localTileRotation, boolean reverse, float duration){
@@ -234,7 +234,7 @@ public final class SpriteFactory {
 		float frameOffsetX = tile.getWidth() + RenderThread.scale(5);
 		float frameOffsetY = tile.getHeight() + RenderThread.scale(5);
 		
-		// This array is shared across rolling balls, so the first call's tile size fixes every
+		// This array is shared across corner walls, so the first call's tile size fixes every
 		// later ball's frames.
 		if (csaFrames == null){
 			csaFrames = new Bitmap[7];
@@ -277,7 +277,7 @@ public final class SpriteFactory {
 		float frameOffsetX = tile.getWidth() + RenderThread.scale(10);
 		float frameOffsetY = tile.getHeight();
 		
-		// This array is shared across spinning balls, so the first call's tile size fixes every
+		// This array is shared across walls, so the first call's tile size fixes every
 		// later ball's frames.
 		if (caFrames == null){
 			caFrames = new Bitmap[7];
@@ -301,24 +301,24 @@ public final class SpriteFactory {
 		return tile;
 	}
 	
-	public final FlashSprite createPin(float paddleX, float paddleY, Bitmap overlayBitmap){
+	public final FlashSprite createPin(float pinX, float pinY, Bitmap overlayBitmap){
 		FlashSprite flashSprite = new FlashSprite();
 		
-		float paddleW = RenderThread.scale(50);
-		float paddleH = RenderThread.scale(65);
+		float pinW = RenderThread.scale(50);
+		float pinH = RenderThread.scale(65);
 		
 		// Decoded once at 50x65 (scaled) and shared; overlayBitmap is supplied per call and is not
 		// cached.
 		if (tsBitmap == null){
-			tsBitmap = decodeScaled(R.drawable.ts, paddleW, paddleH); // 50x65
+			tsBitmap = decodeScaled(R.drawable.ts, pinW, pinH); // 50x65
 		}
 		
 		flashSprite.setBitmap(tsBitmap);
 		// The overlay rect spans -15..15 by -27..13, a 30 x 40 area (scaled).
 		flashSprite.setOverlay(overlayBitmap, new RectF(RenderThread.scale(-15), RenderThread.scale(-27), RenderThread.scale(15), RenderThread.scale(13)));
-		// The paddle starts at scale 0.
+		// The pin starts at rotation 0.
 		flashSprite.setRotation(0);
-		flashSprite.setPosition(RenderThread.scale(paddleX), RenderThread.scale(paddleY));
+		flashSprite.setPosition(RenderThread.scale(pinX), RenderThread.scale(pinY));
 		flashSprite.setSize(RenderThread.scale(50), RenderThread.scale(65));
 		
 		return flashSprite;
