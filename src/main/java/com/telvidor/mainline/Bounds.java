@@ -3,8 +3,8 @@ package com.telvidor.mainline;
 import android.graphics.RectF;
 
 /**
- * Holds position, size and rotation. Width, height and rotation are 0 until set. getBounds returns the
- * stored RectF, not a copy.
+ * Holds position, size and rotation in degrees. Width, height and rotation are 0 until set.
+ * getBounds returns the stored RectF, not a copy.
  */
 public class Bounds {
 	

@@ -368,17 +368,17 @@ public final class GameScreen implements Runnable {
 		// Adjust the level until the score passes 75
 		if(score <= 75) {
 			// Difficulty ratio from 0 at score 0 to 1 at score 75. At score 30 it is 0.4, giving
-			// spread scale(120), launch angle scale(108) and overlay duration 0.474. propagateSpeed()
+			// spread scale(120), ball speed scale(108) and overlay duration 0.474. propagateSpeed()
 			// must run after ballSpeed is updated.
 			float timer = score / 75.0f;
 
-			// Use new spread angle value while preserving existing velocity
+			// Use the new spread
 			spread = RenderThread.scale(200.0f * (1.0f - timer));
 
-			// Update initial direction angle
+			// Update the ball speed
 			ballSpeed = RenderThread.scale(90.0f + 45.0f * timer);
 
-			// Update initial path part mapping
+			// Update the overlay frame duration
 			overlayDuration = 0.556f - 0.205f * timer;
 
 			propagateSpeed(anchor, ballSpeed);

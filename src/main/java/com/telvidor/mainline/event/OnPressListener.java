@@ -9,8 +9,8 @@ import java.util.EventListener;
 public interface OnPressListener extends EventListener {
 
 	/**
-	 * Called when a widget is pressed. The pointer is mutable and is changed in place by setPointer and moveBy, so read its values
-	 * during the call.
+	 * Called when a widget is pressed. The pointer is mutable and is changed in place by
+	 * setPointer and moveBy, so read its values during the call.
 	 */
 	public void onPressed(TouchPointer pointer);
 }
