@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * The game as a player plays it from New game on the main menu (GUIDE jobs 4 and 5). Balls are
+ * The game as a player plays it from New game on the main menu. Balls are
  * watched (fields read) only to know when to touch a wheel, as a player watches the screen.
  */
 @RunWith(RobolectricTestRunner.class)
